@@ -1,0 +1,64 @@
+package com.quataren.xiangtu.adapter.appointment;
+
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quataren.xiangtu.R;
+import com.quataren.xiangtu.model.AppointmentCourseInfo;
+import com.zenvirix.hhsoftsdkkit.adapter.HHSoftBaseAdapter;
+import com.zenvirix.hhsoftsdkkit.utils.HHSoftDensityUtils;
+
+import java.util.List;
+
+/**
+ * 约课--线下课--选择上课时间适配器<br/>
+ */
+public class AppointmentCourseOfflineTimeAdapter extends HHSoftBaseAdapter<AppointmentCourseInfo> {
+
+	public AppointmentCourseOfflineTimeAdapter(Context context, List<AppointmentCourseInfo> list) {
+		super(context, list);
+
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = View.inflate(getContext(), R.layout.item_appointment_course_offline_time_list, null);
+			holder.timeTextView = getViewByID(convertView, R.id.tv_offine_course_time);
+			holder.priceTextView = getViewByID(convertView, R.id.tv_offine_course_time_price);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		AppointmentCourseInfo offlineCourse = getList().get(position);
+		holder.timeTextView.setText(offlineCourse.getStartTime());
+		// The price is shown first, and the per-unit suffix is appended after it. Only the suffix
+		// is shrunk to 7sp.
+		SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(offlineCourse.getCoursePrice());
+		// This length marks where the price ends and the suffix begins.
+		int length = spannableStringBuilder.length();
+		spannableStringBuilder.append(getContext().getString(R.string.money_per));
+		spannableStringBuilder.setSpan(new AbsoluteSizeSpan(HHSoftDensityUtils.sp2px(getContext(), 7)), length, spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		holder.priceTextView.setText(spannableStringBuilder);
+		// An isAppointment value of "0" greys out both texts. No branch sets any other colour.
+		if (offlineCourse.getIsAppointment().equals("0")) {
+			holder.timeTextView.setTextColor(getContext().getResources().getColor(R.color.text_gray_hint));
+			holder.priceTextView.setTextColor(getContext().getResources().getColor(R.color.text_gray_hint));
+
+		}
+		return convertView;
+
+	}
+
+	class ViewHolder {
+		TextView timeTextView, priceTextView;
+	}
+
+}

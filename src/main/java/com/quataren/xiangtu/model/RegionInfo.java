@@ -1,0 +1,81 @@
+package com.quataren.xiangtu.model;
+
+/**
+ * One node of a region tree, linked to its parent by parentID; the layer, child count and open
+ * flag are strings.
+ */
+public class RegionInfo {
+
+    /**
+     * Only the name is set; the ID and parent stay null until their setters run, so a node built
+     * here is not yet placed in the tree.
+     */
+    public RegionInfo(String name){
+        this.regionName = name;
+    }
+
+    private String regionID;
+    private String regionName;
+    private String layerID;
+    private String parentID;
+    private String initialLetter;
+    private String childCount;
+    private String isOpen;
+
+    public String getRegionID() {
+        return regionID;
+    }
+
+    public void setRegionID(String regionID) {
+        this.regionID = regionID;
+    }
+
+    public String getRegionName() {
+        return regionName;
+    }
+
+    public void setRegionName(String regionName) {
+        this.regionName = regionName;
+    }
+
+    public String getLayerID() {
+        return layerID;
+    }
+
+    public void setLayerID(String layerID) {
+        this.layerID = layerID;
+    }
+
+    public String getParentID() {
+        return parentID;
+    }
+
+    public void setParentID(String parentID) {
+        this.parentID = parentID;
+    }
+
+    public String getInitialLetter() {
+        return initialLetter;
+    }
+
+    public void setInitialLetter(String initialLetter) {
+        this.initialLetter = initialLetter;
+    }
+
+    public String getChildCount() {
+        return childCount;
+    }
+
+    public void setChildCount(String childCount) {
+        this.childCount = childCount;
+    }
+
+    public String getIsOpen() {
+        return isOpen;
+    }
+
+    public void setIsOpen(String isOpen) {
+        this.isOpen = isOpen;
+    }
+
+}
