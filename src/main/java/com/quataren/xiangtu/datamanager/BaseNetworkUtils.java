@@ -44,6 +44,14 @@ public class BaseNetworkUtils {
     private final static String AccessTokenKey = "Authorization";
 
     /**
+     * The server address: the system property "xiangtu.api.base", read on every request, and
+     * "https://api.example/" when it is not set.
+     */
+    static String baseUrl() {
+        return System.getProperty("xiangtu.api.base", "https://api.example/");
+    }
+
+    /**
      * 描述：普通post请求回调json对象
      *
      * @param url
@@ -77,7 +85,7 @@ public class BaseNetworkUtils {
             }
         };
         return HHSoftNetworkUtils.getInstance()
-                .sendPostRequestAsync(HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA, "https://api.example/", url,
+                .sendPostRequestAsync(HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA, baseUrl(), url,
                         paramMap, null, headerMap, (call, json) -> {
                             // Untyped parse with optInt and optString. Missing fields become 0 or
                             // an empty string instead of throwing, and result keeps the raw text
@@ -117,7 +125,7 @@ public class BaseNetworkUtils {
             }
         };
         return HHSoftNetworkUtils.getInstance()
-                .sendPostRequestAsync(HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA, "https://api.example/", url,
+                .sendPostRequestAsync(HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA, baseUrl(), url,
                         paramMap, null, headerMap, (call, json) -> {
                             // Any Gson or mapping error, including a null wrapper from an empty
                             // body, is reported to the caller as a failure with the message "Gson
@@ -171,7 +179,7 @@ public class BaseNetworkUtils {
             }
         };
         return HHSoftNetworkUtils.getInstance()
-                .sendPostRequestAsync(HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA, "https://api.example/", url,
+                .sendPostRequestAsync(HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA, baseUrl(), url,
                         paramMap, null, headerMap, (call, json) -> {
                             try {
                                 Gson gson = new Gson();
@@ -235,7 +243,7 @@ public class BaseNetworkUtils {
             }
         };
         return HHSoftNetworkUtils.getInstance()
-                .sendPostRequestAsync(HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA, "https://api.example/", url,
+                .sendPostRequestAsync(HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA, baseUrl(), url,
                         paramMap, partList, headerMap, (call, json) -> {
                             try {
                                 Gson gson = new Gson();
@@ -304,7 +312,7 @@ public class BaseNetworkUtils {
         };
         // Query parameters come from paramMap, including the "v" version added above.
         return HHSoftNetworkUtils.getInstance()
-                .sendGetRequestAsync("https://api.example/", url, paramMap, headerMap, (call, json) -> {
+                .sendGetRequestAsync(baseUrl(), url, paramMap, headerMap, (call, json) -> {
                     try {
                         Gson gson = new Gson();
                         HHSoftResponseJson jsonPOJO = gson.fromJson(json, type(HHSoftResponseJson.class, cls));
@@ -350,7 +358,7 @@ public class BaseNetworkUtils {
             }
         };
         return HHSoftNetworkUtils.getInstance()
-                .sendGetRequestAsync("https://api.example/", url, paramMap, headerMap, (call, json) -> {
+                .sendGetRequestAsync(baseUrl(), url, paramMap, headerMap, (call, json) -> {
                     try {
                         Gson gson = new Gson();
                         HHSoftResponseListJson jsonPOJO = gson.fromJson(json, type(HHSoftResponseListJson.class, cls));
@@ -417,7 +425,7 @@ public class BaseNetworkUtils {
                     Map<String, String> headerMap = new HashMap<>();
                     headerMap.put(AccessTokenKey, "Bearer " + UserInfoUtils.getAcceToken(HuahanApplication.getMyApplicationContext()));
                     HHSoftNetworkUtils.getInstance()
-                            .sendPostRequestAsync(HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA, "https://api.example/", url,
+                            .sendPostRequestAsync(HHSoftNetworkUtils.ContentType.MULTIPART_FORM_DATA, baseUrl(), url,
                                     paramMap, partList, headerMap, (call1, json) -> {
                                         try {
                                             HHSoftBaseResponse baseResponse = new HHSoftBaseResponse();
@@ -489,7 +497,7 @@ public class BaseNetworkUtils {
                     // attempt.
                     HashMap<String, String> headerMap = new HashMap<>();
                     HHSoftNetworkUtils.getInstance()
-                            .sendGetRequestAsync("https://api.example/", url, paramMap, headerMap, (call1, json) -> {
+                            .sendGetRequestAsync(baseUrl(), url, paramMap, headerMap, (call1, json) -> {
                                 try {
                                     HHSoftBaseResponse baseResponse = new HHSoftBaseResponse();
                                     if (JsonParseMode.JSON_OBJECT == jsonParseMode) {

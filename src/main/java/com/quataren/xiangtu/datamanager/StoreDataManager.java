@@ -13,7 +13,7 @@ import com.quataren.xiangtu.model.viewmodel.StoreUserPreferentialInfo;
 import com.quataren.xiangtu.model.viewmodel.StoreUserRegisterInfo;
 import com.quataren.xiangtu.model.viewmodel.StoreVideoInfo;
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
-import com.vector.update_app.HHEncryptUtils;
+import com.zenvirix.hhsoftsdkkit.utils.HHSoftEncodeUtils;
 
 import io.reactivex.functions.BiConsumer;
 
@@ -205,7 +205,7 @@ public class StoreDataManager {
         params.put("userID", userId);
         params.put("storeID", storeId);
         params.put("userCouponID", userCouponId);
-        params.put("payPwd", HHEncryptUtils.encodeMD5_32(HHEncryptUtils.encodeMD5_32(password)));
+        params.put("payPwd", HHSoftEncodeUtils.encodeMD5_32(HHSoftEncodeUtils.encodeMD5_32(password)));
         params.put("orderAmout", orderAmount);
         return BaseNetworkUtils.postRequest(StorePaySuccessInfo.class, "addcouponpayment", params, successConsumer, errorConsumer);
     }

@@ -26,7 +26,7 @@ import com.quataren.xiangtu.activity.function.ActivityMainPageActivity;
 import com.quataren.xiangtu.activity.live.LiveListHomeActivity;
 import com.quataren.xiangtu.activity.login.LoginActivity;
 import com.quataren.xiangtu.activity.store.StoreInfoActivity;
-import com.quataren.xiangtu.activity.store.StoreNearbyListActivity;
+import com.quataren.xiangtu.activity.store.StoreNearbyListActivityBackup;
 import com.quataren.xiangtu.activity.store.StoreNearbyMapActivity;
 import com.quataren.xiangtu.activity.user.UserSettingMessageActivity;
 import com.quataren.xiangtu.activity.user.UserSettlementActivity;
@@ -345,7 +345,7 @@ public class IndexFragment extends HHSoftUIBaseLoadFragment implements View.OnCl
                 CommonUtils.advertJump(getPageContext(), indexInfo.objectAdvertInfo());
                 break;
             case R.id.tv_index_store_list:  // 商家列表
-                Intent listIntent = new Intent(getPageContext(), StoreNearbyListActivity.class);
+                Intent listIntent = new Intent(getPageContext(), StoreNearbyListActivityBackup.class);
                 listIntent.putExtra("mark", "1");
                 listIntent.putExtra("moduleID", "0");
                 startActivity(listIntent);
@@ -565,7 +565,7 @@ public class IndexFragment extends HHSoftUIBaseLoadFragment implements View.OnCl
                 tlp.weight = 1.0f;
                 storeClassLayout.addView(initItemStoreClassView(info), tlp);
                 storeClassLayout.getChildAt(i).setOnClickListener(view -> {
-                    Intent intent = new Intent(getPageContext(), StoreNearbyListActivity.class);
+                    Intent intent = new Intent(getPageContext(), StoreNearbyListActivityBackup.class);
                     intent.putExtra("mark", "2");
                     // Store class items open the nearby list with mark "2" and their own module ID
                     // and name. The fixed store list link uses mark "1" and module ID "0".

@@ -107,7 +107,7 @@ public class StoreNearbyMapActivity extends HHSoftUIBaseLoadActivity {
                 if (!"indexmap".equals(getIntent().getStringExtra("type"))) {
                     finish();
                 } else {
-                    Intent intent = new Intent(getPageContext(), StoreNearbyListActivity.class);
+                    Intent intent = new Intent(getPageContext(), StoreNearbyListActivityBackup.class);
                     intent.putExtra("mark", "1");
                     intent.putExtra("moduleID", "0");
                     intent.putExtra("type", "indexmap");

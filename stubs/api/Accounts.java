@@ -1,0 +1,770 @@
+/*
+ * Stand-in API server (see ApiServer): accounts, SMS codes, tokens, the profile, follows and
+ * blacklist, system messages, steps, the wallet (balance, recharge, withdrawal, transfer, the pay
+ * cashier) and membership. Payment by WeChat or Alipay stays unpaid until
+ * ApiServer.confirmPayment is called (a test's own call).
+ */
+package api;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import static api.Db.s;
+import static api.Req.ok;
+
+class Accounts {
+    /** Code types: 0 bind a phone, 1 register, 3 reset the password, 5 withdrawal password. */
+    static void register(ApiServer api) {
+        api.on("verifycodebytel", null, r -> {
+            String phone = r.need("user_tel", "请输入手机号");
+            String type = r.p("verify_code_type");
+            if (!phone.matches("1\\d{10}")) {
+                throw Req.refuse("请输入正确的手机号");
+            }
+            JsonObject user = userByPhone(r.db, phone);
+            if ("1".equals(type) && user != null) {
+                throw Req.refuse("该手机号已注册");
+            }
+            if ("3".equals(type) && user == null) {
+                throw Req.refuse("该手机号未注册");
+            }
+            r.db.newCode(phone, type);
+            return ok("验证码已发送");
+        });
+        api.on("userregist", null, r -> {
+            String phone = r.need("loginName", "请输入手机号");
+            String pwd = r.need("loginPwd", "请输入密码");
+            if (userByPhone(r.db, phone) != null) {
+                throw Req.refuse("该手机号已注册");
+            }
+            r.db.useCode(phone, "1", r.p("verifyCode"));
+            JsonObject user = newUser(r.db, phone, "", "");
+            user.addProperty("loginPwd", pwd);
+            user.addProperty("puserID", r.p("puserID"));
+            user.addProperty("deviceToken", r.p("deviceToken"));
+            return ok("注册成功");
+        });
+        api.on("userlogin", "UserInfo", r -> {
+            JsonObject user = userByPhone(r.db, r.need("loginName", "请输入手机号"));
+            if (user == null) {
+                throw Req.refuse("该手机号未注册");
+            }
+            if (!r.p("loginPwd").equals(s(user, "loginPwd"))) {
+                throw Req.refuse("密码错误");
+            }
+            user.addProperty("deviceToken", r.p("deviceToken"));
+            return ok("登录成功", signedIn(r.db, user));
+        });
+        api.on("thirdpartylogin", "UserInfo", r -> {
+            JsonObject user = userByThird(r.db, r.p("openType"), r.need("openID", "授权失败"));
+            if (user == null) {
+                return ApiServer.reply(103, "请绑定手机号", new JsonObject());
+            }
+            return ok("登录成功", signedIn(r.db, user));
+        });
+        api.on("userbind", "UserInfo", r -> {
+            String phone = r.need("loginName", "请输入手机号");
+            String openID = r.need("openID", "授权失败");
+            r.db.useCode(phone, "0", r.p("verifyCode"));
+            JsonObject user = userByPhone(r.db, phone);
+            if (user == null) {
+                user = newUser(r.db, phone, r.p("nickName"), r.p("headImg"));
+            }
+            user.addProperty("openType", r.p("openType"));
+            user.addProperty("openid", openID);
+            user.addProperty("unionid", r.p("unionID"));
+            user.addProperty("isBoundWx", "1".equals(r.p("openType")) ? "1" : s(user, "isBoundWx"));
+            return ok("绑定成功", signedIn(r.db, user));
+        });
+        api.on("userforgetpwd", null, r -> {
+            String phone = r.need("loginName", "请输入手机号");
+            JsonObject user = userByPhone(r.db, phone);
+            if (user == null) {
+                throw Req.refuse("该手机号未注册");
+            }
+            r.db.useCode(phone, "3", r.p("verifyCode"));
+            user.addProperty("loginPwd", r.need("loginPwd", "请输入密码"));
+            return ok("密码修改成功");
+        });
+        api.on("refreshaccesstoken", "UserInfo", r -> {
+            String userID = r.db.takeRefreshToken(r.p("refresh_token"));
+            JsonObject user = r.db.get("user", userID);
+            if (user == null) {
+                throw new ApiServer.Refused(104, "登录已失效，请重新登录");
+            }
+            r.db.issueTokens(user);
+            JsonObject tokens = new JsonObject();
+            tokens.addProperty("userID", userID);
+            tokens.add("accessToken", user.get("accessToken"));
+            tokens.add("refreshToken", user.get("refreshToken"));
+            return ok(tokens);
+        });
+        api.on("startpage", "UserInfo", r -> {
+            String image = s(r.db.settings, "2".equals(r.p("type")) ? "startPageLong" : "startPage");
+            if (image.isEmpty()) {
+                return ApiServer.reply(ApiServer.NONE, "暂无开机图", new JsonObject());
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("startPage", image);
+            return ok(page);
+        });
+        api.on("updatedevicestate", null, r -> {
+            JsonObject user = r.me();
+            user.addProperty("deviceToken", r.p("device_token"));
+            user.addProperty("deviceType", r.p("device_type"));
+            return ok("更新成功");
+        });
+        api.on("versioninfo", null, r -> ok(r.db.settings.getAsJsonObject("version")));
+        api.on("explainsettingurl", "ExplainSettingInfo", r ->
+                Req.one(r.db.get("explain", r.p("explain_id")), "暂无说明"));
+        api.on("getuserhelperinfolist", "UseHelperInfo", r -> {
+            JsonObject help = new JsonObject();
+            help.add("helperList", Req.all(r.db.rows("helpClass")).get("result"));
+            help.addProperty("helperPhone", s(r.db.settings, "servicePhone"));
+            return ok(help);
+        });
+        api.on("addfeedbackinfo", null, r -> {
+            JsonObject feedback = new JsonObject();
+            feedback.addProperty("userID", r.meID());
+            feedback.addProperty("content", r.need("feed_back_content", "请输入反馈内容"));
+            feedback.addProperty("feedBackType", r.p("feed_back_type"));
+            feedback.addProperty("telPhone", r.p("tel_phone"));
+            feedback.addProperty("imgStr", r.p("feed_backimg_str"));
+            r.db.insert("feedback", feedback);
+            return ok("提交成功");
+        });
+        api.on("useruploadimgmultiplesheets", "GalleryInfo", r -> uploads(r, true));
+        api.on("useruploadfilemultiplesheets", "FileInfo", r -> uploads(r, false));
+        api.on("showqrcode", null, r -> {
+            JsonObject code = new JsonObject();
+            code.addProperty("content", r.p("content"));
+            code.addProperty("mark", r.p("mark"));
+            return ok(code);
+        });
+
+        // ---- profile ----
+        api.on("userinfoasync", "UserInfo", r -> ok(view(r.db, r.me(), r.me())));
+        api.on("userpersonalasync", "UserInfo", r -> ok(center(r.db, r.me())));
+        api.on("edituserinfoasync", null, r -> {
+            JsonObject user = r.me();
+            String content = r.p("content");
+            switch (r.p("mark")) {
+                case "1":
+                    user.addProperty("nickName", r.need("content", "请输入昵称"));
+                    break;
+                case "2":
+                    user.addProperty("headImg", content);
+                    break;
+                case "3":
+                    user.addProperty("height", content);
+                    break;
+                case "4":
+                    user.addProperty("weight", content);
+                    break;
+                case "5":
+                    user.addProperty("birthday", content);
+                    user.addProperty("age", age(content));
+                    break;
+                case "6":
+                    user.addProperty("cityName", content);
+                    break;
+                case "7":
+                    user.addProperty("hobby", content);
+                    break;
+                case "8":
+                    user.addProperty("sex", content);
+                    break;
+                case "9":
+                    cancel(r.db, user);
+                    return ok("注销成功");
+                default:
+                    throw Req.refuse("参数错误");
+            }
+            return ok("修改成功");
+        });
+        api.on("useredit", null, r -> {
+            cancel(r.db, r.me());
+            return ok("注销成功");
+        });
+        api.on("editusertelasync", null, r -> {
+            JsonObject user = r.me();
+            String phone = r.need("userTel", "请输入手机号");
+            if (userByPhone(r.db, phone) != null) {
+                throw Req.refuse("该手机号已注册");
+            }
+            r.db.useCode(phone, "0", r.p("verifyCode"));
+            user.addProperty("loginName", phone);
+            return ok("修改成功");
+        });
+        api.on("edituserwithdrawalasync", null, r -> {
+            JsonObject user = r.me();
+            r.db.useCode(s(user, "loginName"), "5", r.p("verifyCode"));
+            user.addProperty("withdrawalPwd", r.need("withdrawalPwd", "请输入密码"));
+            user.addProperty("isSetPwd", "1");
+            return ok("设置成功");
+        });
+        api.on("userextendmodel", "UserInfo", r -> ok(view(r.db, r.me(), r.me())));
+        api.on("edituserextendinfo", null, r -> {
+            JsonObject user = r.me();
+            String field = "1".equals(r.p("permissionType")) ? "followPermission" : "circlePermission";
+            user.addProperty(field, "1".equals(r.p("changeType")) ? "1" : "0");
+            return ok("设置成功");
+        });
+        api.on("scandcodeinfo", "UserInfo", r -> {
+            JsonObject found = null;
+            for (JsonObject user : r.db.rows("user")) {
+                if (s(user, "accountID").equals(r.p("accountID"))) {
+                    found = user;
+                }
+            }
+            return Req.one(found == null ? null : view(r.db, found, r.viewer()), "用户不存在");
+        });
+        api.on("userinvitationasync", "UserInfo", r -> {
+            JsonObject me = r.me();
+            List<JsonObject> invited = new ArrayList<>();
+            for (JsonObject user : r.db.whereEq("user", "puserID", s(me, "userID"))) {
+                if (!s(me, "userID").equals(s(user, "userID"))) {
+                    invited.add(view(r.db, user, me));
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("userlist", r.pageArray(invited));
+            result.addProperty("inviteNum", String.valueOf(invited.size()));
+            result.addProperty("accountID", s(me, "accountID"));
+            return ok(result);
+        });
+
+        // ---- follows and blacklist ----
+        api.on("userfflistasync", "UserInfo", r -> {
+            JsonObject viewer = r.viewer();
+            String userID = r.p("userID").isEmpty() ? r.viewerID() : r.p("userID");
+            List<String> ids = "2".equals(r.p("mark")) ? r.db.sources("follow", userID) : r.db.targets("follow", userID);
+            List<JsonObject> users = new ArrayList<>();
+            for (String id : ids) {
+                JsonObject user = r.db.get("user", id);
+                if (user != null) {
+                    users.add(view(r.db, user, viewer));
+                }
+            }
+            return r.page(users);
+        });
+        api.on("edituserisuse", null, r -> follow(r, "1".equals(r.p("mark"))));
+        api.on("addmsguserrelationinfo", null, r -> {
+            String mark = r.p("mark");
+            if ("6".equals(mark) || "7".equals(mark)) {
+                r.db.set("black", r.meID(), r.need("pUserID", "参数错误"), "6".equals(mark));
+                return ok("操作成功");
+            }
+            return follow(r, "1".equals(mark) || "-1".equals(mark));
+        });
+        api.on("blackuser", null, r -> {
+            r.db.set("black", r.meID(), r.need("pUserID", "参数错误"), "1".equals(r.p("mark")));
+            return ok("操作成功");
+        });
+
+        // ---- system messages ----
+        api.on("systemlist", "UserInfo", r -> {
+            String userID = r.meID();
+            List<JsonObject> mine = r.db.whereEq("message", "userID", userID);
+            int unread = 0;
+            for (JsonObject message : mine) {
+                if ("0".equals(s(message, "isRead"))) {
+                    unread++;
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("systemCount", String.valueOf(unread));
+            result.add("systemList", r.pageArray(mine));
+            if (mine.isEmpty()) {
+                return ApiServer.reply(ApiServer.NONE, "暂无消息", result);
+            }
+            return ok(result);
+        });
+        api.on("editsystemread", null, r -> {
+            message(r).addProperty("isRead", "1");
+            return ok("操作成功");
+        });
+        api.on("delsinglesystemusermsg", null, r -> {
+            r.db.remove("message", s(message(r), "systemUserMsgID"));
+            return ok("删除成功");
+        });
+        api.on("emptysystemusermsg", null, r -> {
+            for (JsonObject message : r.db.whereEq("message", "userID", r.meID())) {
+                r.db.remove("message", s(message, "systemUserMsgID"));
+            }
+            return ok("清空成功");
+        });
+
+        // ---- steps ----
+        api.on("userstepsrecordinfoaddasync", null, r -> {
+            String userID = r.meID();
+            String day = r.p("AddTime").length() >= 10 ? r.p("AddTime").substring(0, 10) : Db.today();
+            JsonObject record = null;
+            for (JsonObject step : r.db.whereEq("step", "userID", userID)) {
+                if (day.equals(s(step, "startTime"))) {
+                    record = step;
+                }
+            }
+            if (record == null) {
+                record = new JsonObject();
+                record.addProperty("userID", userID);
+                record.addProperty("startTime", day);
+                r.db.insert("step", record);
+            }
+            record.addProperty("steps", String.valueOf(r.i("steps", 0)));
+            record.addProperty("consumeCalorie", r.p("consumeCalorie").isEmpty() ? "0" : r.p("consumeCalorie"));
+            return ok("上传成功");
+        });
+        api.on("userstepslist", "UserInfo", r -> steps(r));
+
+        // ---- wallet ----
+        api.on("userfeesdetail", "UserInfo", r -> ok(view(r.db, r.me(), r.me())));
+        api.on("withdrawalsinfopageasync", "UserWithdrawalInfo", r -> {
+            JsonObject me = r.me();
+            JsonObject info = new JsonObject();
+            info.addProperty("userFees", s(me, "userFees"));
+            info.addProperty("isBoundAlipay", s(me, "isBoundAlipay"));
+            info.addProperty("isBoundWx", s(me, "isBoundWx"));
+            info.addProperty("serverRate", s(r.db.settings, "serverRate"));
+            info.addProperty("tips", "提现将在1-3个工作日内到账");
+            info.addProperty("explainContent", "提现将收取" + s(r.db.settings, "serverRate") + "%的手续费");
+            return ok(info);
+        });
+        api.on("bounduserwxalipayasync", null, r -> {
+            JsonObject me = r.me();
+            if ("2".equals(r.p("mark")) || "4".equals(r.p("mark"))) {
+                me.addProperty("isBoundAlipay", "1");
+                me.addProperty("alipayAccount", r.need("alipayAccount", "请输入支付宝账号"));
+                me.addProperty("realName", r.p("realName"));
+            } else {
+                me.addProperty("isBoundWx", "1");
+                me.addProperty("openid", r.p("openID"));
+            }
+            return ok("绑定成功");
+        });
+        api.on("arwlistasync", "UserLogInfo", r -> {
+            List<JsonObject> logs = r.db.whereEq("log", "userID", r.meID());
+            List<JsonObject> chosen = new ArrayList<>();
+            for (int n = logs.size() - 1; n >= 0; n--) {
+                if (r.p("mark").isEmpty() || "0".equals(r.p("mark")) || r.p("mark").equals(s(logs.get(n), "type"))) {
+                    chosen.add(logs.get(n));
+                }
+            }
+            return r.page(chosen);
+        });
+        api.on("rechargerecordinfoaddasync", null, r -> {
+            double amount = r.d("rechargeAmount");
+            if (amount <= 0) {
+                throw Req.refuse("请输入充值金额");
+            }
+            JsonObject payment = newPayment(r.db, r.meID(), amount, "recharge", "", "");
+            return ok(sn(payment));
+        });
+        api.on("rechargepay", null, r -> {
+            JsonObject payment = r.db.need("payment", r.p("orderSN"), "订单不存在");
+            if ("1".equals(s(payment, "isPaid"))) {
+                throw Req.refuse("订单已支付");
+            }
+            return ok(payParams(r.db, payment, r.p("payType")));
+        });
+        api.on("hybridpaycashier", null, r -> {
+            JsonObject me = r.me();
+            JsonObject payment = r.db.need("payment", r.p("orderSN"), "订单不存在");
+            if ("1".equals(s(payment, "isPaid"))) {
+                throw Req.refuse("订单已支付");
+            }
+            if (!"1".equals(r.p("payType"))) {
+                return ok(payParams(r.db, payment, r.p("payType")));
+            }
+            checkPayPwd(me, r.p("payPwd"));
+            payFromBalance(r.db, me, payment);
+            return ok("支付成功");
+        });
+        api.on("withdrawalsinfoaddasync", null, r -> {
+            JsonObject me = r.me();
+            double amount = r.d("withdrawalsAmount");
+            if (amount <= 0) {
+                throw Req.refuse("请输入提现金额");
+            }
+            checkPayPwd(me, r.p("payPwd"));
+            if (Db.num(me, "userFees") < amount) {
+                throw Req.refuse("余额不足");
+            }
+            Db.add(me, "userFees", -amount);
+            log(r.db, s(me, "userID"), "2", "提现", -amount);
+            return ok("提现申请已提交");
+        });
+        api.on("edituserfees", null, r -> {
+            JsonObject me = r.me();
+            double amount = r.d("amount");
+            JsonObject to = null;
+            for (JsonObject user : r.db.rows("user")) {
+                if (s(user, "accountID").equals(r.p("accountID")) || s(user, "userID").equals(r.p("accountID"))) {
+                    to = user;
+                }
+            }
+            if (to == null || to == me) {
+                throw Req.refuse("收款人不存在");
+            }
+            if (amount <= 0) {
+                throw Req.refuse("请输入转账金额");
+            }
+            checkPayPwd(me, r.p("withdrawalPwd"));
+            if (Db.num(me, "userFees") < amount) {
+                throw Req.refuse("余额不足");
+            }
+            Db.add(me, "userFees", -amount);
+            Db.add(to, "userFees", amount);
+            log(r.db, s(me, "userID"), "3", "转账给" + s(to, "nickName"), -amount);
+            log(r.db, s(to, "userID"), "3", s(me, "nickName") + "转账", amount);
+            return ok("转账成功");
+        });
+
+        // ---- membership ----
+        api.on("memberpriceinfoasync", "UserInfo", r -> {
+            JsonObject result = view(r.db, r.me(), r.me());
+            result.add("memeberPricelist", Req.all(r.db.rows("memberPrice")).get("result"));
+            return ok(result);
+        });
+        api.on("memberorderinfoaddasync", null, r -> {
+            JsonObject price = r.db.need("memberPrice", r.p("memberPriceID"), "会员类型不存在");
+            JsonObject payment = newPayment(r.db, r.meID(), Db.num(price, "presentPrice"), "member",
+                    "memberPrice", s(price, "memberPriceID"));
+            return ok(sn(payment));
+        });
+    }
+
+    /** Keeps the sent files and answers with their addresses on this server, in the order sent. */
+    private static JsonObject uploads(Req r, boolean images) {
+        JsonArray list = new JsonArray();
+        List<String> names = new ArrayList<>(r.files.keySet());
+        java.util.Collections.sort(names);
+        for (String name : names) {
+            Db.Upload upload = r.files.get(name);
+            JsonObject row = new JsonObject();
+            row.addProperty("userID", r.viewerID());
+            row.addProperty("fileName", upload.fileName);
+            r.db.insert("upload", row);
+            String id = s(row, "galleryID");
+            r.db.uploads.put(id, upload);
+            String url = r.server.baseUrl() + "files/" + id;
+            JsonObject item = new JsonObject();
+            item.addProperty("galleryID", id);
+            if (images) {
+                for (String field : new String[]{"thumbImg", "bigImg", "sourceImg"}) {
+                    item.addProperty(field, url);
+                    item.addProperty(field + "Url", url);
+                }
+            } else {
+                item.addProperty("fileID", id);
+                item.addProperty("fileUrl", url);
+                item.addProperty("filePath", url);
+                item.addProperty("fileName", upload.fileName);
+            }
+            list.add(item);
+        }
+        if (list.size() == 0) {
+            throw Req.refuse("请选择文件");
+        }
+        return ok("上传成功", list);
+    }
+
+    // ---- users ----
+
+    static JsonObject userByPhone(Db db, String phone) {
+        for (JsonObject user : db.rows("user")) {
+            if (phone.equals(s(user, "loginName"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject userByThird(Db db, String openType, String openID) {
+        for (JsonObject user : db.rows("user")) {
+            if (openID.equals(s(user, "openid")) && openType.equals(s(user, "openType"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject newUser(Db db, String phone, String nickName, String headImg) {
+        JsonObject user = new JsonObject();
+        user.addProperty("loginName", phone);
+        user.addProperty("nickName", nickName.isEmpty() ? "用户" + phone.substring(phone.length() - 4) : nickName);
+        user.addProperty("headImg", headImg);
+        user.addProperty("sex", "0");
+        user.addProperty("userType", "1");
+        user.addProperty("userFees", "0");
+        user.addProperty("integral", "0");
+        user.addProperty("isMember", "0");
+        user.addProperty("isSetPwd", "0");
+        user.addProperty("isBoundWx", "0");
+        user.addProperty("isBoundAlipay", "0");
+        db.insert("user", user);
+        user.addProperty("accountID", String.valueOf(100000 + Integer.parseInt(s(user, "userID"))));
+        return user;
+    }
+
+    /** The answer of a login: the user with a fresh token pair and the IM signature. */
+    private static JsonObject signedIn(Db db, JsonObject user) {
+        db.issueTokens(user);
+        JsonObject result = view(db, user, user);
+        result.add("accessToken", user.get("accessToken"));
+        result.add("refreshToken", user.get("refreshToken"));
+        result.addProperty("userSig", "sig-" + s(user, "userID"));
+        return result;
+    }
+
+    /** The user as others (and the user) see it: no passwords or tokens, with follow counts. */
+    static JsonObject view(Db db, JsonObject user, JsonObject viewer) {
+        JsonObject view = user.deepCopy();
+        view.remove("loginPwd");
+        view.remove("withdrawalPwd");
+        view.remove("accessToken");
+        view.remove("refreshToken");
+        String userID = s(user, "userID");
+        view.addProperty("isSetPwd", user.has("withdrawalPwd") ? "1" : "0");
+        view.addProperty("followNum", String.valueOf(db.targets("follow", userID).size()));
+        view.addProperty("fansNum", String.valueOf(db.sources("follow", userID).size()));
+        view.addProperty("qrCodeUrl", "xiangtu://user/" + s(user, "accountID"));
+        if (viewer != null) {
+            String viewerID = s(viewer, "userID");
+            view.addProperty("isFollowed", db.has("follow", viewerID, userID) ? "1" : "0");
+            view.addProperty("isFollow", db.has("follow", viewerID, userID) ? "1" : "0");
+            view.addProperty("isBlack", db.has("black", viewerID, userID) ? "1" : "0");
+        }
+        return view;
+    }
+
+    /** The "me" tab: the user, counts of collections and orders by state, and the banners. */
+    private static JsonObject center(Db db, JsonObject user) {
+        JsonObject center = view(db, user, user);
+        String userID = s(user, "userID");
+        int collections = 0;
+        for (String what : new String[]{"collectGoods", "collectStore", "collectBusiness", "collectCourse",
+                "collectAppointment", "collectVideo"}) {
+            collections += db.targets(what, userID).size();
+        }
+        center.addProperty("collectionNum", String.valueOf(collections));
+        int[] states = new int[9];
+        for (JsonObject order : db.whereEq("goodsOrder", "userID", userID)) {
+            int state = (int) Db.num(order, "orderState");
+            if (state >= 0 && state < states.length) {
+                states[state]++;
+            }
+        }
+        center.addProperty("toBePaid", String.valueOf(states[1]));
+        center.addProperty("toBeReceived", String.valueOf(states[2] + states[3]));
+        center.addProperty("toBeComment", String.valueOf(states[4]));
+        center.addProperty("toBeRefund", String.valueOf(states[7]));
+        JsonArray adverts = new JsonArray();
+        for (JsonObject advert : db.whereEq("advert", "position", "user")) {
+            adverts.add(advert.deepCopy());
+        }
+        center.add("adverlist", adverts);
+        return center;
+    }
+
+    private static void cancel(Db db, JsonObject user) {
+        db.remove("user", s(user, "userID"));
+    }
+
+    private static String age(String birthday) {
+        try {
+            Calendar born = Calendar.getInstance();
+            born.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(birthday));
+            return String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - born.get(Calendar.YEAR));
+        } catch (java.text.ParseException e) {
+            return "0";
+        }
+    }
+
+    private static JsonObject follow(Req r, boolean on) {
+        String me = r.meID();
+        String other = r.need("pUserID", "参数错误");
+        if (me.equals(other)) {
+            throw Req.refuse("不能关注自己");
+        }
+        if (r.db.get("user", other) == null) {
+            throw Req.refuse("用户不存在");
+        }
+        r.db.set("follow", me, other, on);
+        JsonObject result = new JsonObject();
+        result.addProperty("isFollow", on ? "1" : "0");
+        return ok(on ? "关注成功" : "已取消关注", result);
+    }
+
+    private static JsonObject message(Req r) {
+        JsonObject message = r.db.need("message", r.p("info_id"), "消息不存在");
+        if (!r.meID().equals(s(message, "userID"))) {
+            throw Req.refuse("消息不存在");
+        }
+        return message;
+    }
+
+    /** mark 1 today, 2 the last 7 days, 3 the last 30 days, 4 all days with sums. */
+    private static JsonObject steps(Req r) {
+        String userID = r.meID();
+        String mark = r.p("mark");
+        int days = "1".equals(mark) ? 1 : "2".equals(mark) ? 7 : "3".equals(mark) ? 30 : 0;
+        Calendar from = Calendar.getInstance();
+        from.add(Calendar.DAY_OF_MONTH, 1 - days);
+        String since = days == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd").format(from.getTime());
+        List<JsonObject> list = new ArrayList<>();
+        double sumSteps = 0;
+        double sumCalorie = 0;
+        for (JsonObject step : r.db.whereEq("step", "userID", userID)) {
+            if (s(step, "startTime").compareTo(since) >= 0) {
+                list.add(0, step);
+                sumSteps += Db.num(step, "steps");
+                sumCalorie += Db.num(step, "consumeCalorie");
+            }
+        }
+        if ("1".equals(mark) && list.isEmpty()) {
+            JsonObject none = new JsonObject();
+            none.addProperty("startTime", Db.today());
+            none.addProperty("steps", "0");
+            none.addProperty("consumeCalorie", "0");
+            list.add(none);
+        }
+        JsonObject result = new JsonObject();
+        result.add("userStepsList", r.pageArray(list));
+        result.addProperty("sumSteps", String.valueOf((long) sumSteps));
+        result.addProperty("sumConsumeCalorie", Db.money(sumCalorie));
+        return ok(result);
+    }
+
+    // ---- money ----
+
+    private static JsonObject sn(JsonObject payment) {
+        JsonObject result = new JsonObject();
+        result.add("orderSN", payment.get("orderSN"));
+        result.add("price", payment.get("amount"));
+        return result;
+    }
+
+    /**
+     * A payment to make: what it is for (kind), its amount, and the row (target kind and id) that
+     * becomes paid. It stays unpaid until paid from the balance or confirmed by a test.
+     */
+    static JsonObject newPayment(Db db, String userID, double amount, String kind, String targetKind, String targetID) {
+        return newPayment(db, userID, amount, kind, targetKind, targetID, "", "");
+    }
+
+    /** A payment whose targets get stateField set to paidState once paid. */
+    static JsonObject newPayment(Db db, String userID, double amount, String kind, String targetKind, String targetID,
+                                 String stateField, String paidState) {
+        JsonObject payment = new JsonObject();
+        payment.addProperty("orderSN", "SN" + System.currentTimeMillis() + db.random.nextInt(1000));
+        payment.addProperty("userID", userID);
+        payment.addProperty("amount", Db.money(amount));
+        payment.addProperty("kind", kind);
+        payment.addProperty("targetKind", targetKind);
+        payment.addProperty("targetID", targetID);
+        payment.addProperty("isPaid", "0");
+        payment.addProperty("stateField", stateField);
+        payment.addProperty("paidState", paidState);
+        return db.insert("payment", payment);
+    }
+
+    /** What the app hands to the WeChat or Alipay SDK (stand-ins that answer unpaid). */
+    private static JsonObject payParams(Db db, JsonObject payment, String payType) {
+        JsonObject params = new JsonObject();
+        if ("2".equals(payType)) {
+            params.addProperty("alipay_result", "out_trade_no=" + s(payment, "orderSN") + "&total_amount=" + s(payment, "amount"));
+        } else {
+            params.addProperty("appid", "wx-stand-in");
+            params.addProperty("noncestr", Integer.toHexString(db.random.nextInt()));
+            params.addProperty("packageValue", "Sign=WXPay");
+            params.addProperty("partnerid", "stand-in");
+            params.addProperty("prepayid", s(payment, "orderSN"));
+            params.addProperty("sign", "unsigned");
+            params.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        }
+        return params;
+    }
+
+    private static void checkPayPwd(JsonObject user, String pwd) {
+        if (!user.has("withdrawalPwd")) {
+            throw Req.refuse("请先设置支付密码");
+        }
+        if (!pwd.equals(s(user, "withdrawalPwd"))) {
+            throw Req.refuse("支付密码错误");
+        }
+    }
+
+    static void payFromBalance(Db db, JsonObject user, JsonObject payment) {
+        if ("recharge".equals(s(payment, "kind"))) {
+            throw Req.refuse("充值不能使用余额支付");
+        }
+        double amount = Db.num(payment, "amount");
+        if (Db.num(user, "userFees") < amount) {
+            throw Req.refuse("余额不足");
+        }
+        Db.add(user, "userFees", -amount);
+        log(db, s(user, "userID"), "1", "余额支付", -amount);
+        paid(db, payment);
+    }
+
+    static boolean confirmPayment(Db db, String orderSN) {
+        synchronized (db) {
+            JsonObject payment = db.get("payment", orderSN);
+            if (payment == null || "1".equals(s(payment, "isPaid"))) {
+                return false;
+            }
+            JsonObject user = db.get("user", s(payment, "userID"));
+            if ("recharge".equals(s(payment, "kind")) && user != null) {
+                Db.add(user, "userFees", Db.num(payment, "amount"));
+                log(db, s(user, "userID"), "1", "充值", Db.num(payment, "amount"));
+            }
+            paid(db, payment);
+            return true;
+        }
+    }
+
+    /** Marks the payment and its targets paid; each area says what paid means for its rows. */
+    private static void paid(Db db, JsonObject payment) {
+        payment.addProperty("isPaid", "1");
+        payment.addProperty("payTime", Db.now());
+        String kind = s(payment, "targetKind");
+        for (String id : s(payment, "targetID").split(",")) {
+            JsonObject target = kind.isEmpty() ? null : db.get(kind, id);
+            if (target == null) {
+                continue;
+            }
+            if ("memberPrice".equals(kind)) {
+                JsonObject user = db.get("user", s(payment, "userID"));
+                user.addProperty("isMember", "1");
+                user.addProperty("memberName", s(target, "memberName"));
+                Calendar until = Calendar.getInstance();
+                until.add(Calendar.MONTH, (int) Math.max(1, Db.num(target, "months")));
+                user.addProperty("memberExpireTimeStr", new SimpleDateFormat("yyyy-MM-dd").format(until.getTime()));
+            } else {
+                target.addProperty(s(payment, "stateField"), s(payment, "paidState"));
+                target.addProperty("payTime", Db.now());
+            }
+        }
+    }
+
+    /** A wallet record: type 1 payments and recharges, 2 withdrawals, 3 transfers. */
+    static void log(Db db, String userID, String type, String title, double change) {
+        JsonObject user = db.get("user", userID);
+        JsonObject log = new JsonObject();
+        log.addProperty("userID", userID);
+        log.addProperty("type", type);
+        log.addProperty("changeType", type);
+        log.addProperty("logTitle", title);
+        log.addProperty("logDesc", title);
+        log.addProperty("isIncome", change >= 0 ? "1" : "0");
+        log.addProperty("accountChangeFees", Db.money(Math.abs(change)));
+        log.addProperty("accountBalance", s(user, "userFees"));
+        db.insert("log", log);
+    }
+}

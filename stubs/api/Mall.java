@@ -1,0 +1,977 @@
+/*
+ * Stand-in API server (see ApiServer): the mall. Goods (lists, classes, brands, detail with
+ * specifications and stock), businesses, the cart, addresses, coupons, orders from confirmation
+ * to payment, receipt, comments and refunds, group buying, collections and footprints.
+ * Goods order states: 1 to pay, 2 to ship, 3 shipped, 4 to comment, 5 done, 6 cancelled,
+ * 7 refund asked, 8 refunded.
+ */
+package api;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static api.Db.s;
+import static api.Home.rows;
+import static api.Req.ok;
+
+class Mall {
+    private static final String[] STATE_NAMES = {"", "待付款", "待发货", "待收货", "待评价", "已完成", "已取消", "退款中", "已退款"};
+
+    static void register(ApiServer api) {
+        api.on("goodshomeindex", "MallIndexInfo", r -> {
+            JsonObject index = new JsonObject();
+            index.add("advertList", rows(r.db.whereEq("advert", "position", "mall")));
+            index.add("advertSpaceList", rows(r.db.whereEq("advert", "position", "mallSpace")));
+            index.add("brandList", rows(r.db.rows("brand")));
+            List<JsonObject> goods = goods(r);
+            index.add("recommendGoodsList", rows(goods));
+            index.add("discountGoodsList", rows(filter(goods, "goodsType", "2")));
+            index.add("groupGoodsList", rows(filter(goods, "goodsType", "3")));
+            List<JsonObject> newest = new ArrayList<>(goods);
+            newest.sort(Comparator.comparing(row -> -Db.num(row, "goodsID")));
+            index.add("newGoodsList", rows(newest));
+            JsonObject viewer = r.viewer();
+            int cartNum = 0;
+            if (viewer != null) {
+                for (JsonObject cart : r.db.whereEq("cart", "userID", s(viewer, "userID"))) {
+                    cartNum += (int) Db.num(cart, "buyNum");
+                }
+            }
+            index.addProperty("cartNum", String.valueOf(cartNum));
+            return ok(index);
+        });
+        api.on("goodslist", "GoodsInfo", r -> {
+            List<JsonObject> list = goods(r);
+            String keyWords = r.p("keyWords");
+            String classID = r.p("classID");
+            String businessID = r.p("businessID");
+            String brandID = r.p("brandID");
+            String markType = r.p("markType");
+            list.removeIf(g -> !keyWords.isEmpty() && !s(g, "goodsName").contains(keyWords));
+            list.removeIf(g -> !classID.isEmpty() && !"0".equals(classID) && !classID.equals(s(g, "classID"))
+                    && !classID.equals(s(g, "firstClassID")));
+            list.removeIf(g -> !businessID.isEmpty() && !"0".equals(businessID) && !businessID.equals(s(g, "businessID")));
+            list.removeIf(g -> !brandID.isEmpty() && !"0".equals(brandID) && !brandID.equals(s(g, "brandID")));
+            // markType 2 time-limited goods, 3 group-buy goods
+            list.removeIf(g -> ("2".equals(markType) || "3".equals(markType)) && !markType.equals(s(g, "goodsType")));
+            // orderType 1 best selling, 2 cheapest, 3 dearest, 4 newest
+            switch (r.p("orderType")) {
+                case "1":
+                    list.sort(Comparator.comparingDouble(g -> -Db.num(g, "saleNum")));
+                    break;
+                case "2":
+                    list.sort(Comparator.comparingDouble(g -> Db.num(g, "goodsPrice")));
+                    break;
+                case "3":
+                    list.sort(Comparator.comparingDouble(g -> -Db.num(g, "goodsPrice")));
+                    break;
+                case "4":
+                    list.sort(Comparator.comparingDouble(g -> -Db.num(g, "goodsID")));
+                    break;
+                default:
+                    break;
+            }
+            JsonObject result = new JsonObject();
+            JsonArray page = r.pageArray(list);
+            result.add("goodsList", page);
+            result.add("goodsInfoList", page);
+            result.addProperty("allGoodsNum", String.valueOf(list.size()));
+            if (page.size() == 0) {
+                return ApiServer.reply(ApiServer.NONE, "暂无商品", result);
+            }
+            return ok(result);
+        });
+        api.on("goodsdetail", "GoodsInfo", r -> {
+            JsonObject goods = goodsView(r, r.db.need("goods", r.p("goodsID"), "商品不存在"));
+            List<JsonObject> comments = Home.comments(r.db, "goods", s(goods, "goodsID"));
+            goods.add("goodsCommentList", rows(comments.subList(0, Math.min(2, comments.size()))));
+            goods.add("groupOrderList", rows(groups(r.db, s(goods, "goodsID"))));
+            goods.addProperty("collectNum", String.valueOf(r.db.count("collectGoods", s(goods, "goodsID"))));
+            JsonObject viewer = r.viewer();
+            if (viewer != null) {
+                Home.footprint(r.db, s(viewer, "userID"), "goods", s(goods, "goodsID"));
+            }
+            return ok(goods);
+        });
+        api.on("coursehotsearchlist", "HotSearchInfo", r -> Req.all(r.db.whereEq("hotSearch", "searchType", r.p("searchType"))));
+        api.on("firstgoodsclasslist", "ClassInfo", r -> {
+            return Req.all(r.db.where("goodsClass", row -> "0".equals(s(row, "pID"))));
+        });
+        api.on("goodslistbyclass", "BusinessClassInfo", r -> {
+            JsonObject result = new JsonObject();
+            result.add("advertList", rows(r.db.whereEq("advert", "position", "class")));
+            JsonArray classes = new JsonArray();
+            for (JsonObject second : r.db.where("goodsClass", row -> s(row, "pID").equals(r.p("firstClassID")))) {
+                JsonObject view = second.deepCopy();
+                view.add("classThreeList", rows(r.db.where("goodsClass", row -> s(row, "pID").equals(s(second, "classID")))));
+                classes.add(view);
+            }
+            result.add("classList", classes);
+            return ok(result);
+        });
+        api.on("brandlist", "BrandInfo", r -> r.page(r.db.rows("brand")));
+        api.on("addordelgoodscollectinfo", null, r -> Home.collect(r, "collectGoods",
+                r.db.need("goods", r.p("goodsID"), "商品不存在"), "goodsID", "1".equals(r.p("markType"))));
+        api.on("goodscollectlist", "GoodsInfo", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (String id : r.db.targets("collectGoods", r.meID())) {
+                if (r.db.get("goods", id) != null) {
+                    list.add(goodsView(r, r.db.get("goods", id)));
+                }
+            }
+            return r.page(list);
+        });
+        api.on("goodscommentlist", "GoodsCommentInfo", r -> {
+            List<JsonObject> comments = Home.comments(r.db, "goods", r.p("goodsID"));
+            // markType 2 only comments with pictures
+            if ("2".equals(r.p("markType"))) {
+                comments.removeIf(c -> c.getAsJsonArray("galleryList").size() == 0);
+            }
+            JsonObject result = new JsonObject();
+            result.add("commentList", r.pageArray(comments));
+            result.addProperty("galleryCommentNum", String.valueOf(
+                    Home.comments(r.db, "goods", r.p("goodsID")).stream().filter(c -> c.getAsJsonArray("galleryList").size() > 0).count()));
+            return ok(result);
+        });
+
+        // ---- businesses ----
+        api.on("businessdetail", "BusinessInfo", r -> {
+            JsonObject business = r.db.need("business", r.p("businessID"), "商家不存在").deepCopy();
+            JsonObject viewer = r.viewer();
+            String id = s(business, "businessID");
+            business.addProperty("isCollection", viewer != null && r.db.has("collectBusiness", s(viewer, "userID"), id) ? "1" : "0");
+            business.addProperty("collectNum", String.valueOf(r.db.count("collectBusiness", id)));
+            business.addProperty("goodsNum", String.valueOf(r.db.whereEq("goods", "businessID", id).size()));
+            if (viewer != null) {
+                Home.footprint(r.db, s(viewer, "userID"), "business", id);
+            }
+            return ok(business);
+        });
+        api.on("addordelbusinesscollectioninfo", null, r -> Home.collect(r, "collectBusiness",
+                r.db.need("business", r.p("businessID"), "商家不存在"), "businessID", "1".equals(r.p("markType"))));
+        api.on("businesscollectlist", "BusinessInfo", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (String id : r.db.targets("collectBusiness", r.meID())) {
+                if (r.db.get("business", id) != null) {
+                    list.add(r.db.get("business", id));
+                }
+            }
+            return r.page(list);
+        });
+        api.on("businessquestionlist", "BusinessCommunityInfo", r ->
+                r.page(r.db.whereEq("question", "businessID", r.need("businessID", "商家不存在"))));
+        api.on("addbusinessquestioninfo", null, r -> {
+            JsonObject me = r.me();
+            r.db.need("business", r.p("businessID"), "商家不存在");
+            JsonObject question = new JsonObject();
+            question.addProperty("businessID", r.p("businessID"));
+            question.addProperty("userID", s(me, "userID"));
+            question.addProperty("nickName", s(me, "nickName"));
+            question.addProperty("headImg", s(me, "headImg"));
+            question.addProperty("questionContent", r.need("questionContent", "请输入留言内容"));
+            question.addProperty("replyContent", "");
+            r.db.insert("question", question);
+            return ok("留言成功");
+        });
+        api.on("footprintinfolistasync", null, r -> {
+            String mark = r.p("mark");
+            String kind = "1".equals(mark) ? "business" : "3".equals(mark) ? "goods" : "store";
+            List<JsonObject> list = new ArrayList<>();
+            List<String> ids = r.db.targets("footprint-" + kind, r.meID());
+            java.util.Collections.reverse(ids);
+            for (String id : ids) {
+                JsonObject row = r.db.get(kind, id);
+                if (row != null) {
+                    list.add("goods".equals(kind) ? goodsView(r, row) : row);
+                }
+            }
+            return r.page(list);
+        });
+
+        // ---- addresses ----
+        api.on("useraddressinfolistasync", "UserAddressInfo", r -> r.page(r.db.whereEq("address", "userID", r.meID())));
+        api.on("useraddressinfomodelasync", "UserAddressInfo", r -> Req.one(address(r, r.p("userAddressID")), "地址不存在"));
+        api.on("useraddressinfoaddasync", null, r -> {
+            JsonObject address = new JsonObject();
+            address.addProperty("userID", r.meID());
+            fillAddress(r, address);
+            r.db.insert("address", address);
+            defaultAddress(r, address);
+            return ok("添加成功");
+        });
+        api.on("useraddressinfoeditasync", null, r -> {
+            JsonObject address = address(r, r.p("userAddressID"));
+            if (address == null) {
+                throw Req.refuse("地址不存在");
+            }
+            fillAddress(r, address);
+            defaultAddress(r, address);
+            return ok("修改成功");
+        });
+        api.on("useraddressinfodeleteasync", "UserAddressInfo", r -> {
+            JsonObject address = address(r, r.p("userAddressID"));
+            if (address == null) {
+                throw Req.refuse("地址不存在");
+            }
+            r.db.remove("address", s(address, "userAddressID"));
+            return ok("删除成功", new JsonObject());
+        });
+
+        // ---- cart ----
+        api.on("addshopcart", null, r -> {
+            String userID = r.meID();
+            JsonObject goods = r.db.need("goods", r.p("goodsID"), "商品不存在");
+            int num = Math.max(1, r.i("buyNum", 1));
+            String first = r.p("firstSpecificationValueID");
+            String second = r.p("secondSpecificationValueID");
+            JsonObject cart = null;
+            for (JsonObject row : r.db.whereEq("cart", "userID", userID)) {
+                if (s(row, "goodsID").equals(s(goods, "goodsID")) && s(row, "firstSpecificationValueID").equals(first)
+                        && s(row, "secondSpecificationValueID").equals(second)) {
+                    cart = row;
+                }
+            }
+            int total = num + (cart == null ? 0 : (int) Db.num(cart, "buyNum"));
+            if (total > stock(goods, first, second)) {
+                throw Req.refuse("库存不足");
+            }
+            if (cart == null) {
+                cart = new JsonObject();
+                cart.addProperty("userID", userID);
+                cart.add("goodsID", goods.get("goodsID"));
+                cart.addProperty("firstSpecificationValueID", first);
+                cart.addProperty("secondSpecificationValueID", second);
+                r.db.insert("cart", cart);
+            }
+            cart.addProperty("buyNum", String.valueOf(total));
+            int count = 0;
+            for (JsonObject row : r.db.whereEq("cart", "userID", userID)) {
+                count += (int) Db.num(row, "buyNum");
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("buyNum", String.valueOf(count));
+            return ok("加入购物车成功", result);
+        });
+        api.on("shopcartlist", "GoodsShoppingCartInfo", r -> {
+            Map<String, JsonObject> businesses = new LinkedHashMap<>();
+            JsonArray invalid = new JsonArray();
+            for (JsonObject cart : r.db.whereEq("cart", "userID", r.meID())) {
+                JsonObject goods = r.db.get("goods", s(cart, "goodsID"));
+                if (goods == null) {
+                    continue;
+                }
+                JsonObject item = cartItem(goods, cart);
+                if (!"1".equals(s(goods, "isShelves"))) {
+                    invalid.add(item);
+                    continue;
+                }
+                JsonObject business = businesses.computeIfAbsent(s(goods, "businessID"), id -> {
+                    JsonObject group = new JsonObject();
+                    group.addProperty("businessID", id);
+                    group.add("businessName", goods.get("businessName"));
+                    group.add("goodsList", new JsonArray());
+                    return group;
+                });
+                business.getAsJsonArray("goodsList").add(item);
+            }
+            if (businesses.isEmpty() && invalid.size() == 0) {
+                return ApiServer.reply(ApiServer.NONE, "购物车是空的", new JsonObject());
+            }
+            JsonObject result = new JsonObject();
+            result.add("businessList", rows(new ArrayList<>(businesses.values())));
+            result.add("invalidGoodsList", invalid);
+            return ok(result);
+        });
+        api.on("editshopcart", null, r -> {
+            JsonObject cart = cart(r, r.p("cartID"));
+            int num = r.i("buyNum", 0);
+            if (num < 1) {
+                throw Req.refuse("购买数量不能小于1");
+            }
+            JsonObject goods = r.db.need("goods", s(cart, "goodsID"), "商品不存在");
+            if (num > stock(goods, s(cart, "firstSpecificationValueID"), s(cart, "secondSpecificationValueID"))) {
+                throw Req.refuse("库存不足");
+            }
+            cart.addProperty("buyNum", String.valueOf(num));
+            return ok("修改成功");
+        });
+        api.on("batchdeleteshopcart", null, r -> {
+            for (String id : r.need("cart_ids", "请选择商品").split(",")) {
+                r.db.remove("cart", s(cart(r, id.trim()), "cartID"));
+            }
+            return ok("删除成功");
+        });
+
+        // ---- orders ----
+        api.on("orderconfirm", "OrderCommitInfo", r -> {
+            JsonObject me = r.me();
+            JsonObject goods = r.db.need("goods", r.p("goodsID"), "商品不存在");
+            JsonObject line = line(r.db, goods, r.p("firstSpecificationValueID"), r.p("secondSpecificationValueID"),
+                    Math.max(1, r.i("buyNum", 1)), "1".equals(r.p("isGroupBuy")));
+            JsonObject confirm = confirm(r.db, me, java.util.Collections.singletonList(line));
+            confirm.add("goodsID", goods.get("goodsID"));
+            confirm.add("goodsName", goods.get("goodsName"));
+            confirm.add("goodsImg", goods.get("goodsImg"));
+            confirm.add("memberPrice", goods.get("memberPrice"));
+            confirm.add("firstSpecificationName", line.get("firstSpecificationName"));
+            confirm.add("firstSpecificationValueName", line.get("firstSpecificationValueName"));
+            confirm.add("secondSpecificationName", line.get("secondSpecificationName"));
+            confirm.add("secondSpecificationValueName", line.get("secondSpecificationValueName"));
+            return ok(confirm);
+        });
+        api.on("orderconfirmshopcart", "OrderCommitInfo", r -> {
+            JsonObject me = r.me();
+            List<JsonObject> lines = new ArrayList<>();
+            for (String id : r.need("cartIDs", "请选择商品").split(",")) {
+                JsonObject cart = cart(r, id.trim());
+                JsonObject goods = r.db.need("goods", s(cart, "goodsID"), "商品不存在");
+                JsonObject line = line(r.db, goods, s(cart, "firstSpecificationValueID"), s(cart, "secondSpecificationValueID"),
+                        (int) Db.num(cart, "buyNum"), false);
+                line.add("cartID", cart.get("cartID"));
+                lines.add(line);
+            }
+            return ok(confirm(r.db, me, lines));
+        });
+        api.on("addorder", "CommitOrderInfo", r -> addOrder(r, false));
+        api.on("addordergroup", "CommitOrderInfo", r -> addOrder(r, true));
+        api.on("addordershopcart", "CommitOrderInfo", r -> {
+            JsonObject me = r.me();
+            JsonObject address = defaultAddressOf(r.db, s(me, "userID"));
+            Map<String, List<JsonObject>> byBusiness = new LinkedHashMap<>();
+            List<String> cartIDs = new ArrayList<>();
+            for (String id : r.need("shopCarIDStr", "请选择商品").split(",")) {
+                JsonObject cart = cart(r, id.trim());
+                JsonObject goods = r.db.need("goods", s(cart, "goodsID"), "商品不存在");
+                JsonObject line = line(r.db, goods, s(cart, "firstSpecificationValueID"), s(cart, "secondSpecificationValueID"),
+                        (int) Db.num(cart, "buyNum"), false);
+                byBusiness.computeIfAbsent(s(goods, "businessID"), b -> new ArrayList<>()).add(line);
+                cartIDs.add(s(cart, "cartID"));
+            }
+            if (address == null) {
+                throw Req.refuse("请选择收货地址");
+            }
+            List<String> orderIDs = new ArrayList<>();
+            double total = 0;
+            for (List<JsonObject> lines : byBusiness.values()) {
+                JsonObject order = order(r, me, address, lines, "", false);
+                orderIDs.add(s(order, "orderID"));
+                total += Db.num(order, "payAmount");
+            }
+            for (String cartID : cartIDs) {
+                r.db.remove("cart", cartID);
+            }
+            JsonObject payment = Accounts.newPayment(r.db, s(me, "userID"), total, "goods", "goodsOrder",
+                    String.join(",", orderIDs), "orderState", "2");
+            JsonObject result = new JsonObject();
+            result.addProperty("orderID", orderIDs.get(0));
+            result.add("orderNo", payment.get("orderSN"));
+            result.add("batchOrderSN", payment.get("orderSN"));
+            result.add("needPayPrice", payment.get("amount"));
+            result.add("payAmount", payment.get("amount"));
+            return ok(result);
+        });
+        api.on("orderlist", "GoodsOrderInfo", r -> {
+            String mark = r.p("markType");
+            List<JsonObject> list = r.db.where("goodsOrder", o -> s(o, "userID").equals(r.meID())
+                    && (mark.isEmpty() || "0".equals(mark) || mark.equals(s(o, "orderState"))));
+            java.util.Collections.reverse(list);
+            return r.page(named(list));
+        });
+        api.on("orderdetail", "GoodsOrderInfo", r -> ok(named(Home.mine(r, "goodsOrder", r.p("orderID")).deepCopy())));
+        api.on("editorder", null, r -> {
+            JsonObject order = Home.mine(r, "goodsOrder", r.p("orderID"));
+            String state = s(order, "orderState");
+            switch (r.p("markType")) {
+                case "1":
+                    if (!"1".equals(state)) {
+                        throw Req.refuse("该订单不能取消");
+                    }
+                    order.addProperty("orderState", "6");
+                    restock(r.db, order);
+                    return ok("订单已取消");
+                case "2":
+                    if (!"5".equals(state) && !"6".equals(state) && !"8".equals(state)) {
+                        throw Req.refuse("该订单不能删除");
+                    }
+                    r.db.remove("goodsOrder", s(order, "orderID"));
+                    return ok("删除成功");
+                case "3":
+                    if (!"3".equals(state)) {
+                        throw Req.refuse("该订单不能确认收货");
+                    }
+                    order.addProperty("orderState", "4");
+                    order.addProperty("finishTime", Db.now());
+                    return ok("已确认收货");
+                default:
+                    throw Req.refuse("参数错误");
+            }
+        });
+        api.on("addorderapplyrefund", null, r -> {
+            JsonObject order = Home.mine(r, "goodsOrder", r.p("orderID"));
+            String state = s(order, "orderState");
+            if (!"2".equals(state) && !"3".equals(state)) {
+                throw Req.refuse("该订单不能申请退款");
+            }
+            order.addProperty("orderState", "7");
+            order.addProperty("refundType", r.p("refundType"));
+            order.addProperty("applyReason", r.need("applyReason", "请输入退款原因"));
+            order.addProperty("refundTel", r.p("tel"));
+            order.add("refundGalleryList", gallery(r.p("imgList")));
+            JsonObject business = r.db.get("business", s(order, "businessID"));
+            order.add("returnAddress", business == null ? null : business.get("addressDesc"));
+            order.add("returnConsignee", business == null ? null : business.get("businessName"));
+            order.add("returnTelphoneNumber", business == null ? null : business.get("consigneePhone"));
+            return ok("申请已提交");
+        });
+        api.on("editorderapplyrefund", null, r -> {
+            JsonObject order = Home.mine(r, "goodsOrder", r.p("orderID"));
+            if (!"7".equals(s(order, "orderState"))) {
+                throw Req.refuse("该订单未申请退款");
+            }
+            order.addProperty("returnLogisticsCompany", r.need("logisticsCompany", "请输入物流公司"));
+            order.addProperty("returnLogisticsNumber", r.need("logisticsNumber", "请输入物流单号"));
+            return ok("提交成功");
+        });
+        api.on("addgoodscomment", null, r -> {
+            JsonObject order = Home.mine(r, "goodsOrder", r.p("orderID"));
+            if (!"4".equals(s(order, "orderState"))) {
+                throw Req.refuse("该订单不能评价");
+            }
+            String[] parts = r.need("commentStr", "请输入评价内容").split("&", -1);
+            JsonArray images = new JsonArray();
+            try {
+                JsonElement parsed = JsonParser.parseString(r.p("imgList"));
+                images = parsed.isJsonArray() ? parsed.getAsJsonArray() : images;
+            } catch (RuntimeException ignored) {
+                // no pictures
+            }
+            for (int n = 0; n + 2 < parts.length; n += 3) {
+                String goodsID = parts[n];
+                StringBuilder imgs = new StringBuilder();
+                for (JsonElement image : images) {
+                    if (goodsID.equals(s(image.getAsJsonObject(), "GoodsID"))) {
+                        imgs.append(s(image.getAsJsonObject(), "ImgSourceUrl")).append(',');
+                    }
+                }
+                r.params.put("score", parts[n + 1]);
+                r.params.put("commentContent", parts[n + 2].isEmpty() ? "好评" : parts[n + 2]);
+                r.params.put("imgList", imgs.toString());
+                JsonObject comment = Home.addComment(r, "goods", goodsID);
+                comment.addProperty("goodsID", goodsID);
+            }
+            order.addProperty("orderState", "5");
+            return ok("评价成功");
+        });
+        api.on("grouporderlist", "MakeGroupInfo", r -> r.page(groups(r.db, r.p("goodsID"))));
+        api.on("grouporderdetail", "GoodsInfo", r -> {
+            JsonObject order = r.db.need("goodsOrder", r.p("orderID"), "拼团不存在");
+            JsonObject goods = goodsView(r, r.db.need("goods", s(order, "goodsID"), "商品不存在"));
+            JsonObject group = group(r.db, order);
+            goods.add("orderID", order.get("orderID"));
+            goods.add("needNum", group.get("needNum"));
+            goods.add("groupBuyNum", group.get("groupBuyNum"));
+            goods.add("timeDifference", group.get("timeDifference"));
+            JsonObject viewer = r.viewer();
+            boolean joined = false;
+            for (JsonObject member : members(r.db, order)) {
+                joined |= viewer != null && s(member, "userID").equals(s(viewer, "userID"));
+            }
+            goods.addProperty("isJoin", joined ? "1" : "0");
+            goods.add("groupOrderList", rows(membersView(r.db, order)));
+            return ok(goods);
+        });
+
+        // ---- coupons ----
+        api.on("couponlist", "CouponInfo", r -> {
+            JsonObject viewer = r.viewer();
+            String keyID = r.p("keyID");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject coupon : r.db.rows("coupon")) {
+                if (!keyID.isEmpty() && !"0".equals(keyID) && !keyID.equals(s(coupon, "storeID")) && !keyID.equals(s(coupon, "merchantID"))) {
+                    continue;
+                }
+                JsonObject view = coupon.deepCopy();
+                boolean got = viewer != null && !r.db.where("userCoupon", u -> s(u, "userID").equals(s(viewer, "userID"))
+                        && s(u, "couponID").equals(s(coupon, "couponID"))).isEmpty();
+                view.addProperty("isReceive", got ? "1" : "0");
+                view.addProperty("state", got ? "1" : "0");
+                list.add(view);
+            }
+            return r.page(list);
+        });
+        api.on("storecouponadd", "CouponInfo", r -> {
+            String userID = r.meID();
+            JsonObject coupon = r.db.need("coupon", r.p("couponID"), "优惠券不存在");
+            if (!r.db.where("userCoupon", u -> s(u, "userID").equals(userID) && s(u, "couponID").equals(s(coupon, "couponID"))).isEmpty()) {
+                throw Req.refuse("您已领取过该优惠券");
+            }
+            JsonObject mine = coupon.deepCopy();
+            mine.remove("addTime");
+            mine.addProperty("userID", userID);
+            mine.addProperty("state", "1");
+            r.db.insert("userCoupon", mine);
+            JsonArray result = new JsonArray();
+            result.add(mine.deepCopy());
+            return ok("领取成功", result);
+        });
+        api.on("usercentrecouponlist", "CouponListInfo", r -> {
+            String userID = r.meID();
+            String mark = r.p("markType").isEmpty() ? "1" : r.p("markType");
+            List<JsonObject> mine = r.db.whereEq("userCoupon", "userID", userID);
+            int[] counts = new int[4];
+            List<JsonObject> chosen = new ArrayList<>();
+            for (JsonObject coupon : mine) {
+                String state = couponState(coupon);
+                counts[Integer.parseInt(state)]++;
+                if (mark.equals(state)) {
+                    chosen.add(coupon);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("couponList", r.pageArray(chosen));
+            result.addProperty("noUseNum", String.valueOf(counts[1]));
+            result.addProperty("useNum", String.valueOf(counts[2]));
+            result.addProperty("timeOutNum", String.valueOf(counts[3]));
+            return ok(result);
+        });
+        api.on("usercouponlist", "CouponInfo", r -> {
+            double amount = r.d("orderAmount");
+            return Req.all(r.db.where("userCoupon", u -> s(u, "userID").equals(r.meID()) && "1".equals(couponState(u))
+                    && Db.num(u, "useLimitFees") <= amount));
+        });
+    }
+
+    // ---- goods ----
+
+    private static List<JsonObject> goods(Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject goods : r.db.rows("goods")) {
+            if ("1".equals(s(goods, "isShelves"))) {
+                list.add(goodsView(r, goods));
+            }
+        }
+        return list;
+    }
+
+    private static List<JsonObject> filter(List<JsonObject> rows, String field, String value) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject row : rows) {
+            if (value.equals(s(row, field))) {
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject goodsView(Req r, JsonObject goods) {
+        JsonObject view = goods.deepCopy();
+        JsonObject viewer = r.viewer();
+        view.addProperty("isCollect", viewer != null && r.db.has("collectGoods", s(viewer, "userID"), s(goods, "goodsID")) ? "1" : "0");
+        JsonObject business = r.db.get("business", s(goods, "businessID"));
+        if (business != null) {
+            view.add("businessName", business.get("businessName"));
+            view.add("businessLogo", business.get("businessLogo"));
+            view.add("businessLatitude", business.get("businessLatitude"));
+            view.add("businessLongitude", business.get("businessLongitude"));
+        }
+        return view;
+    }
+
+    /** The stock price row of a specification pair, or null for goods without specifications. */
+    private static JsonObject stockRow(JsonObject goods, String first, String second) {
+        JsonArray prices = goods.getAsJsonArray("stockPriceList");
+        if (prices == null || prices.size() == 0) {
+            return null;
+        }
+        for (JsonElement element : prices) {
+            JsonObject row = element.getAsJsonObject();
+            if (s(row, "firstSpecificationValueID").equals(first.isEmpty() ? "0" : first)
+                    && s(row, "secondSpecificationValueID").equals(second.isEmpty() ? "0" : second)) {
+                return row;
+            }
+        }
+        throw Req.refuse("请选择商品规格");
+    }
+
+    private static int stock(JsonObject goods, String first, String second) {
+        JsonObject row = stockRow(goods, first, second);
+        return (int) (row == null ? Db.num(goods, "stockNum") : Db.num(row, "goodsStock"));
+    }
+
+    private static String specName(JsonObject goods, int index, String valueID, boolean value) {
+        JsonArray specs = goods.getAsJsonArray("specificationList");
+        if (specs == null || specs.size() <= index) {
+            return "";
+        }
+        JsonObject spec = specs.get(index).getAsJsonObject();
+        if (!value) {
+            return s(spec, "specificationName");
+        }
+        for (JsonElement element : spec.getAsJsonArray("lsSpeValue")) {
+            if (valueID.equals(s(element.getAsJsonObject(), "specificationValueID"))) {
+                return s(element.getAsJsonObject(), "specificationValueName");
+            }
+        }
+        return "";
+    }
+
+    /** One goods line of an order: price by specification, totals, names. */
+    private static JsonObject line(Db db, JsonObject goods, String first, String second, int num, boolean group) {
+        JsonObject row = stockRow(goods, first, second);
+        if (num > stock(goods, first, second)) {
+            throw Req.refuse(s(goods, "goodsName") + "库存不足");
+        }
+        String priceField = group ? "groupBuyPrice" : "goodsPrice";
+        double price = Db.num(row == null ? goods : row, priceField);
+        if (price <= 0) {
+            price = Db.num(row == null ? goods : row, "goodsPrice");
+        }
+        JsonObject line = new JsonObject();
+        for (String field : new String[]{"goodsID", "goodsName", "goodsImg", "goodsPhoto", "businessID", "businessName", "marketPrice"}) {
+            line.add(field, goods.get(field));
+        }
+        JsonObject business = db.get("business", s(goods, "businessID"));
+        if (business != null) {
+            line.add("businessName", business.get("businessName"));
+        }
+        line.addProperty("firstSpecificationValueID", first);
+        line.addProperty("secondSpecificationValueID", second);
+        line.addProperty("firstSpecificationName", specName(goods, 0, first, false));
+        line.addProperty("firstSpecificationValueName", specName(goods, 0, first, true));
+        line.addProperty("secondSpecificationName", specName(goods, 1, second, false));
+        line.addProperty("secondSpecificationValueName", specName(goods, 1, second, true));
+        line.addProperty("goodsPrice", Db.money(price));
+        line.addProperty("buyNum", String.valueOf(num));
+        line.addProperty("goodsNum", String.valueOf(num));
+        line.addProperty("goodsTotalPrice", Db.money(price * num));
+        return line;
+    }
+
+    private static JsonObject cartItem(JsonObject goods, JsonObject cart) {
+        JsonObject item = new JsonObject();
+        for (String field : new String[]{"goodsID", "goodsName", "goodsPhoto", "goodsImg", "marketPrice", "businessID", "businessName"}) {
+            item.add(field, goods.get(field));
+        }
+        String first = s(cart, "firstSpecificationValueID");
+        String second = s(cart, "secondSpecificationValueID");
+        JsonObject row = null;
+        try {
+            row = stockRow(goods, first, second);
+        } catch (ApiServer.Refused ignored) {
+            // a specification that is gone shows the goods price
+        }
+        item.add("goodsPrice", (row == null ? goods : row).get("goodsPrice"));
+        item.add("cartID", cart.get("cartID"));
+        item.add("buyNum", cart.get("buyNum"));
+        item.addProperty("firstSpecificationName", specName(goods, 0, first, false));
+        item.addProperty("firstSpecificationValueName", specName(goods, 0, first, true));
+        item.addProperty("secondSpecificationName", specName(goods, 1, second, false));
+        item.addProperty("secondSpecificationValueName", specName(goods, 1, second, true));
+        return item;
+    }
+
+    private static JsonObject cart(Req r, String cartID) {
+        JsonObject cart = r.db.need("cart", cartID, "购物车商品不存在");
+        if (!r.meID().equals(s(cart, "userID"))) {
+            throw Req.refuse("购物车商品不存在");
+        }
+        return cart;
+    }
+
+    /** The confirmation page: default address, the lines grouped by business, totals. */
+    private static JsonObject confirm(Db db, JsonObject me, List<JsonObject> lines) {
+        JsonObject confirm = new JsonObject();
+        JsonObject address = defaultAddressOf(db, s(me, "userID"));
+        if (address != null) {
+            confirm.add("userAddressID", address.get("userAddressID"));
+            confirm.add("consignee", address.get("consignee"));
+            confirm.add("telphone", address.get("telPhone"));
+            confirm.add("addressDetail", address.get("addressDetail"));
+            confirm.add("cityID", address.get("cityID"));
+        }
+        Map<String, JsonObject> businesses = new LinkedHashMap<>();
+        double total = 0;
+        for (JsonObject line : lines) {
+            JsonObject business = businesses.computeIfAbsent(s(line, "businessID"), id -> {
+                JsonObject group = new JsonObject();
+                group.addProperty("businessID", id);
+                group.add("businessName", line.get("businessName"));
+                group.add("goodsInfoList", new JsonArray());
+                group.addProperty("logisticsFees", "0.00");
+                group.addProperty("goodsTotalPrice", "0");
+                return group;
+            });
+            business.getAsJsonArray("goodsInfoList").add(line.deepCopy());
+            Db.add(business, "goodsTotalPrice", Db.num(line, "goodsTotalPrice"));
+            total += Db.num(line, "goodsTotalPrice");
+        }
+        for (JsonObject business : businesses.values()) {
+            business.addProperty("goodsTotalPrice", Db.money(Db.num(business, "goodsTotalPrice")));
+            business.add("orderPrice", business.get("goodsTotalPrice"));
+            business.add("deliveryGoodsList", business.get("goodsInfoList"));
+        }
+        confirm.add("businessList", rows(new ArrayList<>(businesses.values())));
+        confirm.add("goodsInfoList", rows(lines));
+        confirm.addProperty("goodsTotalPrice", Db.money(total));
+        confirm.addProperty("orderPrice", Db.money(total));
+        confirm.addProperty("actualPay", Db.money(total));
+        confirm.addProperty("logisticsFees", "0.00");
+        confirm.addProperty("couponAmount", "0.00");
+        final double orderTotal = total;
+        confirm.addProperty("couponNum", String.valueOf(db.where("userCoupon", u -> s(u, "userID").equals(s(me, "userID"))
+                && "1".equals(couponState(u)) && Db.num(u, "useLimitFees") <= orderTotal).size()));
+        confirm.addProperty("userPoint", s(me, "integral"));
+        confirm.addProperty("point", "0");
+        confirm.addProperty("pointAmount", "0.00");
+        confirm.addProperty("logisticsType", "1");
+        return confirm;
+    }
+
+    private static JsonObject addOrder(Req r, boolean joinGroup) {
+        JsonObject me = r.me();
+        JsonObject goods = r.db.need("goods", r.p("goodsID"), "商品不存在");
+        JsonObject address = r.db.get("address", r.p("addressID"));
+        if (address == null || !s(address, "userID").equals(s(me, "userID"))) {
+            throw Req.refuse("请选择收货地址");
+        }
+        boolean group = "1".equals(r.p("isGroupBuy")) || joinGroup;
+        String groupID = "";
+        if (joinGroup) {
+            JsonObject leader = r.db.need("goodsOrder", r.p("orderID"), "拼团不存在");
+            groupID = s(leader, "groupID").isEmpty() ? s(leader, "orderID") : s(leader, "groupID");
+            JsonObject opened = r.db.need("goodsOrder", groupID, "拼团不存在");
+            if (Db.num(group(r.db, opened), "needNum") <= 0) {
+                throw Req.refuse("该团已满");
+            }
+        }
+        JsonObject line = line(r.db, goods, r.p("firstSpecificationValueID"), r.p("secondSpecificationValueID"),
+                Math.max(1, r.i("buyNum", 1)), group);
+        JsonObject order = order(r, me, address, java.util.Collections.singletonList(line), r.p("userCouponID"), group);
+        if (group) {
+            order.addProperty("groupID", groupID);
+            order.addProperty("orderType", "2");
+        }
+        JsonObject result = new JsonObject();
+        result.add("orderID", order.get("orderID"));
+        result.add("orderNo", order.get("orderNo"));
+        result.add("needPayPrice", order.get("payAmount"));
+        result.add("payAmount", order.get("payAmount"));
+        result.add("batchOrderSN", order.get("orderNo"));
+        return ok(result);
+    }
+
+    /** Makes an order of one business's lines, takes the stock and registers its payment. */
+    private static JsonObject order(Req r, JsonObject me, JsonObject address, List<JsonObject> lines, String userCouponID, boolean group) {
+        double total = 0;
+        int count = 0;
+        for (JsonObject line : lines) {
+            total += Db.num(line, "goodsTotalPrice");
+            count += (int) Db.num(line, "buyNum");
+        }
+        double discount = useCoupon(r, userCouponID, total);
+        JsonObject first = lines.get(0);
+        JsonObject business = r.db.get("business", s(first, "businessID"));
+        JsonObject order = new JsonObject();
+        order.addProperty("userID", s(me, "userID"));
+        order.add("goodsID", first.get("goodsID"));
+        order.add("businessID", first.get("businessID"));
+        order.add("businessName", first.get("businessName"));
+        order.add("businessLogo", business == null ? null : business.get("businessLogo"));
+        order.add("consignee", address.get("consignee"));
+        order.add("telphone", address.get("telPhone"));
+        order.addProperty("address", s(address, "cityName") + s(address, "addressDetail"));
+        order.add("cityName", address.get("cityName"));
+        order.add("goodsList", rows(lines));
+        order.add("orderGoodsList", rows(lines));
+        order.addProperty("orderGoodsCount", String.valueOf(count));
+        order.addProperty("goodsTotalFees", Db.money(total));
+        order.addProperty("logisticsTotalFees", "0.00");
+        order.addProperty("couponAmount", Db.money(discount));
+        order.addProperty("discountAmount", Db.money(discount));
+        order.addProperty("usePointAmount", "0.00");
+        order.addProperty("payAmount", Db.money(total - discount));
+        order.addProperty("memo", r.p("memo"));
+        order.addProperty("logisticsType", r.p("logisticsType").isEmpty() ? "1" : r.p("logisticsType"));
+        order.addProperty("orderType", group ? "2" : "1");
+        order.addProperty("orderState", "1");
+        r.db.insert("goodsOrder", order);
+        for (JsonObject line : lines) {
+            takeStock(r.db, line, -Db.num(line, "buyNum"));
+        }
+        JsonObject payment = Accounts.newPayment(r.db, s(me, "userID"), total - discount, "goods", "goodsOrder",
+                s(order, "orderID"), "orderState", "2");
+        order.add("orderNo", payment.get("orderSN"));
+        return order;
+    }
+
+    private static void takeStock(Db db, JsonObject line, double delta) {
+        JsonObject goods = db.get("goods", s(line, "goodsID"));
+        if (goods == null) {
+            return;
+        }
+        JsonObject row = stockRow(goods, s(line, "firstSpecificationValueID"), s(line, "secondSpecificationValueID"));
+        Db.add(row == null ? goods : row, row == null ? "stockNum" : "goodsStock", delta);
+        if (row != null) {
+            Db.add(goods, "stockNum", delta);
+        }
+        Db.add(goods, "saleNum", -delta);
+    }
+
+    private static void restock(Db db, JsonObject order) {
+        for (JsonElement line : order.getAsJsonArray("goodsList")) {
+            takeStock(db, line.getAsJsonObject(), Db.num(line.getAsJsonObject(), "buyNum"));
+        }
+    }
+
+    private static List<JsonObject> named(List<JsonObject> orders) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject order : orders) {
+            list.add(named(order.deepCopy()));
+        }
+        return list;
+    }
+
+    private static JsonObject named(JsonObject order) {
+        int state = (int) Db.num(order, "orderState");
+        order.addProperty("orderStateName", state > 0 && state < STATE_NAMES.length ? STATE_NAMES[state] : "");
+        return order;
+    }
+
+    // ---- group buying: a paid group-buy order opens a group, joined orders carry its groupID ----
+
+    private static List<JsonObject> members(Db db, JsonObject opened) {
+        String id = s(opened, "orderID");
+        return db.where("goodsOrder", o -> (id.equals(s(o, "orderID")) || id.equals(s(o, "groupID")))
+                && !"1".equals(s(o, "orderState")) && !"6".equals(s(o, "orderState")));
+    }
+
+    private static List<JsonObject> membersView(Db db, JsonObject opened) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject member : members(db, opened)) {
+            JsonObject user = db.get("user", s(member, "userID"));
+            JsonObject view = new JsonObject();
+            view.add("userID", member.get("userID"));
+            view.add("nickName", user == null ? null : user.get("nickName"));
+            view.add("headImg", user == null ? null : user.get("headImg"));
+            view.addProperty("isStartGroupBuyUser", s(member, "groupID").isEmpty() ? "1" : "0");
+            list.add(view);
+        }
+        return list;
+    }
+
+    private static JsonObject group(Db db, JsonObject opened) {
+        JsonObject goods = db.get("goods", s(opened, "goodsID"));
+        int size = (int) Math.max(2, Db.num(goods, "groupBuyPeopleNum"));
+        int joined = members(db, opened).size();
+        JsonObject user = db.get("user", s(opened, "userID"));
+        JsonObject group = new JsonObject();
+        group.add("orderID", opened.get("orderID"));
+        group.add("userID", opened.get("userID"));
+        group.add("nickName", user == null ? null : user.get("nickName"));
+        group.add("headImg", user == null ? null : user.get("headImg"));
+        group.addProperty("groupBuyNum", String.valueOf(joined));
+        group.addProperty("needNum", String.valueOf(Math.max(0, size - joined)));
+        group.addProperty("timeDifference", "86400");
+        return group;
+    }
+
+    private static List<JsonObject> groups(Db db, String goodsID) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject order : db.where("goodsOrder", o -> goodsID.equals(s(o, "goodsID")) && "2".equals(s(o, "orderType"))
+                && s(o, "groupID").isEmpty() && !"1".equals(s(o, "orderState")) && !"6".equals(s(o, "orderState")))) {
+            JsonObject group = group(db, order);
+            if (Db.num(group, "needNum") > 0) {
+                list.add(group);
+            }
+        }
+        return list;
+    }
+
+    // ---- addresses ----
+
+    private static JsonObject address(Req r, String id) {
+        JsonObject address = r.db.get("address", id);
+        return address != null && r.meID().equals(s(address, "userID")) ? address : null;
+    }
+
+    private static void fillAddress(Req r, JsonObject address) {
+        address.addProperty("consignee", r.need("consignee", "请输入收货人"));
+        address.addProperty("telPhone", r.need("telphone", "请输入联系电话"));
+        address.addProperty("addressDetail", r.need("addressDetail", "请输入详细地址"));
+        address.addProperty("isDefault", "1".equals(r.p("isDefault")) ? "1" : "0");
+        address.addProperty("provinceID", r.p("provinceID"));
+        address.addProperty("cityID", r.p("cityID"));
+        address.addProperty("districtID", r.p("districtID"));
+        address.addProperty("cityName", r.p("cityName"));
+    }
+
+    /** Keeps one default address per user: the given one if it is default, else the first. */
+    private static void defaultAddress(Req r, JsonObject address) {
+        List<JsonObject> mine = r.db.whereEq("address", "userID", s(address, "userID"));
+        for (JsonObject other : mine) {
+            if (other != address && "1".equals(s(address, "isDefault"))) {
+                other.addProperty("isDefault", "0");
+            }
+        }
+        if (mine.stream().noneMatch(a -> "1".equals(s(a, "isDefault")))) {
+            mine.get(0).addProperty("isDefault", "1");
+        }
+    }
+
+    private static JsonObject defaultAddressOf(Db db, String userID) {
+        JsonObject found = null;
+        for (JsonObject address : db.whereEq("address", "userID", userID)) {
+            if (found == null || "1".equals(s(address, "isDefault"))) {
+                found = address;
+            }
+        }
+        return found;
+    }
+
+    // ---- coupons: a user coupon's state is 1 unused, 2 used, 3 expired ----
+
+    private static String couponState(JsonObject coupon) {
+        if ("2".equals(s(coupon, "state"))) {
+            return "2";
+        }
+        return s(coupon, "endTime").compareTo(Db.today()) < 0 ? "3" : "1";
+    }
+
+    /** Uses the user's coupon on an amount and returns the discount (0 without a coupon). */
+    static double useCoupon(Req r, String userCouponID, double amount) {
+        if (userCouponID.isEmpty() || "0".equals(userCouponID)) {
+            return 0;
+        }
+        JsonObject coupon = r.db.get("userCoupon", userCouponID);
+        if (coupon == null || !r.meID().equals(s(coupon, "userID")) || !"1".equals(couponState(coupon))) {
+            throw Req.refuse("优惠券不可用");
+        }
+        if (Db.num(coupon, "useLimitFees") > amount) {
+            throw Req.refuse("未达到优惠券使用金额");
+        }
+        coupon.addProperty("state", "2");
+        return Math.min(amount, Db.num(coupon, "couponAmount"));
+    }
+
+    static JsonArray gallery(String urls) {
+        JsonArray images = new JsonArray();
+        for (String url : urls.split("[,|]")) {
+            if (!url.trim().isEmpty()) {
+                JsonObject image = new JsonObject();
+                image.addProperty("thumbImg", url.trim());
+                image.addProperty("bigImg", url.trim());
+                image.addProperty("sourceImg", url.trim());
+                images.add(image);
+            }
+        }
+        return images;
+    }
+}

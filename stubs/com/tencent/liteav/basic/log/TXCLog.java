@@ -1,0 +1,15 @@
+// Stands in for the LiteAV SDK's com.tencent.liteav.basic.log.TXCLog (not served by Maven
+// Central): writes to the Android log.
+package com.tencent.liteav.basic.log;
+
+import android.util.Log;
+
+public class TXCLog {
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}
