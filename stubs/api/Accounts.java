@@ -290,12 +290,12 @@ class Accounts {
             return ok("操作成功");
         });
         api.on("delsinglesystemusermsg", null, r -> {
-            r.db.remove("message", s(message(r), "systemUserMsgID"));
+            r.db.remove("message", s(message(r), "infoID"));
             return ok("删除成功");
         });
         api.on("emptysystemusermsg", null, r -> {
             for (JsonObject message : r.db.whereEq("message", "userID", r.meID())) {
-                r.db.remove("message", s(message, "systemUserMsgID"));
+                r.db.remove("message", s(message, "infoID"));
             }
             return ok("清空成功");
         });

@@ -1,9 +1,402 @@
 /*
- * Stand-in API server (see ApiServer): endpoints of one area.
+ * Stand-in API server (see ApiServer): online courses (classes, detail, chapters and their
+ * messages, praise, collect, buying, orders, comments) and booked courses (list, detail, times,
+ * buying, orders, write-off, refund, comments), coaches.
+ * Course order states: 1 to pay, 2 paid (to use), 3 to comment, 4 done, 5 refund asked, 6 cancelled.
  */
 package api;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static api.Db.s;
+import static api.Home.rows;
+import static api.Req.ok;
+
 class Courses {
     static void register(ApiServer api) {
+        // ---- online courses ----
+        api.on("onlinecourseshome", "CourseIndexInfo", r -> {
+            String classID = r.p("onlineCoursesClassID");
+            String name = r.p("onlineCoursesName");
+            List<JsonObject> list = r.db.where("course", c -> (classID.isEmpty() || "0".equals(classID)
+                    || classID.equals(s(c, "onlineCoursesClassID"))) && s(c, "onlineCoursesName").contains(name));
+            JsonObject index = new JsonObject();
+            index.add("advertList", rows(r.db.whereEq("advert", "position", "course")));
+            index.add("onlineCoursesClassList", rows(r.db.rows("courseClass")));
+            index.add("onlineCoursesList", r.pageArray(courses(r, list)));
+            return ok(index);
+        });
+        api.on("onlinecoursesmodel", "CourseDetailInfo", r -> {
+            JsonObject course = courseView(r, r.db.need("course", r.p("onlineCoursesID"), "课程不存在"));
+            String id = s(course, "onlineCoursesID");
+            List<JsonObject> chapters = r.db.whereEq("chapter", "onlineCoursesID", id);
+            course.add("onlineCourseChaptersList", rows(chapters));
+            course.addProperty("chaptersCount", String.valueOf(chapters.size()));
+            List<JsonObject> comments = Home.comments(r.db, "course", id);
+            course.add("commentList", rows(comments.subList(0, Math.min(3, comments.size()))));
+            course.addProperty("commentCount", String.valueOf(comments.size()));
+            course.addProperty("shareUrl", r.server.baseUrl() + "share/course/" + id);
+            return ok(course);
+        });
+        api.on("addonlinecoursespraiseinfo", null, r -> {
+            JsonObject course = r.db.need("course", r.p("onlineCoursesID"), "课程不存在");
+            boolean on = "1".equals(r.p("mark"));
+            r.db.set("praiseCourse", r.meID(), s(course, "onlineCoursesID"), on);
+            return ok(on ? "点赞成功" : "已取消点赞");
+        });
+        api.on("adduseronlinecoursecollectinfo", null, r -> Home.collect(r, "collectCourse",
+                r.db.need("course", r.p("courseID"), "课程不存在"), "onlineCoursesID", "1".equals(r.p("mark"))));
+        api.on("useronlinecoursecollectlist", "CourseInfo", r -> r.page(courses(r, byIds(r.db, "course", r.db.targets("collectCourse", r.meID())))));
+        api.on("onlinecoursessettlementmodel", "CourseInfo", r -> {
+            JsonObject me = r.me();
+            JsonObject course = courseView(r, r.db.need("course", r.p("onlineCoursesID"), "课程不存在"));
+            course.add("userFess", me.get("userFees"));
+            course.addProperty("isWithdrawalPwd", me.has("withdrawalPwd") ? "1" : "0");
+            course.addProperty("isMember", s(me, "isMember"));
+            course.addProperty("memberAmount", s(course, "coursePrice"));
+            return ok(course);
+        });
+        api.on("onlinecoursesadd", "CourseOrderInfo", r -> {
+            JsonObject me = r.me();
+            JsonObject course = r.db.need("course", r.p("onlineCoursesID"), "课程不存在");
+            if (purchased(r.db, s(me, "userID"), s(course, "onlineCoursesID"))) {
+                throw Req.refuse("您已购买该课程");
+            }
+            double price = Db.num(course, "coursePrice");
+            double discount = "1".equals(r.p("isCoupon")) ? Mall.useCoupon(r, r.p("relationID"), price) : 0;
+            JsonObject order = new JsonObject();
+            order.addProperty("userID", s(me, "userID"));
+            for (String field : new String[]{"onlineCoursesID", "onlineCoursesName", "onlineCoursesImg", "courseIntroduction", "nickName", "headImg"}) {
+                order.add(field, course.get(field));
+            }
+            order.add("coachID", course.get("userID"));
+            order.addProperty("orderAmount", Db.money(price));
+            order.addProperty("couponAmount", Db.money(discount));
+            order.addProperty("discountAmount", "0.00");
+            order.addProperty("pointsAmount", "0.00");
+            order.addProperty("payAmount", Db.money(price - discount));
+            order.addProperty("orderState", price - discount > 0 ? "1" : "2");
+            r.db.insert("courseOrder", order);
+            JsonObject payment = Accounts.newPayment(r.db, s(me, "userID"), price - discount, "course", "courseOrder",
+                    s(order, "onlineCoursesOrderID"), "orderState", "2");
+            order.add("orderSN", payment.get("orderSN"));
+            JsonArray result = new JsonArray();
+            result.add(order.deepCopy());
+            return ok(result);
+        });
+        api.on("onlinecoursesorderlist", "CourseOrderInfo", r -> r.page(ordersOf(r, "courseOrder", r.p("changeType"))));
+        api.on("onlinecoursesordermodel", "CourseOrderInfo", r -> ok(Home.mine(r, "courseOrder", r.p("onlineCoursesOrderID"))));
+        api.on("onlinecoursesmypacket", "CourseInfo", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject course : r.db.rows("course")) {
+                if (purchased(r.db, r.meID(), s(course, "onlineCoursesID")) || r.meID().equals(s(course, "userID"))) {
+                    list.add(courseView(r, course));
+                }
+            }
+            return r.page(list);
+        });
+        api.on("addonlinecoursecommentinfo", null, r -> {
+            r.params.put("score", r.p("commentScore"));
+            String orderID = r.p("onlineCoursesOrderID");
+            if (!orderID.isEmpty() && !"0".equals(orderID)) {
+                JsonObject order = Home.mine(r, "courseOrder", orderID);
+                if (!"2".equals(s(order, "orderState")) && !"3".equals(s(order, "orderState"))) {
+                    throw Req.refuse("该订单不能评价");
+                }
+                order.addProperty("orderState", "4");
+            }
+            Home.addComment(r, "course", r.need("courseID", "课程不存在"));
+            return ok("评价成功");
+        });
+        api.on("onlinecoursecommentlist", "CourseCommentInfo", r -> commentSummary(r, "course", r.p("courseID")));
+        api.on("onlinecoursechaptersmodel", "CourseInfo", r -> {
+            JsonObject chapter = r.db.need("chapter", r.p("recordID"), "章节不存在");
+            Db.add(chapter, "playNumber", 1);
+            JsonObject course = r.db.get("course", s(chapter, "onlineCoursesID"));
+            if (course != null) {
+                Db.add(course, "playNumber", 1);
+            }
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject row : r.db.whereEq("chapter", "onlineCoursesID", s(chapter, "onlineCoursesID"))) {
+                JsonObject view = row.deepCopy();
+                if (course != null) {
+                    view.add("onlineCoursesName", course.get("onlineCoursesName"));
+                    view.add("onlineCoursesImg", course.get("onlineCoursesImg"));
+                }
+                list.add(view);
+            }
+            return Req.all(list);
+        });
+        api.on("onlinecoursemessagelist", "CourseCommentInfo", r ->
+                r.page(Home.comments(r.db, "chapter", r.p("onlineCourseChaptersID"))));
+        api.on("addonlinecoursemessage", null, r -> {
+            r.db.need("chapter", r.p("onlineCourseChaptersID"), "章节不存在");
+            JsonObject comment = Home.addComment(r, "chapter", r.p("onlineCourseChaptersID"));
+            comment.addProperty("commentTime", Db.now());
+            return ok("留言成功");
+        });
+
+        // ---- booked courses ----
+        api.on("appointmentcourselist", "AppointmentOnlineInfo", r -> {
+            String classID = r.p("appointmentCourseClassID");
+            String name = r.p("courseName");
+            String courseClass = r.p("courseClass");
+            List<JsonObject> list = r.db.where("appointment", c -> (classID.isEmpty() || "0".equals(classID)
+                    || classID.equals(s(c, "appointmentCourseClassID"))) && s(c, "courseName").contains(name)
+                    && (courseClass.isEmpty() || "0".equals(courseClass) || courseClass.equals(s(c, "courseClass"))));
+            JsonObject index = new JsonObject();
+            index.add("advertList", rows(r.db.whereEq("advert", "position", "appointment")));
+            index.add("appointmentCourseClassList", rows(r.db.rows("appointmentClass")));
+            index.add("appointmentCourseList", r.pageArray(appointments(r, list)));
+            return ok(index);
+        });
+        api.on("appointmentcoursemodel", "AppointmentCourseInfo", r -> {
+            JsonObject course = appointmentView(r, r.db.need("appointment", r.p("appointmentCourseID"), "课程不存在"));
+            String id = s(course, "appointmentCourseID");
+            course.add("onLineList", rows(r.db.where("courseTime", t -> id.equals(s(t, "appointmentCourseID")) && "1".equals(s(t, "courseMode")))));
+            course.add("offlineList", rows(r.db.where("courseTime", t -> id.equals(s(t, "appointmentCourseID")) && !"1".equals(s(t, "courseMode")))));
+            List<JsonObject> comments = Home.comments(r.db, "appointment", id);
+            course.add("commentList", rows(comments.subList(0, Math.min(3, comments.size()))));
+            course.addProperty("shareUrl", r.server.baseUrl() + "share/appointment/" + id);
+            return ok(course);
+        });
+        api.on("adduseronlinebookcoursecollectinfo", null, r -> Home.collect(r, "collectAppointment",
+                r.db.need("appointment", r.p("appointmentCourseID"), "课程不存在"), "appointmentCourseID", "1".equals(r.p("mark"))));
+        api.on("appointmentcoursecollectlist", "AppointmentCourseInfo", r ->
+                r.page(appointments(r, byIds(r.db, "appointment", r.db.targets("collectAppointment", r.meID())))));
+        api.on("appointmentcoursebycoach", "AppointmentCourseInfo", r ->
+                r.page(appointments(r, r.db.whereEq("appointment", "coachID", r.need("coachID", "教练不存在")))));
+        api.on("appointmentcourseselect", "AppointmentCourseInfo", r ->
+                Req.all(r.db.whereEq("courseTime", "appointmentCourseID", r.need("appointmentCourseID", "课程不存在"))));
+        api.on("onlinecoursessettlement", "AppointmentCourseInfo", r -> {
+            JsonObject me = r.me();
+            JsonObject course = appointmentView(r, r.db.need("appointment", r.p("appointmentCourseID"), "课程不存在"));
+            JsonArray times = new JsonArray();
+            double total = 0;
+            for (String id : r.p("courseStr").split(",")) {
+                JsonObject time = r.db.get("courseTime", id.trim());
+                if (time != null) {
+                    times.add(time.deepCopy());
+                    total += Db.num(time, "coursePrice") > 0 ? Db.num(time, "coursePrice") : Db.num(course, "coursePrice");
+                }
+            }
+            course.add("coureTimeList", times);
+            course.addProperty("coursePrice", Db.money(total > 0 ? total : Db.num(course, "coursePrice")));
+            course.add("userFees", me.get("userFees"));
+            course.addProperty("isMember", s(me, "isMember"));
+            return ok(course);
+        });
+        api.on("addappointmentcourseorderinfo", "CourseOrderInfo", r -> {
+            JsonObject me = r.me();
+            JsonObject course = r.db.need("appointment", r.p("courseID"), "课程不存在");
+            JsonObject time = r.db.need("courseTime", r.p("recordID"), "请选择上课时间");
+            if (Db.num(time, "joinedNumber") >= Db.num(time, "maxNumber") && Db.num(time, "maxNumber") > 0) {
+                throw Req.refuse("该时间段已约满");
+            }
+            double price = Db.num(time, "coursePrice") > 0 ? Db.num(time, "coursePrice") : Db.num(course, "coursePrice");
+            double discount = "1".equals(r.p("isCoupon")) ? Mall.useCoupon(r, r.p("relationID"), price) : 0;
+            JsonObject order = new JsonObject();
+            order.addProperty("userID", s(me, "userID"));
+            for (String field : new String[]{"appointmentCourseID", "courseName", "courseImg", "courseIntroduce", "courseNotes",
+                    "courseSynopsis", "detailedAddress", "latitude", "longitude", "nickName", "headImg", "liveBroadcastID", "coachID"}) {
+                order.add(field, course.get(field));
+            }
+            order.add("recordID", time.get("recordID"));
+            order.add("startTime", time.get("startTime"));
+            order.add("orderType", time.get("courseMode"));
+            order.addProperty("userNickName", r.p("consignee").isEmpty() ? s(me, "nickName") : r.p("consignee"));
+            order.add("userHeadImg", me.get("headImg"));
+            order.addProperty("userTel", r.p("telphoneNumber"));
+            order.addProperty("totalPrice", Db.money(price));
+            order.addProperty("couponAmount", Db.money(discount));
+            order.addProperty("discountAmount", "0.00");
+            order.addProperty("pointsDeductAmount", "0.00");
+            order.addProperty("payAmount", Db.money(price - discount));
+            order.addProperty("orderState", "1");
+            order.addProperty("isAudit", "0");
+            r.db.insert("appointmentOrder", order);
+            Db.add(time, "joinedNumber", 1);
+            JsonObject payment = Accounts.newPayment(r.db, s(me, "userID"), price - discount, "appointment", "appointmentOrder",
+                    s(order, "appointmentCourseOrderID"), "orderState", "2");
+            order.add("appointmentCourseOrderSN", payment.get("orderSN"));
+            order.addProperty("qrCodeUrl", s(payment, "orderSN"));
+            JsonObject result = order.deepCopy();
+            result.add("orderSN", payment.get("orderSN"));
+            JsonArray list = new JsonArray();
+            list.add(result);
+            return ok(list);
+        });
+        api.on("appointmentcourseorderlist", "AppointmentCourseOrderInfo", r -> r.page(ordersOf(r, "appointmentOrder", r.p("changeType"))));
+        api.on("appointmentcourseordermodel", "AppointmentCourseOrderInfo", r -> {
+            JsonObject order = r.db.need("appointmentOrder", r.p("appointmentCourseOrderID"), "订单不存在");
+            return ok(order);
+        });
+        api.on("appointmentcourseorderedit", null, r -> {
+            JsonObject order = Home.mine(r, "appointmentOrder", r.p("appointmentCourseOrderID"));
+            String state = s(order, "orderState");
+            switch (r.p("changeType")) {
+                case "1":
+                    if (!"1".equals(state)) {
+                        throw Req.refuse("该订单不能取消");
+                    }
+                    order.addProperty("orderState", "6");
+                    JsonObject time = r.db.get("courseTime", s(order, "recordID"));
+                    if (time != null) {
+                        Db.add(time, "joinedNumber", -1);
+                    }
+                    return ok("订单已取消");
+                case "2":
+                    if (!"2".equals(state)) {
+                        throw Req.refuse("该订单不能申请退款");
+                    }
+                    order.addProperty("orderState", "5");
+                    order.addProperty("applyReason", r.need("applyReason", "请输入退款原因"));
+                    order.addProperty("refundTel", r.p("tel"));
+                    order.addProperty("refundImgStr", r.p("imgStr"));
+                    return ok("申请已提交");
+                case "3":
+                    if (!"3".equals(state) && !"2".equals(state)) {
+                        throw Req.refuse("该订单不能评价");
+                    }
+                    r.params.put("score", r.p("commentScore"));
+                    Home.addComment(r, "appointment", s(order, "appointmentCourseID"));
+                    order.addProperty("orderState", "4");
+                    return ok("评价成功");
+                case "4":
+                    r.db.remove("appointmentOrder", s(order, "appointmentCourseOrderID"));
+                    return ok("删除成功");
+                default:
+                    throw Req.refuse("参数错误");
+            }
+        });
+        api.on("appointmentcourseorderaudit", null, r -> {
+            JsonObject order = r.db.need("appointmentOrder", r.p("appointmentCourseOrderID"), "订单不存在");
+            if (!"2".equals(s(order, "orderState"))) {
+                throw Req.refuse("该订单不能核销");
+            }
+            order.addProperty("orderState", "3");
+            order.addProperty("isAudit", "1");
+            order.addProperty("verifyUserID", r.p("verifyUserID"));
+            return ok("核销成功");
+        });
+
+        // ---- coaches ----
+        api.on("coachhome", "CoachInfo", r -> ok(coachView(r, r.db.need("coach", r.p("coachID"), "教练不存在"))));
+        api.on("coachidmodel", "CoachInfo", r -> Req.one(r.db.get("coach", r.p("coachID")), "教练不存在"));
+    }
+
+    static List<JsonObject> byIds(Db db, String kind, List<String> ids) {
+        List<JsonObject> list = new ArrayList<>();
+        for (String id : ids) {
+            if (db.get(kind, id) != null) {
+                list.add(db.get(kind, id));
+            }
+        }
+        return list;
+    }
+
+    private static boolean purchased(Db db, String userID, String courseID) {
+        return !db.where("courseOrder", o -> userID.equals(s(o, "userID")) && courseID.equals(s(o, "onlineCoursesID"))
+                && !"1".equals(s(o, "orderState")) && !"6".equals(s(o, "orderState"))).isEmpty();
+    }
+
+    private static List<JsonObject> courses(Req r, List<JsonObject> rows) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject row : rows) {
+            list.add(courseView(r, row));
+        }
+        return list;
+    }
+
+    private static JsonObject courseView(Req r, JsonObject course) {
+        JsonObject view = course.deepCopy();
+        String id = s(course, "onlineCoursesID");
+        JsonObject viewer = r.viewer();
+        String viewerID = viewer == null ? "" : s(viewer, "userID");
+        view.add("courseID", course.get("onlineCoursesID"));
+        view.addProperty("isCollect", r.db.has("collectCourse", viewerID, id) ? "1" : "0");
+        view.addProperty("isAgree", r.db.has("praiseCourse", viewerID, id) ? "1" : "0");
+        view.addProperty("giveNumber", String.valueOf(r.db.count("praiseCourse", id)));
+        view.addProperty("isPurchase", purchased(r.db, viewerID, id) || viewerID.equals(s(course, "userID")) ? "1" : "0");
+        view.addProperty("commentCount", String.valueOf(Home.comments(r.db, "course", id).size()));
+        JsonObject courseClass = r.db.get("courseClass", s(course, "onlineCoursesClassID"));
+        view.add("onlineCoursesClassName", courseClass == null ? null : courseClass.get("onlineCoursesClassName"));
+        return view;
+    }
+
+    private static List<JsonObject> appointments(Req r, List<JsonObject> rows) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject row : rows) {
+            list.add(appointmentView(r, row));
+        }
+        return list;
+    }
+
+    private static JsonObject appointmentView(Req r, JsonObject course) {
+        JsonObject view = course.deepCopy();
+        String id = s(course, "appointmentCourseID");
+        JsonObject viewer = r.viewer();
+        view.addProperty("isCollect", viewer != null && r.db.has("collectAppointment", s(viewer, "userID"), id) ? "1" : "0");
+        int sold = r.db.where("appointmentOrder", o -> id.equals(s(o, "appointmentCourseID")) && !"1".equals(s(o, "orderState"))
+                && !"6".equals(s(o, "orderState"))).size();
+        view.addProperty("soldCount", String.valueOf(sold));
+        view.addProperty("alreadySignUpNum", String.valueOf(sold));
+        return view;
+    }
+
+    private static JsonObject coachView(Req r, JsonObject coach) {
+        JsonObject view = coach.deepCopy();
+        String userID = s(coach, "userID");
+        JsonObject viewer = r.viewer();
+        view.addProperty("isFollow", viewer != null && r.db.has("follow", s(viewer, "userID"), userID) ? "1" : "0");
+        view.addProperty("followCount", String.valueOf(r.db.targets("follow", userID).size()));
+        view.addProperty("followedCount", String.valueOf(r.db.sources("follow", userID).size()));
+        JsonObject store = r.db.get("store", s(coach, "storeID"));
+        if (store != null) {
+            view.add("storeName", store.get("storeName"));
+            view.add("storeLogo", store.get("storeLogo"));
+            view.add("detailAddress", store.get("detailAddress"));
+        }
+        List<JsonObject> lives = r.db.where("live", l -> userID.equals(s(l, "userID")) && "1".equals(s(l, "liveBroadcastState")));
+        view.addProperty("isLive", lives.isEmpty() ? "0" : "1");
+        view.addProperty("liveBroadcastID", lives.isEmpty() ? "0" : s(lives.get(0), "liveBroadcastID"));
+        return view;
+    }
+
+    /** The user's orders of a kind, newest first, in one state (changeType, "" or 0 all). */
+    private static List<JsonObject> ordersOf(Req r, String kind, String state) {
+        List<JsonObject> list = r.db.where(kind, o -> s(o, "userID").equals(r.meID())
+                && (state.isEmpty() || "0".equals(state) || state.equals(s(o, "orderState"))));
+        java.util.Collections.reverse(list);
+        return list;
+    }
+
+    /** Comments with counts of good (4-5), medium (3) and bad (1-2) ones; changeType 1-3 picks one group. */
+    static JsonObject commentSummary(Req r, String kind, String id) {
+        List<JsonObject> all = Home.comments(r.db, kind, id);
+        List<JsonObject> chosen = new ArrayList<>();
+        int[] counts = new int[4];
+        for (JsonObject comment : all) {
+            double score = Db.num(comment, "score");
+            int group = score >= 4 ? 1 : score >= 3 ? 2 : 3;
+            counts[group]++;
+            comment.addProperty("commentScore", s(comment, "score"));
+            comment.add("commentTime", comment.get("addTime"));
+            comment.add("commentGalleryList", comment.get("galleryList"));
+            String type = r.p("changeType");
+            if (type.isEmpty() || "0".equals(type) || type.equals(String.valueOf(group))) {
+                chosen.add(comment);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("commentList", r.pageArray(chosen));
+        result.addProperty("goodsCount", String.valueOf(counts[1]));
+        result.addProperty("mediumCount", String.valueOf(counts[2]));
+        result.addProperty("negativeCount", String.valueOf(counts[3]));
+        return ok(result);
     }
 }

@@ -10,37 +10,21 @@ import java.util.Map;
  * 商品图片实体类
  */
 public class GoodsGalleryInfo implements IImageBrower {
-    private String bigImg;
-    private String sourceImg;
     private String thumbImg;
+    private String bigImg;
     private String photoID;
-
-    public String getBigImg() {
-        return bigImg;
-    }
+    private String sourceImg;
 
     public void setBigImg(String bigImg) {
         this.bigImg = bigImg;
     }
 
-    public String getSourceImg() {
-        return sourceImg;
+    public void setPhotoID(String photoID) {
+        this.photoID = photoID;
     }
 
     public void setSourceImg(String sourceImg) {
         this.sourceImg = sourceImg;
-    }
-
-    public String getThumbImg() {
-        return thumbImg;
-    }
-
-    public void setThumbImg(String thumbImg) {
-        this.thumbImg = thumbImg;
-    }
-
-    public void setPhotoID(String photoID) {
-        this.photoID = photoID;
     }
 
 

@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -158,12 +159,12 @@ public class ImageUtils {
      * @param data     图片列表
      */
     public static void lookBigImage(Context activity, int index,
-                                    ArrayList<? extends IImageBrower> data) {
+                                    List<? extends IImageBrower> data) {
         Intent imageIntent = new Intent(activity, PictureBrowserActivity.class);
         imageIntent.putExtra("flag_image_position", index);
-        // The list must be Serializable or Parcelable for putExtra to accept it; the keys must
+        // The list is copied into an ArrayList so putExtra takes it as Serializable; the keys must
         // match what PictureBrowserActivity reads.
-        imageIntent.putExtra("flag_image_list", data);
+        imageIntent.putExtra("flag_image_list", new ArrayList<>(data));
         activity.startActivity(imageIntent);
     }
 

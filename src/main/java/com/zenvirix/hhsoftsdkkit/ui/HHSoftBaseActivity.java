@@ -64,6 +64,13 @@ public abstract class HHSoftBaseActivity extends AppCompatActivity implements Ea
     }
 
     /**
+     * 是否已有全部权限
+     */
+    protected boolean checkPermission(String... perms) {
+        return EasyPermissions.hasPermissions(this, perms);
+    }
+
+    /**
      * 申请权限，全部已有时直接回调permissionsGranted
      *
      * @param tip   申请说明

@@ -35,28 +35,12 @@ public class IndexInfo implements Serializable {
         return advertList;
     }
 
-    public String getAdvertTitle() {
-        return advertTitle;
-    }
-
-    public String getAdvertType() {
-        return advertType;
-    }
-
     public String getBigImg() {
         return bigImg;
     }
 
     public String getIsClock() {
         return isClock;
-    }
-
-    public String getKeyID() {
-        return keyID;
-    }
-
-    public String getLinkUrl() {
-        return linkUrl;
     }
 
     public List<LiveInfo> getLiveList() {

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.quataren.xiangtu.R;
 
 /**
- * 分页列表：底部"加载中..."脚标，脚标显示时滑到底部回调加载下一页。
+ * 分页列表：底部"加载中..."脚标，脚标显示时滑到底部回调加载下一页，加载结束后调用onRefreshComplete()。
  * 外部设置的OnScrollListener照常收到回调。
  */
 public class HHSoftRefreshListView extends ListView {
@@ -18,6 +18,10 @@ public class HHSoftRefreshListView extends ListView {
     private OnScrollListener scrollListener;
     private Runnable loadMoreListener;
     private int firstVisibleItem;
+    /**
+     * 已回调加载下一页，onRefreshComplete()之前不再回调
+     */
+    private boolean loadingMore;
 
     public HHSoftRefreshListView(Context context) {
         this(context, null);
@@ -38,8 +42,9 @@ public class HHSoftRefreshListView extends ListView {
                 if (scrollListener != null) {
                     scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
                 }
-                if (loadMoreListener != null && footerView != null && totalItemCount > 0
+                if (loadMoreListener != null && footerView != null && !loadingMore && totalItemCount > 0
                         && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                    loadingMore = true;
                     loadMoreListener.run();
                 }
             }
@@ -58,12 +63,18 @@ public class HHSoftRefreshListView extends ListView {
         loadMoreListener = listener;
     }
 
-    public void setFirstVisibleItem(int firstVisibleItem) {
-        this.firstVisibleItem = firstVisibleItem;
+    /**
+     * 刷新或加载结束
+     */
+    public void onRefreshComplete() {
+        loadingMore = false;
     }
 
-    public int getFirstVisibleItem() {
-        return firstVisibleItem;
+    /**
+     * 记录第一个可见行
+     */
+    public void setFirstVisibleItem(int firstVisibleItem) {
+        this.firstVisibleItem = firstVisibleItem;
     }
 
     /**
