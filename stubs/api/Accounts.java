@@ -395,7 +395,7 @@ class Accounts {
             if (Db.num(me, "userFees") < amount) {
                 throw Req.refuse("余额不足");
             }
-            Db.add(me, "userFees", -amount);
+            Db.addMoney(me, "userFees", -amount);
             log(r.db, s(me, "userID"), "2", "提现", -amount);
             return ok("提现申请已提交");
         });
@@ -418,8 +418,8 @@ class Accounts {
             if (Db.num(me, "userFees") < amount) {
                 throw Req.refuse("余额不足");
             }
-            Db.add(me, "userFees", -amount);
-            Db.add(to, "userFees", amount);
+            Db.addMoney(me, "userFees", -amount);
+            Db.addMoney(to, "userFees", amount);
             log(r.db, s(me, "userID"), "3", "转账给" + s(to, "nickName"), -amount);
             log(r.db, s(to, "userID"), "3", s(me, "nickName") + "转账", amount);
             return ok("转账成功");
@@ -708,7 +708,7 @@ class Accounts {
         if (Db.num(user, "userFees") < amount) {
             throw Req.refuse("余额不足");
         }
-        Db.add(user, "userFees", -amount);
+        Db.addMoney(user, "userFees", -amount);
         log(db, s(user, "userID"), "1", "余额支付", -amount);
         paid(db, payment);
     }
@@ -721,7 +721,7 @@ class Accounts {
             }
             JsonObject user = db.get("user", s(payment, "userID"));
             if ("recharge".equals(s(payment, "kind")) && user != null) {
-                Db.add(user, "userFees", Db.num(payment, "amount"));
+                Db.addMoney(user, "userFees", Db.num(payment, "amount"));
                 log(db, s(user, "userID"), "1", "充值", Db.num(payment, "amount"));
             }
             paid(db, payment);

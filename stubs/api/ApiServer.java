@@ -34,7 +34,7 @@ public class ApiServer {
     /** Code of a refused request; the msg tells why. */
     public static final int FAIL = 102;
 
-    /** One endpoint: what it answers with and whether it needs a signed-in user. */
+    /** One endpoint: computes the reply from the request and the state (Req.me() asks for the user). */
     interface Handler {
         JsonObject handle(Req r);
     }

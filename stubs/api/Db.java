@@ -202,6 +202,11 @@ class Db {
         row.addProperty(field, value == Math.rint(value) ? String.valueOf((long) value) : money(value));
     }
 
+    /** Adds delta to an amount of money kept as a string with two places. */
+    static void addMoney(JsonObject row, String field, double delta) {
+        row.addProperty(field, money(num(row, field) + delta));
+    }
+
     // ---- relations: "what:userID:targetID" ----
 
     boolean has(String what, String userID, String targetID) {

@@ -268,7 +268,7 @@ class Mall {
                 if (goods == null) {
                     continue;
                 }
-                JsonObject item = cartItem(goods, cart);
+                JsonObject item = cartItem(r.db, goods, cart);
                 if (!"1".equals(s(goods, "isShelves"))) {
                     invalid.add(item);
                     continue;
@@ -276,7 +276,7 @@ class Mall {
                 JsonObject business = businesses.computeIfAbsent(s(goods, "businessID"), id -> {
                     JsonObject group = new JsonObject();
                     group.addProperty("businessID", id);
-                    group.add("businessName", goods.get("businessName"));
+                    group.add("businessName", item.get("businessName"));
                     group.add("goodsList", new JsonArray());
                     return group;
                 });
@@ -655,7 +655,7 @@ class Mall {
         return line;
     }
 
-    private static JsonObject cartItem(JsonObject goods, JsonObject cart) {
+    private static JsonObject cartItem(Db db, JsonObject goods, JsonObject cart) {
         JsonObject item = new JsonObject();
         for (String field : new String[]{"goodsID", "goodsName", "goodsPhoto", "goodsImg", "marketPrice", "businessID", "businessName"}) {
             item.add(field, goods.get(field));
@@ -669,6 +669,8 @@ class Mall {
             // a specification that is gone shows the goods price
         }
         item.add("goodsPrice", (row == null ? goods : row).get("goodsPrice"));
+        JsonObject business = db.get("business", s(goods, "businessID"));
+        item.add("businessName", business == null ? null : business.get("businessName"));
         item.add("cartID", cart.get("cartID"));
         item.add("buyNum", cart.get("buyNum"));
         item.addProperty("firstSpecificationName", specName(goods, 0, first, false));

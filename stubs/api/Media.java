@@ -157,14 +157,14 @@ class Media {
             if (Db.num(me, "userFees") < cost) {
                 throw Req.refuse("余额不足，请充值");
             }
-            Db.add(me, "userFees", -cost);
+            Db.addMoney(me, "userFees", -cost);
             Accounts.log(r.db, s(me, "userID"), "1", "赠送礼物", -cost);
             JsonObject anchor = r.db.get("user", s(live, "userID"));
             if (anchor != null) {
-                Db.add(anchor, "userFees", cost);
+                Db.addMoney(anchor, "userFees", cost);
                 Accounts.log(r.db, s(anchor, "userID"), "1", "直播收益", cost);
             }
-            Db.add(live, "liveProfit", cost);
+            Db.addMoney(live, "liveProfit", cost);
             JsonObject sent = gift.deepCopy();
             sent.remove("addTime");
             sent.add("liveBroadcastID", live.get("liveBroadcastID"));

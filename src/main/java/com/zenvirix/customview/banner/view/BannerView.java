@@ -100,6 +100,13 @@ public class BannerView extends FrameLayout {
         handler.removeCallbacks(loopRunnable);
     }
 
+    /**
+     * 是否正在自动轮播
+     */
+    public boolean isLooping() {
+        return isPlaying;
+    }
+
     public void setIndicatorVisible(boolean visible) {
         indicatorLayout.setVisibility(visible ? VISIBLE : GONE);
     }
