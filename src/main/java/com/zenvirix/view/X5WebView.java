@@ -3,7 +3,6 @@ package com.zenvirix.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
@@ -23,8 +22,7 @@ public class X5WebView extends WebView {
     }
 
     private void initWebViewSettings() {
-        WebSettings settings = getSettings();
-        settings.setJavaScriptEnabled(true);
+        getSettings().setJavaScriptEnabled(true);
         setWebViewClient(new WebViewClient());
     }
 }

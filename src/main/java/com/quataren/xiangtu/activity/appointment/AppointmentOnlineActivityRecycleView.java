@@ -259,7 +259,7 @@ public class AppointmentOnlineActivityRecycleView extends HHSoftUIBaseLoadActivi
 		bannerView.setPages(onlineInfo.getAdvertList(), new BannerHolderCreator() {
 
 			@Override
-			public BannerViewHolder<AdvertInfo> createViewHolder() {
+			public BannerViewHolder createViewHolder() {
 				return new CommonBannerAdvertViewHolder();
 			}
 		});
