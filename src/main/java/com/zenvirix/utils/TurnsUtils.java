@@ -83,8 +83,7 @@ public class TurnsUtils {
 	 * @param value
 	 * @param defVal
 	 */
-	public static Long getLong(String value, Long defVal) {
-		// defVal may be null, so callers must handle a null result.
+	public static Long getLong(String value, long defVal) {
 		try {
 			return Long.valueOf(value);
 		} catch (Exception e) {

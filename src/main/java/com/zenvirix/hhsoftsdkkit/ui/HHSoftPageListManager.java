@@ -54,12 +54,13 @@ class HHSoftPageListManager<T> {
      */
     private int loadSeq;
 
-    HHSoftPageListManager(Context context, FrameLayout containerView, HHSoftLoadViewManager loadViewManager, Page<T> page) {
+    HHSoftPageListManager(Context context, FrameLayout containerView, HHSoftLoadViewManager loadViewManager,
+                          HHSoftRefreshListView listView, Page<T> page) {
         this.context = context;
         this.page = page;
         this.loadViewManager = loadViewManager;
+        this.listView = listView;
         refreshLayout = new SwipeRefreshLayout(context);
-        listView = new HHSoftRefreshListView(context);
         listView.setDivider(null);
         listView.setDividerHeight(0);
         listView.setSelector(android.R.color.transparent);

@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftCallBack;
+import com.zenvirix.hhsoftsdkkit.view.pulltorefresh.HHSoftRefreshListView;
 
 import java.util.List;
 
@@ -20,7 +21,7 @@ public abstract class HHSoftUIBaseListActivity<T> extends HHSoftUIBaseLoadActivi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        listManager = new HHSoftPageListManager<>(getPageContext(), containerView(), loadViewManager(),
+        listManager = new HHSoftPageListManager<>(getPageContext(), containerView(), loadViewManager(), instanceListView(),
                 new HHSoftPageListManager.Page<T>() {
                     @Override
                     public void getListData(HHSoftCallBack callBack) {
@@ -99,6 +100,13 @@ public abstract class HHSoftUIBaseListActivity<T> extends HHSoftUIBaseLoadActivi
      */
     protected boolean isLoadMore() {
         return true;
+    }
+
+    /**
+     * 创建列表控件，需要其他列表控件的子类重写
+     */
+    protected HHSoftRefreshListView instanceListView() {
+        return new HHSoftRefreshListView(getPageContext());
     }
 
     protected ListView getPageListView() {

@@ -5,6 +5,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.zenvirix.hhsoftsdkkit.proxy.HHSoftCallBack;
+import com.zenvirix.hhsoftsdkkit.view.pulltorefresh.HHSoftRefreshListView;
 
 import java.util.List;
 
@@ -19,7 +20,7 @@ public abstract class HHSoftUIBaseListFragment<T> extends HHSoftUIBaseLoadFragme
     @Override
     void initPage() {
         super.initPage();
-        listManager = new HHSoftPageListManager<>(getPageContext(), containerView(), loadViewManager(),
+        listManager = new HHSoftPageListManager<>(getPageContext(), containerView(), loadViewManager(), instanceListView(),
                 new HHSoftPageListManager.Page<T>() {
                     @Override
                     public void getListData(HHSoftCallBack callBack) {
@@ -105,6 +106,13 @@ public abstract class HHSoftUIBaseListFragment<T> extends HHSoftUIBaseLoadFragme
      * 列表滑动时回调
      */
     protected void onListViewScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+
+    /**
+     * 创建列表控件，需要其他列表控件的子类重写
+     */
+    protected HHSoftRefreshListView instanceListView() {
+        return new HHSoftRefreshListView(getPageContext());
     }
 
     protected ListView getPageListView() {

@@ -18,6 +18,7 @@ public class TCInputTextMsgDialog extends Dialog {
     }
 
     private OnTextSendListener listener;
+    private final EditText editText;
 
     public TCInputTextMsgDialog(Context context, int theme) {
         super(context, theme);
@@ -27,7 +28,7 @@ public class TCInputTextMsgDialog extends Dialog {
         layout.setBackgroundColor(Color.WHITE);
         int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
         layout.setPadding(pad, pad, pad, pad);
-        final EditText editText = new EditText(context);
+        editText = new EditText(context);
         editText.setHint("和大家说点什么吧");
         editText.setSingleLine(true);
         layout.addView(editText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
@@ -50,5 +51,19 @@ public class TCInputTextMsgDialog extends Dialog {
 
     public void setmOnTextSendListener(OnTextSendListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * The hint of the input field, e.g. whom a reply goes to.
+     */
+    public void setMsgContent(String hint) {
+        editText.setHint(hint);
+    }
+
+    /**
+     * Closes the dialog when its screen pauses; the typed text stays for the next show.
+     */
+    public void pauseDismiss() {
+        dismiss();
     }
 }

@@ -46,7 +46,7 @@ public class LivePublishCourseChapterListActivity extends HHSoftUIBaseListActivi
 
     @Override
     protected void getListData(final HHSoftCallBack callBack) {
-        Call<HHSoftBaseResponse> call = LiveDataManager.liveCourseChapterList(
+        Call<String> call = LiveDataManager.liveCourseChapterList(
                 UserInfoUtils.getUserID(getPageContext()),
                 getIntent().getStringExtra("courseID"),
                 getPageIndex() + "", getPageSize() + "",

@@ -52,7 +52,7 @@ public class LivePublishCourseListActivity extends HHSoftUIBaseListActivity<Appo
 
     @Override
     protected void getListData(final HHSoftCallBack callBack) {
-        Call<HHSoftBaseResponse> call = LiveDataManager.liveCourseList(
+        Call<String> call = LiveDataManager.liveCourseList(
                 UserInfoUtils.getUserID(getPageContext()),
                 getIntent().getStringExtra("courseClass"),
                 getPageIndex() + "", getPageSize() + "",

@@ -278,7 +278,7 @@ public class MallGoodsCommentAddActivity extends HHSoftUIBaseActivity implements
             // A size of 1 means the list holds only the "add" tile, so there is nothing to upload.
             // When the list is full, the tile is gone and every entry is a real photo.
             if (imageList.size() > 1) {
-                Call<HHSoftBaseResponse> userUploadImgCall = AppDataManager.uploadImgMultiple("3",
+                Call<String> userUploadImgCall = AppDataManager.uploadImgMultiple("3",
                         imageList, (call, responseObject) -> {
                             if (100 == responseObject.code) {
                                 goodsCommentInfo.setGalleryList((List<GalleryInfo>) responseObject.object);
@@ -341,7 +341,7 @@ public class MallGoodsCommentAddActivity extends HHSoftUIBaseActivity implements
             galleryCombine.append("]");
         }
 
-        Call<HHSoftBaseResponse> addComment = MallDataManager.addGoodsComment(userID, orderID, combine.toString(),
+        Call<String> addComment = MallDataManager.addGoodsComment(userID, orderID, combine.toString(),
                 galleryCombine.toString(), (call, responseObject) -> {
                     // The dialog is closed whatever the result. Only code 100 sets RESULT_OK and
                     // closes the screen.

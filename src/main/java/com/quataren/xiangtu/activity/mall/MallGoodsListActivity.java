@@ -110,7 +110,7 @@ public class MallGoodsListActivity extends HHSoftUIBaseListActivity<GoodsInfo> {
         String cityID = liveParaMap.get(SharedPreferencesConstant.CITY_ID);
         String lat = liveParaMap.get(SharedPreferencesConstant.LAT);
         String lng = liveParaMap.get(SharedPreferencesConstant.LNG);
-        Call<HHSoftBaseResponse> goodsInfoList = MallDataManager.getGoodsInfoList(keyWord, markType, "0", cityID, lat,
+        Call<String> goodsInfoList = MallDataManager.getGoodsInfoList(keyWord, markType, "0", cityID, lat,
                 lng, "0", businessID, "0", getPageIndex(), getPageSize(),
                 (call, responseObject) -> callBack.callBack(((GoodsInfo) responseObject.object).getGoodsList()),
                 (call, e) -> callBack.callBack(null));

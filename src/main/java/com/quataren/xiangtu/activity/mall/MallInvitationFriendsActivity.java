@@ -109,7 +109,7 @@ public class MallInvitationFriendsActivity extends HHSoftUIBaseLoadActivity impl
     @Override
     protected void onPageLoad() {
         String userID = UserInfoUtils.getUserID(getPageContext());
-        Call<HHSoftBaseResponse> call = MallDataManager.groupOrderDetail(userID, orderID, (call1, response) -> {
+        Call<String> call = MallDataManager.groupOrderDetail(userID, orderID, (call1, response) -> {
             int code = response.code;
             if (100 == code) {
                 info = (GoodsInfo) response.object;

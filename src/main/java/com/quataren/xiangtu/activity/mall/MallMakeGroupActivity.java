@@ -50,7 +50,7 @@ public class MallMakeGroupActivity extends HHSoftUIBaseListActivity<MakeGroupInf
         String goodsID = getIntent().getStringExtra("goodsID");
         String userID = UserInfoUtils.getUserID(getPageContext());
         // A failed request passes null to the base list so it can show its failure state.
-        Call<HHSoftBaseResponse> call = MallDataManager.getGroupOrderList(getPageIndex(), getPageSize(), goodsID, userID, (call1, response) -> {
+        Call<String> call = MallDataManager.getGroupOrderList(getPageIndex(), getPageSize(), goodsID, userID, (call1, response) -> {
             callBack.callBack(response.object);
         }, (call1, error) -> {
             callBack.callBack(null);

@@ -135,7 +135,7 @@ public class MallOrderCommitByCarActivity extends HHSoftUIBaseLoadActivity imple
 			switch (response.code){
 				case 100:
 					setResult(RESULT_OK);
-					info = response.object;
+					info = (OrderCommitInfo) response.object;
 					setData();
 					loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 					break;
@@ -315,46 +315,8 @@ public class MallOrderCommitByCarActivity extends HHSoftUIBaseLoadActivity imple
 				startActivity(intent);
 			});
 			// 设置选择配送类型监听
-			radioGroup.setOnCheckedChangeListener((group,checkedId) -> {
-				// The index of the child, not its view ID, picks the delivery mode: 0 is express,
-				// 1 is pickup, 2 is immediate. Changing the layout order changes the meaning.
-				int position = radioGroup.indexOfChild(radioGroup.findViewById(checkedId));
-				switch (position) {
-				case 0:// 使用快递配送
-				case 2:// 立即配送
-					addressIconImageView.setVisibility(View.VISIBLE);
-
-					if ("0".equals(orderInfoList.get(finalI).getUserAddressID())) {
-						addressLinearLayout.setVisibility(View.GONE);
-						chooseAddressTextView.setVisibility(View.VISIBLE);
-					} else {
-						addressLinearLayout.setVisibility(View.VISIBLE);
-						chooseAddressTextView.setVisibility(View.GONE);
-						// 地址详情
-						addressNameTextView.setText(orderInfoList.get(finalI).getAddressDetail());
-						// 地址名字
-						peopleNameTextView.setText(orderInfoList.get(finalI).getConsignee());
-						// 地址电话
-						peoplePhoneTextView.setText(orderInfoList.get(finalI).getTelphone());
-					}
-					setFee();
-					break;
-				case 1:// 自提
-					addressLinearLayout.setVisibility(View.VISIBLE);
-					chooseAddressTextView.setVisibility(View.GONE);
-					// 地址详情
-					addressNameTextView.setText(orderInfoList.get(finalI).getPickupAddress());
-					// 地址名字
-					peopleNameTextView.setText(orderInfoList.get(finalI).getPickupConsignee());
-					// 地址电话
-					peoplePhoneTextView.setText(orderInfoList.get(finalI).getPickupTel());
-					addressIconImageView.setVisibility(View.GONE);
-					setFee();
-					break;
-				default:
-					break;
-				}
-			});
+			radioGroup.setOnCheckedChangeListener(new MallOrderCommitByCarCheckedListener(this, radioGroup, addressLinearLayout,
+					chooseAddressTextView, addressNameTextView, finalI, peopleNameTextView, peoplePhoneTextView, addressIconImageView));
 
 			// 积分抵扣按钮点击监听
 			checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -416,6 +378,53 @@ public class MallOrderCommitByCarActivity extends HHSoftUIBaseLoadActivity imple
 			}
 		}
 	}
+
+	/**
+	 * 选择配送类型：按所选位置显示快递/立即配送的收货地址或自提地址
+	 */
+	void onSetDataChecked(RadioGroup radioGroup, LinearLayout addressLinearLayout, TextView chooseAddressTextView,
+			TextView addressNameTextView, int finalI, TextView peopleNameTextView, TextView peoplePhoneTextView,
+			ImageView addressIconImageView, RadioGroup group, int checkedId) {
+		// The index of the child, not its view ID, picks the delivery mode: 0 is express,
+		// 1 is pickup, 2 is immediate. Changing the layout order changes the meaning.
+		int position = radioGroup.indexOfChild(radioGroup.findViewById(checkedId));
+		switch (position) {
+		case 0:// 使用快递配送
+		case 2:// 立即配送
+			addressIconImageView.setVisibility(View.VISIBLE);
+
+			if ("0".equals(orderInfoList.get(finalI).getUserAddressID())) {
+				addressLinearLayout.setVisibility(View.GONE);
+				chooseAddressTextView.setVisibility(View.VISIBLE);
+			} else {
+				addressLinearLayout.setVisibility(View.VISIBLE);
+				chooseAddressTextView.setVisibility(View.GONE);
+				// 地址详情
+				addressNameTextView.setText(orderInfoList.get(finalI).getAddressDetail());
+				// 地址名字
+				peopleNameTextView.setText(orderInfoList.get(finalI).getConsignee());
+				// 地址电话
+				peoplePhoneTextView.setText(orderInfoList.get(finalI).getTelphone());
+			}
+			setFee();
+			break;
+		case 1:// 自提
+			addressLinearLayout.setVisibility(View.VISIBLE);
+			chooseAddressTextView.setVisibility(View.GONE);
+			// 地址详情
+			addressNameTextView.setText(orderInfoList.get(finalI).getPickupAddress());
+			// 地址名字
+			peopleNameTextView.setText(orderInfoList.get(finalI).getPickupConsignee());
+			// 地址电话
+			peoplePhoneTextView.setText(orderInfoList.get(finalI).getPickupTel());
+			addressIconImageView.setVisibility(View.GONE);
+			setFee();
+			break;
+		default:
+			break;
+		}
+	}
+
 	private void setFee() {
 		// 积分可以抵扣的总金额
 		double allPoint = TurnsUtils.getDouble(info.getPoint(),0.00) / TurnsUtils.getDouble(info.getPointMoneyRate(),0.00);
@@ -648,7 +657,7 @@ public class MallOrderCommitByCarActivity extends HHSoftUIBaseLoadActivity imple
 				HHSoftTipUtils.getInstance().dismissProgressDialog();
 				HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
 				if (100 == response.code) {
-					CommitOrderInfo orderInfo = response.object;
+					CommitOrderInfo orderInfo = (CommitOrderInfo) response.object;
 					String amount = orderInfo.getPayAmount();
 					String orderSN =orderInfo.getBatchOrderSN();
 					// A zero payable amount skips the payment page and goes straight to the orders

@@ -317,7 +317,7 @@ public class VideoPublishActivity extends HHSoftUIBaseActivity {
         // taken on this page.
         String lat = UserInfoUtils.getLat(getPageContext());
         String lng = UserInfoUtils.getLng(getPageContext());
-        Call<HHSoftBaseResponse> call = VideoDataManager.videoPublish(userID, videoTitle, cover_url, file_url, videoDuration, typeIDStr, cityName, lat, lng,
+        Call<String> call = VideoDataManager.videoPublish(userID, videoTitle, cover_url, file_url, videoDuration, typeIDStr, cityName, lat, lng,
                 (call1, response) -> {
                     HHSoftTipUtils.getInstance().dismissProgressDialog();
                     HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);

@@ -42,7 +42,7 @@ public class CourseCollectFragment extends HHSoftUIBaseListFragment<CourseInfo>
 				OnlineCourseDataManager.userOnlineCourseCollectList(getPageIndex() + "",
 						getPageSize() + "",
 						UserInfoUtils.getUserID(getContext()),
-						(Call call, HHSoftBaseResponse response) -> {
+						(call, response) -> {
 							// Code 100 is success; any other code is passed on as an empty page,
 							// and only a request failure passes null.
 							if (response.code == 100)
@@ -55,7 +55,7 @@ public class CourseCollectFragment extends HHSoftUIBaseListFragment<CourseInfo>
 								callBack.callBack(new ArrayList());
 							}
 						},
-						(Call call, Exception e) -> {
+						(call, e) -> {
 							callBack.callBack(null);
 						}));
 	}

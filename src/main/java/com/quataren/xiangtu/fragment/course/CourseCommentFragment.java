@@ -53,7 +53,7 @@ public class CourseCommentFragment extends HHSoftUIBaseListFragment<CourseCommen
         OnlineCourseDataManager.onlinecoursecommentlist(getPageIndex()+"",getPageSize()+"",
                 courseID,
                 markType,
-                (Call call, HHSoftBaseResponse response) -> {
+                (call, response) -> {
                    // Every successful page also refreshes the tab counts, so the labels follow the
                    // latest response from whichever tab loaded last.
                    if(response.code==100)
@@ -74,7 +74,7 @@ public class CourseCommentFragment extends HHSoftUIBaseListFragment<CourseCommen
                        callBack.callBack(new ArrayList<>());
                    }
                 },
-                (Call call, Exception e) -> {
+                (call, e) -> {
                     callBack.callBack(null);
                 });
     }

@@ -70,7 +70,7 @@ public class CourseListFragment extends HHSoftUIBaseListFragment<CourseInfo> imp
         mark = getArguments().getString("mark");
         addRequestCallToMap("onlineCoursesHome", OnlineCourseDataManager.onlineCoursesHome(getPageIndex() + "",getPageSize() + "",
                 UserInfoUtils.getCityID(getPageContext()),mark,courseClassID,"",
-                (Call call1, HHSoftBaseResponse response) -> {
+                (call1, response) -> {
                     if (response.code == 100)
                     {
                         // The whole index response is kept in indexInfo, but only its course list
@@ -85,7 +85,7 @@ public class CourseListFragment extends HHSoftUIBaseListFragment<CourseInfo> imp
                         callback.callBack(new ArrayList());
                     }
                 },
-                (Call call12, Exception e) -> {
+                (call12, e) -> {
                     callback.callBack(null);
                 }));
     }

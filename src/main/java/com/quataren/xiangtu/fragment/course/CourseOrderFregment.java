@@ -52,7 +52,7 @@ public class CourseOrderFregment extends HHSoftUIBaseListFragment<CourseOrderInf
         // The request is stored under the key "onlineCoursesHome", the same key the course list
         // uses.
         addRequestCallToMap("onlineCoursesHome", OnlineCourseDataManager.onlineCourseOrderList(mark,UserInfoUtils.getUserID(getPageContext()),getPageIndex()+"",getPageSize()+"",
-                (Call call1, HHSoftBaseResponse response) -> {
+                (call1, response) -> {
                     if (response.code == 100)
                     {
                         // response.object is passed on unchecked; it must already be a list of
@@ -64,7 +64,7 @@ public class CourseOrderFregment extends HHSoftUIBaseListFragment<CourseOrderInf
                         callback.callBack(new ArrayList());
                     }
                 },
-                (Call call12, Exception e) -> {
+                (call12, e) -> {
                     callback.callBack(null);
                 }));
     }

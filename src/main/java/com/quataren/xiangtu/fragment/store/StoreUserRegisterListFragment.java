@@ -58,7 +58,7 @@ public class StoreUserRegisterListFragment extends HHSoftUIBaseListFragment<Stor
     @Override
     protected void getListData(final HHSoftCallBack callBack) {
         String userID = UserInfoUtils.getUserID(getPageContext());
-        Call<HHSoftBaseResponse<List<StoreUserRegisterInfo>>> call = StoreDataManager.userRegisterList(userID,
+        Call<String> call = StoreDataManager.userRegisterList(userID,
                 getPageIndex() + "",
                 getArguments().getString("mark"),
                 (call1, response) -> {
@@ -194,7 +194,7 @@ public class StoreUserRegisterListFragment extends HHSoftUIBaseListFragment<Stor
      */
     private void opera(String keyID, String tag) {
         HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
-        Call<HHSoftBaseResponse> call = StoreDataManager.registerOpera(keyID, tag, (call1, response) -> {
+        Call<String> call = StoreDataManager.registerOpera(keyID, tag, (call1, response) -> {
             HHSoftTipUtils.getInstance().dismissProgressDialog();
             // The server message is shown for both success and failure codes.
             HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);

@@ -62,7 +62,7 @@ public class UserInviteListFragment extends HHSoftUIBaseListFragment<UserInfo> {
         String userID = UserInfoUtils.getUserID(getPageContext());
         // The page index and page size are sent as numbers, unlike the store list, which sends the
         // index as a string.
-        Call<HHSoftBaseResponse<UserInfo>> friendsList = UserDataManager.getInviteList(userID, getPageIndex(), getPageSize(), (call, response) -> {
+        Call<String> friendsList = UserDataManager.getInviteList(userID, getPageIndex(), getPageSize(), (call, response) -> {
             // The host is told before the code is checked, so it also sees error responses.
             getFriendsList.success(response);
             if (100 == response.code) {

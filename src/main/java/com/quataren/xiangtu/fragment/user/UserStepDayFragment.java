@@ -78,7 +78,7 @@ public class UserStepDayFragment extends HHSoftUIBaseLoadFragment {
         // Restarts paging: page 1 is the newest page, and later pages are fetched by getNewData
         // with the value index holds after each success.
         index = 1;
-        Call<HHSoftBaseResponse> call = UserDataManager.getSportList(UserInfoUtils.getUserID(getPageContext()), "1", index,
+        Call<String> call = UserDataManager.getSportList(UserInfoUtils.getUserID(getPageContext()), "1", index,
                 (call1, response) -> {
                     if (100 == response.code) {
                         userInfo = (UserInfo) response.object;
@@ -205,7 +205,7 @@ public class UserStepDayFragment extends HHSoftUIBaseLoadFragment {
      * leaves the chart and index unchanged, which stops further paging at the end of the history.
      */
     private void getNewData() {
-        Call<HHSoftBaseResponse> getSportListCall = UserDataManager.getSportList(UserInfoUtils.getUserID(getPageContext()), "1", index,
+        Call<String> getSportListCall = UserDataManager.getSportList(UserInfoUtils.getUserID(getPageContext()), "1", index,
                 (call, response) -> {
                     if (100 == response.code) {
                         userInfo = (UserInfo) response.object;

@@ -76,7 +76,7 @@ public class UserStepMonthFragment extends HHSoftUIBaseLoadFragment {
     protected void onPageLoad() {
         // Restarts paging at the newest page. index advances only after a successful page.
         index = 1;
-        Call<HHSoftBaseResponse> call = UserDataManager.getSportList(UserInfoUtils.getUserID(getPageContext()), "3", index,
+        Call<String> call = UserDataManager.getSportList(UserInfoUtils.getUserID(getPageContext()), "3", index,
                 (call1, response) -> {
                     if (100 == response.code) {
                         userInfo = (UserInfo) response.object;
@@ -197,7 +197,7 @@ public class UserStepMonthFragment extends HHSoftUIBaseLoadFragment {
      * first. An empty page changes nothing, so paging stops at the end of the history.
      */
     private void getNewData() {
-        Call<HHSoftBaseResponse> getSportListCall = UserDataManager.getSportList(UserInfoUtils.getUserID(getPageContext()), "3", index,
+        Call<String> getSportListCall = UserDataManager.getSportList(UserInfoUtils.getUserID(getPageContext()), "3", index,
                 (call, response) -> {
                     if (100 == response.code) {
                         userInfo = (UserInfo) response.object;
