@@ -213,8 +213,12 @@ public class ImageUtils {
                 }
             }
             // The retriever is released on every path that reached setDataSource, including a
-            // failed or missing frame.
-            media.release();
+            // failed or missing frame. From API 29 on, release() can throw IOException.
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (success && outputFile != null)
                 videoPath = outputFile.getPath();
             else

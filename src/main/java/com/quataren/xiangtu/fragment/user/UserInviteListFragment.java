@@ -68,7 +68,7 @@ public class UserInviteListFragment extends HHSoftUIBaseListFragment<UserInfo> {
             if (100 == response.code) {
                 // On code 100 the response object must be non-null, because its user list is read
                 // without a check.
-                callBack.callBack(response.object.getUserlist());
+                callBack.callBack(((UserInfo) response.object).getUserlist());
             } else if (101 == response.code) {
                 callBack.callBack(new ArrayList<>());
             } else {
