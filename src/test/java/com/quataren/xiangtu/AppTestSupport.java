@@ -9,7 +9,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.quataren.xiangtu.datamanager.UserDataManager;
+import com.quataren.xiangtu.model.UserInfo;
+import com.quataren.xiangtu.utils.UserInfoUtils;
+import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
 
 import api.ApiServer;
 
@@ -29,6 +37,25 @@ public final class AppTestSupport {
             System.setProperty("xiangtu.api.base", server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * Logs a seed user in through the app's own login call and keeps the session as LoginActivity
+     * does (UserInfoUtils.saveLoginInfo). Seed users: 13800000001..3, password 123456.
+     */
+    public static UserInfo login(String phone, String password) {
+        server();
+        AtomicReference<HHSoftBaseResponse> reply = new AtomicReference<>();
+        UserDataManager.userLogin(phone, password, "1", "", (call, response) -> reply.set(response),
+                (call, t) -> {
+                    throw new AssertionError("login failed: " + t);
+                });
+        if (!waitFor(() -> reply.get() != null, 10000) || reply.get().code != 100) {
+            throw new AssertionError("login refused: " + (reply.get() == null ? "no reply" : reply.get().msg));
+        }
+        UserInfo userInfo = (UserInfo) reply.get().object;
+        UserInfoUtils.saveLoginInfo(RuntimeEnvironment.getApplication(), userInfo);
+        return userInfo;
     }
 
     /**
