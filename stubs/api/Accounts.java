@@ -18,7 +18,7 @@ import static api.Db.s;
 import static api.Req.ok;
 
 class Accounts {
-    /** Code types: 0 bind a phone, 1 register, 3 reset the password, 5 withdrawal password. */
+    /** Code types: 0 bind a phone, 1 register, 3 reset the password, 4 change the phone, 5 withdrawal password. */
     static void register(ApiServer api) {
         api.on("verifycodebytel", null, r -> {
             String phone = r.need("user_tel", "请输入手机号");
@@ -120,8 +120,15 @@ class Accounts {
             return ok("更新成功");
         });
         api.on("versioninfo", null, r -> ok(r.db.settings.getAsJsonObject("version")));
-        api.on("explainsettingurl", "ExplainSettingInfo", r ->
-                Req.one(r.db.get("explain", r.p("explain_id")), "暂无说明"));
+        api.on("explainsettingurl", "ExplainSettingInfo", r -> {
+            JsonObject explain = r.db.get("explain", r.p("explain_id"));
+            if (explain != null && s(explain, "linkUrl").isEmpty()) {
+                // the text is served as a page of this server (ApiServer serves /explain/ID)
+                explain = explain.deepCopy();
+                explain.addProperty("linkUrl", r.server.baseUrl() + "explain/" + s(explain, "explainID"));
+            }
+            return Req.one(explain, "暂无说明");
+        });
         api.on("getuserhelperinfolist", "UseHelperInfo", r -> {
             JsonObject help = new JsonObject();
             help.add("helperList", Req.all(r.db.rows("helpClass")).get("result"));
@@ -197,7 +204,7 @@ class Accounts {
             if (userByPhone(r.db, phone) != null) {
                 throw Req.refuse("该手机号已注册");
             }
-            r.db.useCode(phone, "0", r.p("verifyCode"));
+            r.db.useCode(phone, "4", r.p("verifyCode"));
             user.addProperty("loginName", phone);
             return ok("修改成功");
         });
@@ -222,7 +229,18 @@ class Accounts {
                     found = user;
                 }
             }
-            return Req.one(found == null ? null : view(r.db, found, r.viewer()), "用户不存在");
+            if (found == null) {
+                return Req.one(null, "用户不存在");
+            }
+            // the payee's name and head, with the payer's own balance and password state (the
+            // transfer page checks the amount and the password against them)
+            JsonObject payee = view(r.db, found, r.viewer());
+            JsonObject me = r.viewer();
+            if (me != null) {
+                payee.addProperty("userFees", s(me, "userFees"));
+                payee.addProperty("isSetPwd", me.has("withdrawalPwd") ? "1" : "0");
+            }
+            return ok(payee);
         });
         api.on("userinvitationasync", "UserInfo", r -> {
             JsonObject me = r.me();
@@ -351,7 +369,7 @@ class Accounts {
             List<JsonObject> logs = r.db.whereEq("log", "userID", r.meID());
             List<JsonObject> chosen = new ArrayList<>();
             for (int n = logs.size() - 1; n >= 0; n--) {
-                if (r.p("mark").isEmpty() || "0".equals(r.p("mark")) || r.p("mark").equals(s(logs.get(n), "type"))) {
+                if (r.p("mark").isEmpty() || "0".equals(r.p("mark")) || r.p("mark").equals(s(logs.get(n), "mark"))) {
                     chosen.add(logs.get(n));
                 }
             }
@@ -370,6 +388,7 @@ class Accounts {
             if ("1".equals(s(payment, "isPaid"))) {
                 throw Req.refuse("订单已支付");
             }
+            payment.addProperty("payType", r.p("payType"));
             return ok(payParams(r.db, payment, r.p("payType")));
         });
         api.on("hybridpaycashier", null, r -> {
@@ -396,7 +415,11 @@ class Accounts {
                 throw Req.refuse("余额不足");
             }
             Db.addMoney(me, "userFees", -amount);
-            log(r.db, s(me, "userID"), "2", "提现", -amount);
+            JsonObject log = log(r.db, s(me, "userID"), "3", "提现", -amount);
+            // record codes: 1 Alipay, 2 WeChat (the request's _type is 1 WeChat, 2 Alipay)
+            log.addProperty("type", "2".equals(r.p("_type")) ? "1" : "2");
+            log.addProperty("withdrawalsAmount", Db.money(amount));
+            log.addProperty("dealState", "0");
             return ok("提现申请已提交");
         });
         api.on("edituserfees", null, r -> {
@@ -420,8 +443,8 @@ class Accounts {
             }
             Db.addMoney(me, "userFees", -amount);
             Db.addMoney(to, "userFees", amount);
-            log(r.db, s(me, "userID"), "3", "转账给" + s(to, "nickName"), -amount);
-            log(r.db, s(to, "userID"), "3", s(me, "nickName") + "转账", amount);
+            log(r.db, s(me, "userID"), "1", "转账给" + s(to, "nickName"), -amount);
+            log(r.db, s(to, "userID"), "1", s(me, "nickName") + "转账", amount);
             return ok("转账成功");
         });
 
@@ -522,6 +545,27 @@ class Accounts {
         return result;
     }
 
+    /**
+     * The text of a QR code as the app's scanner (QRCodeUtils) reads it: mark 1 a store card
+     * (orderSN), 2 a registration (orderSN), 3 a user (userID), 4 a payee (accountID), 5 a group
+     * (groupID), 6 a course order; user, group and course-order IDs are AES-encrypted with the key
+     * HHSoftEncryptUtils decrypts with, Base64- and URL-encoded.
+     */
+    static String qrLink(String mark, String content) {
+        if ("3".equals(mark) || "5".equals(mark) || "6".equals(mark)) {
+            try {
+                javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+                cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
+                        "xiangtu_qrcode16".getBytes(java.nio.charset.StandardCharsets.UTF_8), "AES"));
+                content = java.net.URLEncoder.encode(java.util.Base64.getEncoder().encodeToString(
+                        cipher.doFinal(content.getBytes(java.nio.charset.StandardCharsets.UTF_8))), "UTF-8");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return "https://api.scanapp.example/qrcode?mark=" + mark + "&content=" + content;
+    }
+
     /** The user as others (and the user) see it: no passwords or tokens, with follow counts. */
     static JsonObject view(Db db, JsonObject user, JsonObject viewer) {
         JsonObject view = user.deepCopy();
@@ -533,7 +577,7 @@ class Accounts {
         view.addProperty("isSetPwd", user.has("withdrawalPwd") ? "1" : "0");
         view.addProperty("followNum", String.valueOf(db.targets("follow", userID).size()));
         view.addProperty("fansNum", String.valueOf(db.sources("follow", userID).size()));
-        view.addProperty("qrCodeUrl", "xiangtu://user/" + s(user, "accountID"));
+        view.addProperty("qrCodeUrl", qrLink("3", userID));
         if (viewer != null) {
             String viewerID = s(viewer, "userID");
             view.addProperty("isFollowed", db.has("follow", viewerID, userID) ? "1" : "0");
@@ -553,7 +597,7 @@ class Accounts {
             collections += db.targets(what, userID).size();
         }
         center.addProperty("collectionNum", String.valueOf(collections));
-        int[] states = new int[9];
+        int[] states = new int[13];
         for (JsonObject order : db.whereEq("goodsOrder", "userID", userID)) {
             int state = (int) Db.num(order, "orderState");
             if (state >= 0 && state < states.length) {
@@ -561,9 +605,9 @@ class Accounts {
             }
         }
         center.addProperty("toBePaid", String.valueOf(states[1]));
-        center.addProperty("toBeReceived", String.valueOf(states[2] + states[3]));
-        center.addProperty("toBeComment", String.valueOf(states[4]));
-        center.addProperty("toBeRefund", String.valueOf(states[7]));
+        center.addProperty("toBeReceived", String.valueOf(states[2] + states[3] + states[4]));
+        center.addProperty("toBeComment", String.valueOf(states[5]));
+        center.addProperty("toBeRefund", String.valueOf(states[8] + states[9]));
         JsonArray adverts = new JsonArray();
         for (JsonObject advert : db.whereEq("advert", "position", "user")) {
             adverts.add(advert.deepCopy());
@@ -722,7 +766,10 @@ class Accounts {
             JsonObject user = db.get("user", s(payment, "userID"));
             if ("recharge".equals(s(payment, "kind")) && user != null) {
                 Db.addMoney(user, "userFees", Db.num(payment, "amount"));
-                log(db, s(user, "userID"), "1", "充值", Db.num(payment, "amount"));
+                JsonObject log = log(db, s(user, "userID"), "2", "充值", Db.num(payment, "amount"));
+                log.addProperty("rechargeType", "2".equals(s(payment, "payType")) ? "0" : "1");
+                log.addProperty("rechargeAmount", s(payment, "amount"));
+                log.addProperty("payTime", Db.now());
             }
             paid(db, payment);
             return true;
@@ -743,6 +790,8 @@ class Accounts {
                 JsonObject user = db.get("user", s(payment, "userID"));
                 user.addProperty("isMember", "1");
                 user.addProperty("memberName", s(target, "memberName"));
+                // the grade is the card's place in the price list, counted from 1 (0 is a trial member)
+                user.addProperty("memberGrade", s(target, "memberPriceID"));
                 Calendar until = Calendar.getInstance();
                 until.add(Calendar.MONTH, (int) Math.max(1, Db.num(target, "months")));
                 user.addProperty("memberExpireTimeStr", new SimpleDateFormat("yyyy-MM-dd").format(until.getTime()));
@@ -753,18 +802,17 @@ class Accounts {
         }
     }
 
-    /** A wallet record: type 1 payments and recharges, 2 withdrawals, 3 transfers. */
-    static void log(Db db, String userID, String type, String title, double change) {
+    /** A wallet record in the list mark names: 1 expenses (payments, transfers), 2 recharges, 3 withdrawals. */
+    static JsonObject log(Db db, String userID, String mark, String title, double change) {
         JsonObject user = db.get("user", userID);
         JsonObject log = new JsonObject();
         log.addProperty("userID", userID);
-        log.addProperty("type", type);
-        log.addProperty("changeType", type);
+        log.addProperty("mark", mark);
         log.addProperty("logTitle", title);
         log.addProperty("logDesc", title);
         log.addProperty("isIncome", change >= 0 ? "1" : "0");
         log.addProperty("accountChangeFees", Db.money(Math.abs(change)));
         log.addProperty("accountBalance", s(user, "userFees"));
-        db.insert("log", log);
+        return db.insert("log", log);
     }
 }

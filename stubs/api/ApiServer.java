@@ -128,10 +128,42 @@ public class ApiServer {
         return Accounts.confirmPayment(db, orderSN);
     }
 
+    /** Acts as the release of a new app version: versioninfo answers it from now on. */
+    public void publishVersion(String versionNum, String updateContent, String isForce) {
+        synchronized (db) {
+            JsonObject version = db.settings.getAsJsonObject("version");
+            version.addProperty("versionNum", versionNum);
+            version.addProperty("updateContent", updateContent);
+            version.addProperty("isForce", isForce);
+        }
+    }
+
+    /** Acts as the merchant shipping a paid goods order (to ship -> shipped). */
+    public boolean shipOrder(String orderID) {
+        synchronized (db) {
+            return Mall.ship(db, orderID);
+        }
+    }
+
+    /** Acts as the merchant agreeing to a goods order's refund or return. */
+    public boolean agreeRefund(String orderID) {
+        synchronized (db) {
+            return Mall.agreeRefund(db, orderID);
+        }
+    }
+
     /** The user's wallet balance as the server keeps it. */
     public String balance(String userID) {
         JsonObject user = db.get("user", userID);
         return user == null ? null : Db.s(user, "userFees");
+    }
+
+    /** The order number of the user's newest payment (what the payment service would be told of). */
+    public String lastPayment(String userID) {
+        synchronized (db) {
+            java.util.List<JsonObject> payments = db.whereEq("payment", "userID", userID);
+            return payments.isEmpty() ? null : Db.s(payments.get(payments.size() - 1), "orderSN");
+        }
     }
 
     // ---- registration ----
@@ -151,6 +183,14 @@ public class ApiServer {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/files/")) {
                 serveFile(exchange, path.substring("/files/".length()));
+                return;
+            }
+            if (path.startsWith("/explain/")) {
+                serveExplain(exchange, path.substring("/explain/".length()));
+                return;
+            }
+            if (path.startsWith("/goods/")) {
+                serveGoods(exchange, path.substring("/goods/".length()));
                 return;
             }
             String name = path.substring(path.lastIndexOf('/') + 1);
@@ -202,6 +242,36 @@ public class ApiServer {
         } else {
             send(exchange, 200, upload.contentType, upload.bytes);
         }
+    }
+
+    /** An explain text (user agreement, privacy policy, ...) as the web page its linkUrl names. */
+    private void serveExplain(HttpExchange exchange, String id) throws IOException {
+        JsonObject explain;
+        synchronized (db) {
+            explain = db.get("explain", id);
+        }
+        if (explain == null) {
+            send(exchange, 404, "text/plain", new byte[0]);
+            return;
+        }
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + Db.s(explain, "explainTitle")
+                + "</title></head><body>" + Db.s(explain, "explainContent") + "</body></html>";
+        send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A goods introduction as the detail web page its goodsDetailUrl names. */
+    private void serveGoods(HttpExchange exchange, String id) throws IOException {
+        JsonObject goods;
+        synchronized (db) {
+            goods = db.get("goods", id);
+        }
+        if (goods == null) {
+            send(exchange, 404, "text/plain", new byte[0]);
+            return;
+        }
+        String html = "<html><head><meta charset=\"utf-8\"></head><body><p>" + Db.s(goods, "goodsIntroduction")
+                + "</p></body></html>";
+        send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

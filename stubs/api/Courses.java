@@ -3,14 +3,22 @@
  * messages, praise, collect, buying, orders, comments) and booked courses (list, detail, times,
  * buying, orders, write-off, refund, comments), coaches.
  * Course order states: 1 to pay, 2 paid (to use), 3 to comment, 4 done, 5 refund asked, 6 cancelled.
+ * Booked course order states (as the app shows them): 0 to pay, 1 booked, 2 written off (to comment),
+ * 3 done, 4 refund asked, 5 refunding, 6 refunded, 7 expired, 8 cancelled.
+ * A booked course is offline (courseMode 0: its time rows are daily slots "HH:mm", offered on each of
+ * the next seven days) or online (courseMode 1: its time rows are dated sessions).
  */
 package api;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static api.Db.s;
 import static api.Home.rows;
@@ -170,101 +178,146 @@ class Courses {
                 r.page(appointments(r, byIds(r.db, "appointment", r.db.targets("collectAppointment", r.meID())))));
         api.on("appointmentcoursebycoach", "AppointmentCourseInfo", r ->
                 r.page(appointments(r, r.db.whereEq("appointment", "coachID", r.need("coachID", "教练不存在")))));
-        api.on("appointmentcourseselect", "AppointmentCourseInfo", r ->
-                Req.all(r.db.whereEq("courseTime", "appointmentCourseID", r.need("appointmentCourseID", "课程不存在"))));
+        api.on("appointmentcourseselect", "AppointmentCourseInfo", r -> {
+            JsonObject course = r.db.need("appointment", r.p("appointmentCourseID"), "课程不存在");
+            List<JsonObject> times = r.db.whereEq("courseTime", "appointmentCourseID", s(course, "appointmentCourseID"));
+            List<JsonObject> days = new ArrayList<>();
+            if ("0".equals(s(course, "courseMode"))) {
+                Calendar day = Calendar.getInstance();
+                for (int i = 0; i < 7; i++, day.add(Calendar.DATE, 1)) {
+                    String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+                    JsonArray slots = new JsonArray();
+                    for (JsonObject time : times) {
+                        JsonObject slot = slot(course, time);
+                        slot.add("appointmentCourseTimeID", time.get("recordID"));
+                        slot.addProperty("isAppointment", booked(r.db, time, date) < Db.num(time, "maxNumber") ? "1" : "0");
+                        slots.add(slot);
+                    }
+                    JsonObject group = new JsonObject();
+                    group.addProperty("groupTime", date.substring(5));
+                    group.add("coureTimeList", slots);
+                    days.add(group);
+                }
+            } else {
+                Map<String, JsonArray> byDay = new LinkedHashMap<>();
+                for (JsonObject time : times) {
+                    if (s(time, "startTime").compareTo(Db.now()) > 0) {
+                        JsonObject session = slot(course, time);
+                        session.addProperty("joinedNumber", String.valueOf(booked(r.db, time, "")));
+                        byDay.computeIfAbsent(s(time, "liveDate"), d -> new JsonArray()).add(session);
+                    }
+                }
+                for (Map.Entry<String, JsonArray> entry : byDay.entrySet()) {
+                    JsonObject group = new JsonObject();
+                    group.addProperty("groupTime", entry.getKey().substring(5));
+                    group.add("coureList", entry.getValue());
+                    days.add(group);
+                }
+            }
+            return Req.all(days);
+        });
         api.on("onlinecoursessettlement", "AppointmentCourseInfo", r -> {
             JsonObject me = r.me();
             JsonObject course = appointmentView(r, r.db.need("appointment", r.p("appointmentCourseID"), "课程不存在"));
+            JsonObject time = r.db.need("courseTime", r.p("courseStr"), "请选择上课时间");
             JsonArray times = new JsonArray();
-            double total = 0;
-            for (String id : r.p("courseStr").split(",")) {
-                JsonObject time = r.db.get("courseTime", id.trim());
-                if (time != null) {
-                    times.add(time.deepCopy());
-                    total += Db.num(time, "coursePrice") > 0 ? Db.num(time, "coursePrice") : Db.num(course, "coursePrice");
-                }
-            }
-            course.add("coureTimeList", times);
-            course.addProperty("coursePrice", Db.money(total > 0 ? total : Db.num(course, "coursePrice")));
+            times.add(slot(course, time));
+            course.add("0".equals(s(course, "courseMode")) ? "offlineList" : "onLineList", times);
+            course.addProperty("exchangeMoney", Db.money(Db.num(me, "integral") / 100));
             course.add("userFees", me.get("userFees"));
             course.addProperty("isMember", s(me, "isMember"));
+            course.addProperty("memberAmount", "0.00");
             return ok(course);
         });
         api.on("addappointmentcourseorderinfo", "CourseOrderInfo", r -> {
             JsonObject me = r.me();
             JsonObject course = r.db.need("appointment", r.p("courseID"), "课程不存在");
             JsonObject time = r.db.need("courseTime", r.p("recordID"), "请选择上课时间");
-            if (Db.num(time, "joinedNumber") >= Db.num(time, "maxNumber") && Db.num(time, "maxNumber") > 0) {
+            boolean offline = "0".equals(s(course, "courseMode"));
+            if (!s(course, "appointmentCourseID").equals(s(time, "appointmentCourseID"))) {
+                throw Req.refuse("请选择上课时间");
+            }
+            if (booked(r.db, time, r.p("time")) >= Db.num(time, "maxNumber")) {
                 throw Req.refuse("该时间段已约满");
             }
-            double price = Db.num(time, "coursePrice") > 0 ? Db.num(time, "coursePrice") : Db.num(course, "coursePrice");
+            double price = Db.num(slot(course, time), "coursePrice");
             double discount = "1".equals(r.p("isCoupon")) ? Mall.useCoupon(r, r.p("relationID"), price) : 0;
+            double points = "1".equals(r.p("isPoint")) ? Math.min(price - discount, Db.num(me, "integral") / 100) : 0;
+            Db.add(me, "integral", -points * 100);
             JsonObject order = new JsonObject();
             order.addProperty("userID", s(me, "userID"));
             for (String field : new String[]{"appointmentCourseID", "courseName", "courseImg", "courseIntroduce", "courseNotes",
                     "courseSynopsis", "detailedAddress", "latitude", "longitude", "nickName", "headImg", "liveBroadcastID", "coachID"}) {
                 order.add(field, course.get(field));
             }
+            JsonObject coach = r.db.get("coach", s(course, "coachID"));
+            order.add("gradeName", coach == null ? null : coach.get("storeGradeName"));
+            order.add("subjectList", coach == null ? new JsonArray() : coach.get("coachSubjectList"));
             order.add("recordID", time.get("recordID"));
-            order.add("startTime", time.get("startTime"));
-            order.add("orderType", time.get("courseMode"));
+            order.addProperty("orderTime", offline ? r.p("time") : s(time, "liveDate"));
+            order.addProperty("startTime", (offline ? r.p("time") + " " : "") + s(time, "startTime"));
+            order.add("orderType", course.get("courseMode"));
             order.addProperty("userNickName", r.p("consignee").isEmpty() ? s(me, "nickName") : r.p("consignee"));
             order.add("userHeadImg", me.get("headImg"));
             order.addProperty("userTel", r.p("telphoneNumber"));
             order.addProperty("totalPrice", Db.money(price));
             order.addProperty("couponAmount", Db.money(discount));
             order.addProperty("discountAmount", "0.00");
-            order.addProperty("pointsDeductAmount", "0.00");
-            order.addProperty("payAmount", Db.money(price - discount));
-            order.addProperty("orderState", "1");
+            order.addProperty("pointsDeductAmount", Db.money(points));
+            order.addProperty("payAmount", Db.money(price - discount - points));
+            order.addProperty("payType", "0");
+            order.addProperty("payTime", "");
+            order.addProperty("orderState", price - discount - points > 0 ? "0" : "1");
             order.addProperty("isAudit", "0");
             r.db.insert("appointmentOrder", order);
-            Db.add(time, "joinedNumber", 1);
-            JsonObject payment = Accounts.newPayment(r.db, s(me, "userID"), price - discount, "appointment", "appointmentOrder",
-                    s(order, "appointmentCourseOrderID"), "orderState", "2");
+            JsonObject payment = Accounts.newPayment(r.db, s(me, "userID"), price - discount - points, "appointment", "appointmentOrder",
+                    s(order, "appointmentCourseOrderID"), "orderState", "1");
             order.add("appointmentCourseOrderSN", payment.get("orderSN"));
-            order.addProperty("qrCodeUrl", s(payment, "orderSN"));
+            order.add("qrCodeUrl", order.get("appointmentCourseOrderID"));
             JsonObject result = order.deepCopy();
             result.add("orderSN", payment.get("orderSN"));
+            result.add("onlineCoursesOrderID", order.get("appointmentCourseOrderID"));
             JsonArray list = new JsonArray();
             list.add(result);
             return ok(list);
         });
-        api.on("appointmentcourseorderlist", "AppointmentCourseOrderInfo", r -> r.page(ordersOf(r, "appointmentOrder", r.p("changeType"))));
-        api.on("appointmentcourseordermodel", "AppointmentCourseOrderInfo", r -> {
-            JsonObject order = r.db.need("appointmentOrder", r.p("appointmentCourseOrderID"), "订单不存在");
-            return ok(order);
+        api.on("appointmentcourseorderlist", "AppointmentCourseOrderInfo", r -> {
+            // tabs: 0 all, 1 to pay, 2 booked, 3 attended (to comment or done), 4 refunds
+            String[] states = {"", "0", "1", "23", "456"};
+            int tab = Math.max(0, Math.min(4, (int) r.d("changeType")));
+            List<JsonObject> list = r.db.where("appointmentOrder", o -> s(o, "userID").equals(r.meID())
+                    && (tab == 0 || states[tab].contains(s(o, "orderState"))));
+            java.util.Collections.reverse(list);
+            return r.page(list);
         });
+        api.on("appointmentcourseordermodel", "AppointmentCourseOrderInfo", r ->
+                ok(r.db.need("appointmentOrder", r.p("appointmentCourseOrderID"), "订单不存在")));
         api.on("appointmentcourseorderedit", null, r -> {
             JsonObject order = Home.mine(r, "appointmentOrder", r.p("appointmentCourseOrderID"));
             String state = s(order, "orderState");
             switch (r.p("changeType")) {
                 case "1":
-                    if (!"1".equals(state)) {
+                    if (!"0".equals(state)) {
                         throw Req.refuse("该订单不能取消");
                     }
-                    order.addProperty("orderState", "6");
-                    JsonObject time = r.db.get("courseTime", s(order, "recordID"));
-                    if (time != null) {
-                        Db.add(time, "joinedNumber", -1);
-                    }
+                    order.addProperty("orderState", "8");
                     return ok("订单已取消");
                 case "2":
-                    if (!"2".equals(state)) {
+                    if (!"1".equals(state)) {
                         throw Req.refuse("该订单不能申请退款");
                     }
-                    order.addProperty("orderState", "5");
+                    order.addProperty("orderState", "4");
                     order.addProperty("applyReason", r.need("applyReason", "请输入退款原因"));
                     order.addProperty("refundTel", r.p("tel"));
                     order.addProperty("refundImgStr", r.p("imgStr"));
                     return ok("申请已提交");
                 case "3":
-                    if (!"3".equals(state) && !"2".equals(state)) {
+                    if (!"2".equals(state)) {
                         throw Req.refuse("该订单不能评价");
                     }
                     r.params.put("score", r.p("commentScore"));
                     Home.addComment(r, "appointment", s(order, "appointmentCourseID"));
-                    order.addProperty("orderState", "4");
+                    order.addProperty("orderState", "3");
                     return ok("评价成功");
                 case "4":
                     r.db.remove("appointmentOrder", s(order, "appointmentCourseOrderID"));
@@ -275,10 +328,10 @@ class Courses {
         });
         api.on("appointmentcourseorderaudit", null, r -> {
             JsonObject order = r.db.need("appointmentOrder", r.p("appointmentCourseOrderID"), "订单不存在");
-            if (!"2".equals(s(order, "orderState"))) {
+            if (!"1".equals(s(order, "orderState"))) {
                 throw Req.refuse("该订单不能核销");
             }
-            order.addProperty("orderState", "3");
+            order.addProperty("orderState", "2");
             order.addProperty("isAudit", "1");
             order.addProperty("verifyUserID", r.p("verifyUserID"));
             return ok("核销成功");
@@ -341,11 +394,32 @@ class Courses {
         String id = s(course, "appointmentCourseID");
         JsonObject viewer = r.viewer();
         view.addProperty("isCollect", viewer != null && r.db.has("collectAppointment", s(viewer, "userID"), id) ? "1" : "0");
-        int sold = r.db.where("appointmentOrder", o -> id.equals(s(o, "appointmentCourseID")) && !"1".equals(s(o, "orderState"))
-                && !"6".equals(s(o, "orderState"))).size();
+        int sold = r.db.where("appointmentOrder", o -> id.equals(s(o, "appointmentCourseID"))
+                && "123".contains(s(o, "orderState"))).size();
         view.addProperty("soldCount", String.valueOf(sold));
         view.addProperty("alreadySignUpNum", String.valueOf(sold));
         return view;
+    }
+
+    /** Orders holding a place in a time row (for an offline slot: on that date); unpaid ones too. */
+    private static int booked(Db db, JsonObject time, String date) {
+        boolean daily = !s(time, "startTime").contains(" ");
+        return db.where("appointmentOrder", o -> s(time, "recordID").equals(s(o, "recordID"))
+                && (!daily || date.equals(s(o, "orderTime"))) && "012345".contains(s(o, "orderState"))).size();
+    }
+
+    /** A time row as the time pickers and the settlement show it: times as HH:mm, the price it costs. */
+    private static JsonObject slot(JsonObject course, JsonObject time) {
+        JsonObject slot = time.deepCopy();
+        for (String field : new String[]{"startTime", "endTime"}) {
+            String value = s(time, field);
+            slot.addProperty(field, value.substring(value.indexOf(' ') + 1));
+        }
+        if (time.has("liveDate")) {
+            slot.addProperty("groupTime", s(time, "liveDate").substring(5));
+        }
+        slot.addProperty("coursePrice", Db.money(Db.num(time, "coursePrice") > 0 ? Db.num(time, "coursePrice") : Db.num(course, "coursePrice")));
+        return slot;
     }
 
     private static JsonObject coachView(Req r, JsonObject coach) {

@@ -23,6 +23,8 @@ class Home {
             home.add("moduleList", rows(r.db.rows("module")));
             home.add("platformList", rows(r.db.rows("platformPublic")));
             List<JsonObject> stores = stores(r, r.p("userLatitude"), r.p("userLongitude"));
+            String cityID = r.p("cityID");
+            stores.removeIf(store -> !cityID.isEmpty() && !"0".equals(cityID) && !cityID.equals(s(store, "cityID")));
             home.add("storeList", rows(stores));
             home.add("liveList", rows(Media.lives(r, r.db.whereEq("live", "liveBroadcastState", "1"))));
             home.add("videoList", rows(Media.videos(r, r.db.whereEq("video", "auditState", "1"))));
@@ -33,7 +35,8 @@ class Home {
                     clocked |= s(clockIn, "addTime").startsWith(today);
                 }
             }
-            home.addProperty("isClock", clocked ? "1" : "0");
+            // "1" lets ClockInListActivity add today's clock-in; "0" means it is done (ClockInAddActivity)
+            home.addProperty("isClock", clocked ? "0" : "1");
             int unread = 0;
             if (viewer != null) {
                 for (JsonObject message : r.db.whereEq("message", "userID", s(viewer, "userID"))) {
@@ -76,11 +79,19 @@ class Home {
             stores.removeIf(store -> !"0".equals(type) && !type.isEmpty() && !("," + s(store, "storeClassStr") + ",").contains("," + type + ","));
             stores.removeIf(store -> !keyWord.isEmpty() && !s(store, "storeName").contains(keyWord));
             stores.removeIf(store -> within > 0 && Db.num(store, "distance") > within);
-            // mark: 1 nearest first, 2 most sold first, 3 best rated first
-            if ("2".equals(r.p("mark"))) {
-                stores.sort(Comparator.comparingDouble(store -> -Db.num(store, "saleNum")));
-            } else if ("3".equals(r.p("mark"))) {
+            // mark (the sort popup's codes): 1 smart and 2 nearest first (the order of stores()),
+            // 3 best rated, 4 newest, 5 most sold first, 6 lowest and 7 highest price first
+            String mark = r.p("mark");
+            if ("3".equals(mark)) {
                 stores.sort(Comparator.comparingDouble(store -> -Db.num(store, "environmentalScore")));
+            } else if ("4".equals(mark)) {
+                stores.sort(Comparator.comparingDouble(store -> -Db.num(store, "storeID")));
+            } else if ("5".equals(mark)) {
+                stores.sort(Comparator.comparingDouble(store -> -Db.num(store, "saleNum")));
+            } else if ("6".equals(mark)) {
+                stores.sort(Comparator.comparingDouble(store -> Db.num(store, "minPrice")));
+            } else if ("7".equals(mark)) {
+                stores.sort(Comparator.comparingDouble(store -> -Db.num(store, "minPrice")));
             }
             return r.page(stores);
         });
@@ -143,7 +154,7 @@ class Home {
             JsonObject payment = Accounts.newPayment(r.db, s(me, "userID"), Db.num(card, "gymCardPrice"), "card",
                     "cardOrder", s(order, "gymCardOrderID"), "orderState", "2");
             order.add("orderSN", payment.get("orderSN"));
-            order.add("qrCode", payment.get("orderSN"));
+            order.addProperty("qrCode", Accounts.qrLink("1", s(payment, "orderSN")));
             JsonObject result = new JsonObject();
             result.add("gymCardOrderSN", payment.get("orderSN"));
             result.add("gymCardPrice", card.get("gymCardPrice"));
@@ -363,7 +374,7 @@ class Home {
         return top;
     }
 
-    /** Straight-line distance in km between two points given as strings ("" when unknown). */
+    /** Straight-line distance in whole metres between two points given as strings ("0" when unknown). */
     static String distance(String lat1, String lng1, String lat2, String lng2) {
         try {
             double a1 = Math.toRadians(Double.parseDouble(lat1));
@@ -373,7 +384,7 @@ class Home {
                 return "0";
             }
             double c = Math.acos(Math.min(1, Math.sin(a1) * Math.sin(a2) + Math.cos(a1) * Math.cos(a2) * Math.cos(dLng)));
-            return Db.money(6371 * c);
+            return String.valueOf(Math.round(6371000 * c));
         } catch (NumberFormatException e) {
             return "0";
         }

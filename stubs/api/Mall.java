@@ -2,8 +2,9 @@
  * Stand-in API server (see ApiServer): the mall. Goods (lists, classes, brands, detail with
  * specifications and stock), businesses, the cart, addresses, coupons, orders from confirmation
  * to payment, receipt, comments and refunds, group buying, collections and footprints.
- * Goods order states: 1 to pay, 2 to ship, 3 shipped, 4 to comment, 5 done, 6 cancelled,
- * 7 refund asked, 8 refunded.
+ * Goods order states: 1 to pay, 2 group not yet full, 3 to ship, 4 shipped, 5 to comment, 6 done,
+ * 7 cancelled, 8 refund asked, 9 return agreed (the user fills in the return shipping number),
+ * 10 refunded, 11 goods returned, 12 sent again.
  */
 package api;
 
@@ -23,7 +24,8 @@ import static api.Home.rows;
 import static api.Req.ok;
 
 class Mall {
-    private static final String[] STATE_NAMES = {"", "待付款", "待发货", "待收货", "待评价", "已完成", "已取消", "退款中", "已退款"};
+    private static final String[] STATE_NAMES = {"", "待付款", "待成团", "待发货", "待收货", "待评价", "已完成", "已取消", "退款中", "回填物流单号", "退款成功",
+            "退货成功", "补发货确认"};
 
     static void register(ApiServer api) {
         api.on("goodshomeindex", "MallIndexInfo", r -> {
@@ -33,8 +35,8 @@ class Mall {
             index.add("brandList", rows(r.db.rows("brand")));
             List<JsonObject> goods = goods(r);
             index.add("recommendGoodsList", rows(goods));
-            index.add("discountGoodsList", rows(filter(goods, "goodsType", "2")));
-            index.add("groupGoodsList", rows(filter(goods, "goodsType", "3")));
+            index.add("discountGoodsList", rows(filter(goods, "goodsType", "3")));
+            index.add("groupGoodsList", rows(filter(goods, "goodsType", "2")));
             List<JsonObject> newest = new ArrayList<>(goods);
             newest.sort(Comparator.comparing(row -> -Db.num(row, "goodsID")));
             index.add("newGoodsList", rows(newest));
@@ -60,10 +62,20 @@ class Mall {
                     && !classID.equals(s(g, "firstClassID")));
             list.removeIf(g -> !businessID.isEmpty() && !"0".equals(businessID) && !businessID.equals(s(g, "businessID")));
             list.removeIf(g -> !brandID.isEmpty() && !"0".equals(brandID) && !brandID.equals(s(g, "brandID")));
-            // markType 2 time-limited goods, 3 group-buy goods
-            list.removeIf(g -> ("2".equals(markType) || "3".equals(markType)) && !markType.equals(s(g, "goodsType")));
+            // goodsType 1 ordinary, 2 group buy, 3 time-limited. markType: 1 same-city search, 2 search,
+            // 3 immediate service (store goods), 4 a business's or class's goods, 5 a brand's, 6 group buy,
+            // 7 time-limited begun, 8 not yet begun, 9 new, 10 hot, 11 class, 12 second-hand, 13 property,
+            // 14 search in a business
+            list.removeIf(g -> "1".equals(markType) && !s(g, "cityID").isEmpty() && !s(g, "cityID").equals(r.p("cityID")));
+            list.removeIf(g -> "3".equals(markType) && "0".equals(s(g, "storeID")));
+            list.removeIf(g -> "6".equals(markType) && !"2".equals(s(g, "goodsType")));
+            list.removeIf(g -> ("7".equals(markType) || "8".equals(markType)) && !("3".equals(s(g, "goodsType"))
+                    && "7".equals(markType) == "1".equals(s(g, "isBegin"))));
+            list.removeIf(g -> ("12".equals(markType) || "13".equals(markType))
+                    && !s(g, "goodsKind").equals("12".equals(markType) ? "2" : "3"));
+            String orderType = "9".equals(markType) ? "4" : "10".equals(markType) ? "1" : r.p("orderType");
             // orderType 1 best selling, 2 cheapest, 3 dearest, 4 newest
-            switch (r.p("orderType")) {
+            switch (orderType) {
                 case "1":
                     list.sort(Comparator.comparingDouble(g -> -Db.num(g, "saleNum")));
                     break;
@@ -369,7 +381,7 @@ class Mall {
                 r.db.remove("cart", cartID);
             }
             JsonObject payment = Accounts.newPayment(r.db, s(me, "userID"), total, "goods", "goodsOrder",
-                    String.join(",", orderIDs), "orderState", "2");
+                    String.join(",", orderIDs), "orderState", "3");
             JsonObject result = new JsonObject();
             result.addProperty("orderID", orderIDs.get(0));
             result.add("orderNo", payment.get("orderSN"));
@@ -379,13 +391,17 @@ class Mall {
             return ok(result);
         });
         api.on("orderlist", "GoodsOrderInfo", r -> {
-            String mark = r.p("markType");
+            settleGroups(r.db);
+            // tabs: 0 all, 1 to pay, 2 to ship, 3 shipped, 4 to comment, 5 done, 6 refunds and after-sale
+            String tab = r.p("markType");
+            List<String> states = java.util.Arrays.asList(new String[][]{{}, {"1"}, {"2", "3"}, {"4"}, {"5"}, {"6"},
+                    {"8", "9", "10", "11", "12"}}[Math.max(0, Math.min(6, r.i("markType", 0)))]);
             List<JsonObject> list = r.db.where("goodsOrder", o -> s(o, "userID").equals(r.meID())
-                    && (mark.isEmpty() || "0".equals(mark) || mark.equals(s(o, "orderState"))));
+                    && (tab.isEmpty() || "0".equals(tab) || states.contains(s(o, "orderState"))));
             java.util.Collections.reverse(list);
             return r.page(named(list));
         });
-        api.on("orderdetail", "GoodsOrderInfo", r -> ok(named(Home.mine(r, "goodsOrder", r.p("orderID")).deepCopy())));
+        api.on("orderdetail", "GoodsOrderInfo", r -> settleGroups(r.db) ? null : ok(named(Home.mine(r, "goodsOrder", r.p("orderID")).deepCopy())));
         api.on("editorder", null, r -> {
             JsonObject order = Home.mine(r, "goodsOrder", r.p("orderID"));
             String state = s(order, "orderState");
@@ -394,20 +410,20 @@ class Mall {
                     if (!"1".equals(state)) {
                         throw Req.refuse("该订单不能取消");
                     }
-                    order.addProperty("orderState", "6");
+                    order.addProperty("orderState", "7");
                     restock(r.db, order);
                     return ok("订单已取消");
                 case "2":
-                    if (!"5".equals(state) && !"6".equals(state) && !"8".equals(state)) {
+                    if (!java.util.Arrays.asList("6", "7", "10", "11", "12").contains(state)) {
                         throw Req.refuse("该订单不能删除");
                     }
                     r.db.remove("goodsOrder", s(order, "orderID"));
                     return ok("删除成功");
                 case "3":
-                    if (!"3".equals(state)) {
+                    if (!"4".equals(state)) {
                         throw Req.refuse("该订单不能确认收货");
                     }
-                    order.addProperty("orderState", "4");
+                    order.addProperty("orderState", "5");
                     order.addProperty("finishTime", Db.now());
                     return ok("已确认收货");
                 default:
@@ -417,10 +433,11 @@ class Mall {
         api.on("addorderapplyrefund", null, r -> {
             JsonObject order = Home.mine(r, "goodsOrder", r.p("orderID"));
             String state = s(order, "orderState");
-            if (!"2".equals(state) && !"3".equals(state)) {
+            // refundType 1 a refund before shipping, 2 after-sale (return the goods) after receipt
+            if (!("3".equals(state) && "1".equals(r.p("refundType"))) && !("5".equals(state) && "2".equals(r.p("refundType")))) {
                 throw Req.refuse("该订单不能申请退款");
             }
-            order.addProperty("orderState", "7");
+            order.addProperty("orderState", "8");
             order.addProperty("refundType", r.p("refundType"));
             order.addProperty("applyReason", r.need("applyReason", "请输入退款原因"));
             order.addProperty("refundTel", r.p("tel"));
@@ -433,16 +450,17 @@ class Mall {
         });
         api.on("editorderapplyrefund", null, r -> {
             JsonObject order = Home.mine(r, "goodsOrder", r.p("orderID"));
-            if (!"7".equals(s(order, "orderState"))) {
-                throw Req.refuse("该订单未申请退款");
+            if (!"9".equals(s(order, "orderState"))) {
+                throw Req.refuse("该订单无需回填物流单号");
             }
+            order.addProperty("orderState", "8");
             order.addProperty("returnLogisticsCompany", r.need("logisticsCompany", "请输入物流公司"));
             order.addProperty("returnLogisticsNumber", r.need("logisticsNumber", "请输入物流单号"));
             return ok("提交成功");
         });
         api.on("addgoodscomment", null, r -> {
             JsonObject order = Home.mine(r, "goodsOrder", r.p("orderID"));
-            if (!"4".equals(s(order, "orderState"))) {
+            if (!"5".equals(s(order, "orderState"))) {
                 throw Req.refuse("该订单不能评价");
             }
             String[] parts = r.need("commentStr", "请输入评价内容").split("&", -1);
@@ -467,10 +485,10 @@ class Mall {
                 JsonObject comment = Home.addComment(r, "goods", goodsID);
                 comment.addProperty("goodsID", goodsID);
             }
-            order.addProperty("orderState", "5");
+            order.addProperty("orderState", "6");
             return ok("评价成功");
         });
-        api.on("grouporderlist", "MakeGroupInfo", r -> r.page(groups(r.db, r.p("goodsID"))));
+        api.on("grouporderlist", "MakeGroupInfo", r -> settleGroups(r.db) ? null : r.page(groups(r.db, r.p("goodsID"))));
         api.on("grouporderdetail", "GoodsInfo", r -> {
             JsonObject order = r.db.need("goodsOrder", r.p("orderID"), "拼团不存在");
             JsonObject goods = goodsView(r, r.db.need("goods", s(order, "goodsID"), "商品不存在"));
@@ -575,6 +593,27 @@ class Mall {
         JsonObject view = goods.deepCopy();
         JsonObject viewer = r.viewer();
         view.addProperty("isCollect", viewer != null && r.db.has("collectGoods", s(viewer, "userID"), s(goods, "goodsID")) ? "1" : "0");
+        if ("3".equals(s(goods, "goodsType"))) {
+            // a time-limited sale runs from beginTime to endTime ("yyyy-MM-dd HH:mm:ss")
+            boolean begun = s(goods, "beginTime").compareTo(Db.now()) <= 0;
+            view.addProperty("isBegin", begun ? "1" : "0");
+            view.addProperty("timeDifference", String.valueOf(Math.max(0, secondsUntil(s(goods, begun ? "endTime" : "beginTime")))));
+        }
+        view.addProperty("goodsDetailUrl", r.server.baseUrl() + "goods/" + s(goods, "goodsID"));
+        JsonArray specs = view.getAsJsonArray("specificationList");
+        for (int n = 0; specs != null && n < specs.size(); n++) {
+            // a value's stock is the stock of all pairs that hold it
+            String field = n == 0 ? "firstSpecificationValueID" : "secondSpecificationValueID";
+            for (JsonElement value : specs.get(n).getAsJsonObject().getAsJsonArray("lsSpeValue")) {
+                int total = 0;
+                for (JsonElement row : view.getAsJsonArray("stockPriceList")) {
+                    if (s(row.getAsJsonObject(), field).equals(s(value.getAsJsonObject(), "specificationValueID"))) {
+                        total += (int) Db.num(row.getAsJsonObject(), "goodsStock");
+                    }
+                }
+                value.getAsJsonObject().addProperty("specificationValueTotalStock", String.valueOf(total));
+            }
+        }
         JsonObject business = r.db.get("business", s(goods, "businessID"));
         if (business != null) {
             view.add("businessName", business.get("businessName"));
@@ -583,6 +622,14 @@ class Mall {
             view.add("businessLongitude", business.get("businessLongitude"));
         }
         return view;
+    }
+
+    private static long secondsUntil(String time) {
+        try {
+            return (new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() - System.currentTimeMillis()) / 1000;
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
     }
 
     /** The stock price row of a specification pair, or null for goods without specifications. */
@@ -809,7 +856,7 @@ class Mall {
             takeStock(r.db, line, -Db.num(line, "buyNum"));
         }
         JsonObject payment = Accounts.newPayment(r.db, s(me, "userID"), total - discount, "goods", "goodsOrder",
-                s(order, "orderID"), "orderState", "2");
+                s(order, "orderID"), "orderState", group ? "2" : "3");
         order.add("orderNo", payment.get("orderSN"));
         return order;
     }
@@ -852,7 +899,7 @@ class Mall {
     private static List<JsonObject> members(Db db, JsonObject opened) {
         String id = s(opened, "orderID");
         return db.where("goodsOrder", o -> (id.equals(s(o, "orderID")) || id.equals(s(o, "groupID")))
-                && !"1".equals(s(o, "orderState")) && !"6".equals(s(o, "orderState")));
+                && !"1".equals(s(o, "orderState")) && !"7".equals(s(o, "orderState")));
     }
 
     private static List<JsonObject> membersView(Db db, JsonObject opened) {
@@ -885,10 +932,46 @@ class Mall {
         return group;
     }
 
+    /** Moves the paid orders of full groups from "group not yet full" to "to ship"; always false. */
+    private static boolean settleGroups(Db db) {
+        for (JsonObject opened : db.where("goodsOrder", o -> "2".equals(s(o, "orderType")) && s(o, "groupID").isEmpty())) {
+            if (!"1".equals(s(opened, "orderState")) && Db.num(group(db, opened), "needNum") <= 0) {
+                for (JsonObject member : members(db, opened)) {
+                    if ("2".equals(s(member, "orderState"))) {
+                        member.addProperty("orderState", "3");
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Test hook: the merchant ships a paid order. */
+    static boolean ship(Db db, String orderID) {
+        JsonObject order = db.get("goodsOrder", orderID);
+        if (order == null || !"3".equals(s(order, "orderState"))) {
+            return false;
+        }
+        order.addProperty("orderState", "4");
+        order.addProperty("sendTime", Db.now());
+        return true;
+    }
+
+    /** Test hook: the merchant agrees to a refund (refunded at once) or a return (the user sends the goods back). */
+    static boolean agreeRefund(Db db, String orderID) {
+        JsonObject order = db.get("goodsOrder", orderID);
+        if (order == null || !"8".equals(s(order, "orderState"))) {
+            return false;
+        }
+        boolean returned = !s(order, "returnLogisticsNumber").isEmpty();
+        order.addProperty("orderState", "2".equals(s(order, "refundType")) ? (returned ? "11" : "9") : "10");
+        return true;
+    }
+
     private static List<JsonObject> groups(Db db, String goodsID) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject order : db.where("goodsOrder", o -> goodsID.equals(s(o, "goodsID")) && "2".equals(s(o, "orderType"))
-                && s(o, "groupID").isEmpty() && !"1".equals(s(o, "orderState")) && !"6".equals(s(o, "orderState")))) {
+                && s(o, "groupID").isEmpty() && !"1".equals(s(o, "orderState")) && !"7".equals(s(o, "orderState")))) {
             JsonObject group = group(db, order);
             if (Db.num(group, "needNum") > 0) {
                 list.add(group);

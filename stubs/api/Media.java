@@ -29,9 +29,12 @@ class Media {
         });
         api.on("livetypeinfolist", "LiveTypeInfo", r -> Req.all(r.db.rows("liveType")));
         api.on("livelist", "LiveInfo", r -> {
+            // typeID -2 (recommend) and -1 (same city) are the app's fixed tabs: all types
             String type = r.p("typeID");
+            JsonObject city = r.db.get("region", r.p("cityID"));
             List<JsonObject> list = lives(r, r.db.where("live", l -> "1".equals(s(l, "liveBroadcastState"))
-                    && (type.isEmpty() || "0".equals(type) || type.equals(s(l, "typeID")))));
+                    && (type.isEmpty() || "0".equals(type) || type.startsWith("-") || type.equals(s(l, "typeID")))
+                    && (city == null || s(city, "regionName").equals(s(l, "cityName")))));
             if ("1".equals(r.p("isRecommend"))) {
                 list.sort(Comparator.comparingDouble(l -> -Db.num(l, "viewersNum")));
             }
@@ -242,7 +245,7 @@ class Media {
                 r.db.need("video", r.p("videoID"), "视频不存在"))).get(0)));
         api.on("sharevideomodel", "VideoInfo", r -> {
             JsonObject video = videos(r, java.util.Collections.singletonList(r.db.need("video", r.p("videoID"), "视频不存在"))).get(0);
-            JsonObject sharer = r.viewer();
+            JsonObject sharer = r.db.get("user", r.p("userID"));
             video.addProperty("shareUserID", sharer == null ? "0" : s(sharer, "userID"));
             video.addProperty("shareNickName", sharer == null ? "" : s(sharer, "nickName"));
             return ok(video);

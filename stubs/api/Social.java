@@ -290,7 +290,7 @@ class Social {
             group.addProperty("thumbImg", r.p("imgStr"));
             r.db.insert("group", group);
             group.addProperty("groupSN", String.valueOf(800000 + Integer.parseInt(s(group, "groupID"))));
-            group.addProperty("qrCode", "xiangtu://group/" + s(group, "groupSN"));
+            group.addProperty("qrCode", Accounts.qrLink("5", s(group, "groupID")));
             r.db.set("member", s(me, "userID"), s(group, "groupID"), true);
             for (String id : r.p("memberIDs").split(",")) {
                 if (r.db.get("user", id.trim()) != null) {
@@ -486,14 +486,19 @@ class Social {
 
     // ---- moments ----
 
-    /** visibleRange 1 everyone, 2 followers (and friends), 3 only the author. */
+    /**
+     * visibleRange (CircleCultureAddChooseVisibleRangeActivity): 1 everyone, 2 the author's followers,
+     * 3 only the author, 4 friends (following each other), 5 the users the author follows.
+     */
     private static boolean visible(Db db, JsonObject moment, String viewerID) {
         String author = s(moment, "userID");
         String range = s(moment, "visibleRange");
         if (author.equals(viewerID) || range.isEmpty() || "1".equals(range) || "0".equals(range)) {
             return true;
         }
-        return "2".equals(range) && db.has("follow", viewerID, author);
+        boolean follower = db.has("follow", viewerID, author);
+        boolean followed = db.has("follow", author, viewerID);
+        return "2".equals(range) && follower || "4".equals(range) && follower && followed || "5".equals(range) && followed;
     }
 
     private static JsonObject moment(Req r, JsonObject moment) {

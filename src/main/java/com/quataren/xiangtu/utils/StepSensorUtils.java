@@ -99,8 +99,7 @@ public class StepSensorUtils implements StepSensorBase.StepCallBack {
             stepInfo.setStepTime(todayTime);
             setInitStep(stepInfo, context);
         }
-        // Because getInitStep returns the default map's STEP_TIME value rather than the stored
-        // one, the stored time never matches today, and this block rebaselines on every reading.
+        // A baseline saved on another day (or none) is replaced by today's first reading.
         if (!todayTime.equals(getInitStep(context).getStepTime()) || getInitStep(context).getStepTime() == null) {
             //更新初始值
             stepInfo.setStepNum(stepNum);
@@ -177,9 +176,7 @@ public class StepSensorUtils implements StepSensorBase.StepCallBack {
         tagValueMap.put(SharedPreferencesConstant.STEP_TIME, "");
         Map<String, String> infoMap = SharedPreferencesUtils.getInfo(context, tagValueMap);
         initStep.setStepNum(TurnsUtils.getInt(infoMap.get(SharedPreferencesConstant.STEP_NUM), 0));
-        // The time is read from tagValueMap, the defaults, not from infoMap, so it always comes
-        // back as "".
-        initStep.setStepTime(tagValueMap.get(SharedPreferencesConstant.STEP_TIME));
+        initStep.setStepTime(infoMap.get(SharedPreferencesConstant.STEP_TIME));
         return initStep;
     }
 
@@ -204,8 +201,7 @@ public class StepSensorUtils implements StepSensorBase.StepCallBack {
         tagValueMap.put(SharedPreferencesConstant.SERVICE_STEP_TIME, "");
         Map<String, String> infoMap = SharedPreferencesUtils.getInfo(context, tagValueMap);
         serviceStep.setStepNum(TurnsUtils.getInt(infoMap.get(SharedPreferencesConstant.SERVICE_STEP), 0));
-        // As in getInitStep, the time is taken from the defaults map and comes back as "".
-        serviceStep.setStepTime(tagValueMap.get(SharedPreferencesConstant.SERVICE_STEP_TIME));
+        serviceStep.setStepTime(infoMap.get(SharedPreferencesConstant.SERVICE_STEP_TIME));
         return serviceStep;
     }
 

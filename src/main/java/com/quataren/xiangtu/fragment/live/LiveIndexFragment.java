@@ -182,13 +182,12 @@ public class LiveIndexFragment extends HHSoftUIBaseLoadFragment implements View.
 		if (lsLive != null && lsLive.size() > 0) {
 			recyclerView.setVisibility(View.VISIBLE);
 
-			// flagID from the adapter is passed on as the position of the room to play.
+			// flagID from the adapter is the position of the room to play; the room is handed on as it is.
 			LiveListAdapter adapter = new LiveListAdapter(getPageContext(), lsLive, new IAdapterViewClickListener() {
 				@Override
 				public void adapterClickListener(int flagID, View v) {
 					Intent intent = new Intent(getPageContext(), TCLiveAudiencePlayActivity.class);
-					intent.putExtra("mark", "video_home");
-					intent.putExtra("position", flagID);
+					intent.putExtra("model", lsLive.get(flagID));
 					startActivity(intent);
 				}
 

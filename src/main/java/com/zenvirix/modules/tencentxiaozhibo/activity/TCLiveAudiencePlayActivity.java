@@ -1024,7 +1024,8 @@ public class TCLiveAudiencePlayActivity extends HHSoftUIBaseActivity implements 
 
     @Override
     public void onClick(View v) {
-
+        // 点击屏幕点赞
+        sendPraiseMsg(true);
     }
 
     private class MyLayoutBottomClickListener implements ILiveBottomLayout.OnItemClickListener {
