@@ -218,8 +218,11 @@ class Accounts {
         api.on("userextendmodel", "UserInfo", r -> ok(view(r.db, r.me(), r.me())));
         api.on("edituserextendinfo", null, r -> {
             JsonObject user = r.me();
-            String field = "1".equals(r.p("permissionType")) ? "followPermission" : "circlePermission";
-            user.addProperty(field, "1".equals(r.p("changeType")) ? "1" : "0");
+            // as the privacy page sends it: changeType names the setting (1 posts, 2 videos, 3
+            // activities), permissionType who sees them (1 everyone, 2 friends, 3 only the user)
+            String field = "2".equals(r.p("changeType")) ? "videoPrivacyType"
+                    : "3".equals(r.p("changeType")) ? "activityPrivacyType" : "circlePrivacyType";
+            user.addProperty(field, r.need("permissionType", "请选择隐私设置"));
             return ok("设置成功");
         });
         api.on("scandcodeinfo", "UserInfo", r -> {
@@ -282,7 +285,9 @@ class Accounts {
         });
         api.on("blackuser", null, r -> {
             r.db.set("black", r.meID(), r.need("pUserID", "参数错误"), "1".equals(r.p("mark")));
-            return ok("操作成功");
+            JsonObject result = new JsonObject();
+            result.addProperty("isFollow", Social.relationCode(r.db, r.meID(), r.p("pUserID")));
+            return ok("操作成功", result);
         });
 
         // ---- system messages ----
@@ -578,6 +583,11 @@ class Accounts {
         view.addProperty("followNum", String.valueOf(db.targets("follow", userID).size()));
         view.addProperty("fansNum", String.valueOf(db.sources("follow", userID).size()));
         view.addProperty("qrCodeUrl", qrLink("3", userID));
+        for (String privacy : new String[]{"circlePrivacyType", "videoPrivacyType", "activityPrivacyType"}) {
+            if (s(user, privacy).isEmpty()) {
+                view.addProperty(privacy, "1");
+            }
+        }
         if (viewer != null) {
             String viewerID = s(viewer, "userID");
             view.addProperty("isFollowed", db.has("follow", viewerID, userID) ? "1" : "0");
@@ -641,7 +651,7 @@ class Accounts {
         }
         r.db.set("follow", me, other, on);
         JsonObject result = new JsonObject();
-        result.addProperty("isFollow", on ? "1" : "0");
+        result.addProperty("isFollow", Social.relationCode(r.db, me, other));
         return ok(on ? "关注成功" : "已取消关注", result);
     }
 
@@ -654,34 +664,67 @@ class Accounts {
     }
 
     /** mark 1 today, 2 the last 7 days, 3 the last 30 days, 4 all days with sums. */
+    /**
+     * Step history: mark 1 by day, 2 by week (Monday to Sunday), 3 by month, 4 the total; rows
+     * newest first, each with the period's steps and calories; the sums are of the current period.
+     */
     private static JsonObject steps(Req r) {
         String userID = r.meID();
         String mark = r.p("mark");
-        int days = "1".equals(mark) ? 1 : "2".equals(mark) ? 7 : "3".equals(mark) ? 30 : 0;
-        Calendar from = Calendar.getInstance();
-        from.add(Calendar.DAY_OF_MONTH, 1 - days);
-        String since = days == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd").format(from.getTime());
-        List<JsonObject> list = new ArrayList<>();
-        double sumSteps = 0;
-        double sumCalorie = 0;
-        for (JsonObject step : r.db.whereEq("step", "userID", userID)) {
-            if (s(step, "startTime").compareTo(since) >= 0) {
-                list.add(0, step);
-                sumSteps += Db.num(step, "steps");
-                sumCalorie += Db.num(step, "consumeCalorie");
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        java.util.Map<String, JsonObject> periods = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
+        double totalSteps = 0;
+        double totalCalorie = 0;
+        List<JsonObject> days = new ArrayList<>(r.db.whereEq("step", "userID", userID));
+        if ("1".equals(mark)) {
+            JsonObject today = new JsonObject();
+            today.addProperty("startTime", Db.today());
+            days.add(0, today);
+        }
+        for (JsonObject step : days) {
+            String start = s(step, "startTime");
+            String end = start;
+            try {
+                Calendar date = Calendar.getInstance();
+                date.setTime(day.parse(start));
+                if ("2".equals(mark)) {
+                    date.add(Calendar.DAY_OF_MONTH, -((date.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+                    start = day.format(date.getTime());
+                    date.add(Calendar.DAY_OF_MONTH, 6);
+                    end = day.format(date.getTime());
+                } else if ("3".equals(mark)) {
+                    start = start.substring(0, 7) + "-01";
+                    date.set(Calendar.DAY_OF_MONTH, date.getActualMaximum(Calendar.DAY_OF_MONTH));
+                    end = day.format(date.getTime());
+                }
+            } catch (java.text.ParseException e) {
+                continue;
             }
+            JsonObject period = periods.get(start);
+            if (period == null) {
+                period = new JsonObject();
+                period.addProperty("startTime", start);
+                period.addProperty("endTime", end);
+                period.addProperty("steps", "0");
+                period.addProperty("consumeCalorie", "0");
+                periods.put(start, period);
+            }
+            Db.add(period, "steps", Db.num(step, "steps"));
+            period.addProperty("consumeCalorie", Db.money(Db.num(period, "consumeCalorie") + Db.num(step, "consumeCalorie")));
+            totalSteps += Db.num(step, "steps");
+            totalCalorie += Db.num(step, "consumeCalorie");
         }
-        if ("1".equals(mark) && list.isEmpty()) {
-            JsonObject none = new JsonObject();
-            none.addProperty("startTime", Db.today());
-            none.addProperty("steps", "0");
-            none.addProperty("consumeCalorie", "0");
-            list.add(none);
-        }
+        List<JsonObject> list = new ArrayList<>(periods.values());
+        JsonObject current = list.isEmpty() ? null : list.get(0);
         JsonObject result = new JsonObject();
         result.add("userStepsList", r.pageArray(list));
-        result.addProperty("sumSteps", String.valueOf((long) sumSteps));
-        result.addProperty("sumConsumeCalorie", Db.money(sumCalorie));
+        if ("4".equals(mark)) {
+            result.addProperty("sumSteps", String.valueOf((long) totalSteps));
+            result.addProperty("sumConsumeCalorie", Db.money(totalCalorie));
+        } else {
+            result.addProperty("sumSteps", current == null ? "0" : String.valueOf((long) Db.num(current, "steps")));
+            result.addProperty("sumConsumeCalorie", current == null ? "0.00" : s(current, "consumeCalorie"));
+        }
         return ok(result);
     }
 

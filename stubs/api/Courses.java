@@ -2,7 +2,7 @@
  * Stand-in API server (see ApiServer): online courses (classes, detail, chapters and their
  * messages, praise, collect, buying, orders, comments) and booked courses (list, detail, times,
  * buying, orders, write-off, refund, comments), coaches.
- * Course order states: 1 to pay, 2 paid (to use), 3 to comment, 4 done, 5 refund asked, 6 cancelled.
+ * Course order states (as the app shows them): 0 to pay, 1 paid (to comment), 2 commented, 3 cancelled.
  * Booked course order states (as the app shows them): 0 to pay, 1 booked, 2 written off (to comment),
  * 3 done, 4 refund asked, 5 refunding, 6 refunded, 7 expired, 8 cancelled.
  * A booked course is offline (courseMode 0: its time rows are daily slots "HH:mm", offered on each of
@@ -65,7 +65,9 @@ class Courses {
             course.add("userFess", me.get("userFees"));
             course.addProperty("isWithdrawalPwd", me.has("withdrawalPwd") ? "1" : "0");
             course.addProperty("isMember", s(me, "isMember"));
-            course.addProperty("memberAmount", s(course, "coursePrice"));
+            course.addProperty("disCount", "1.00");
+            course.addProperty("memberAmount", "0.00");
+            course.addProperty("exchangeMoney", Db.money(Db.num(me, "integral") / 100));
             return ok(course);
         });
         api.on("onlinecoursesadd", "CourseOrderInfo", r -> {
@@ -76,6 +78,8 @@ class Courses {
             }
             double price = Db.num(course, "coursePrice");
             double discount = "1".equals(r.p("isCoupon")) ? Mall.useCoupon(r, r.p("relationID"), price) : 0;
+            double points = "1".equals(r.p("isPoint")) ? Math.min(price - discount, Db.num(me, "integral") / 100) : 0;
+            Db.add(me, "integral", -points * 100);
             JsonObject order = new JsonObject();
             order.addProperty("userID", s(me, "userID"));
             for (String field : new String[]{"onlineCoursesID", "onlineCoursesName", "onlineCoursesImg", "courseIntroduction", "nickName", "headImg"}) {
@@ -85,12 +89,14 @@ class Courses {
             order.addProperty("orderAmount", Db.money(price));
             order.addProperty("couponAmount", Db.money(discount));
             order.addProperty("discountAmount", "0.00");
-            order.addProperty("pointsAmount", "0.00");
-            order.addProperty("payAmount", Db.money(price - discount));
-            order.addProperty("orderState", price - discount > 0 ? "1" : "2");
+            order.addProperty("pointsAmount", Db.money(points));
+            order.addProperty("payAmount", Db.money(price - discount - points));
+            order.addProperty("payType", "0");
+            order.addProperty("payTime", "");
+            order.addProperty("orderState", price - discount - points > 0 ? "0" : "1");
             r.db.insert("courseOrder", order);
-            JsonObject payment = Accounts.newPayment(r.db, s(me, "userID"), price - discount, "course", "courseOrder",
-                    s(order, "onlineCoursesOrderID"), "orderState", "2");
+            JsonObject payment = Accounts.newPayment(r.db, s(me, "userID"), price - discount - points, "course", "courseOrder",
+                    s(order, "onlineCoursesOrderID"), "orderState", "1");
             order.add("orderSN", payment.get("orderSN"));
             JsonArray result = new JsonArray();
             result.add(order.deepCopy());
@@ -112,10 +118,10 @@ class Courses {
             String orderID = r.p("onlineCoursesOrderID");
             if (!orderID.isEmpty() && !"0".equals(orderID)) {
                 JsonObject order = Home.mine(r, "courseOrder", orderID);
-                if (!"2".equals(s(order, "orderState")) && !"3".equals(s(order, "orderState"))) {
+                if (!"1".equals(s(order, "orderState"))) {
                     throw Req.refuse("该订单不能评价");
                 }
-                order.addProperty("orderState", "4");
+                order.addProperty("orderState", "2");
             }
             Home.addComment(r, "course", r.need("courseID", "课程不存在"));
             return ok("评价成功");
@@ -128,15 +134,14 @@ class Courses {
             if (course != null) {
                 Db.add(course, "playNumber", 1);
             }
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject row : r.db.whereEq("chapter", "onlineCoursesID", s(chapter, "onlineCoursesID"))) {
-                JsonObject view = row.deepCopy();
-                if (course != null) {
-                    view.add("onlineCoursesName", course.get("onlineCoursesName"));
-                    view.add("onlineCoursesImg", course.get("onlineCoursesImg"));
-                }
-                list.add(view);
+            // the chapter asked for (the player shows the first row)
+            JsonObject view = chapter.deepCopy();
+            if (course != null) {
+                view.add("onlineCoursesName", course.get("onlineCoursesName"));
+                view.add("onlineCoursesImg", course.get("onlineCoursesImg"));
             }
+            List<JsonObject> list = new ArrayList<>();
+            list.add(view);
             return Req.all(list);
         });
         api.on("onlinecoursemessagelist", "CourseCommentInfo", r ->
@@ -354,7 +359,7 @@ class Courses {
 
     private static boolean purchased(Db db, String userID, String courseID) {
         return !db.where("courseOrder", o -> userID.equals(s(o, "userID")) && courseID.equals(s(o, "onlineCoursesID"))
-                && !"1".equals(s(o, "orderState")) && !"6".equals(s(o, "orderState"))).isEmpty();
+                && ("1".equals(s(o, "orderState")) || "2".equals(s(o, "orderState")))).isEmpty();
     }
 
     private static List<JsonObject> courses(Req r, List<JsonObject> rows) {

@@ -96,9 +96,7 @@ class Mall {
             result.add("goodsList", page);
             result.add("goodsInfoList", page);
             result.addProperty("allGoodsNum", String.valueOf(list.size()));
-            if (page.size() == 0) {
-                return ApiServer.reply(ApiServer.NONE, "暂无商品", result);
-            }
+            // an empty page is still code 100: the lists read goodsList from every good answer
             return ok(result);
         });
         api.on("goodsdetail", "GoodsInfo", r -> {
@@ -405,6 +403,7 @@ class Mall {
         api.on("editorder", null, r -> {
             JsonObject order = Home.mine(r, "goodsOrder", r.p("orderID"));
             String state = s(order, "orderState");
+            // markType 1 cancel, 2 confirm receipt, 3 delete
             switch (r.p("markType")) {
                 case "1":
                     if (!"1".equals(state)) {
@@ -413,13 +412,13 @@ class Mall {
                     order.addProperty("orderState", "7");
                     restock(r.db, order);
                     return ok("订单已取消");
-                case "2":
+                case "3":
                     if (!java.util.Arrays.asList("6", "7", "10", "11", "12").contains(state)) {
                         throw Req.refuse("该订单不能删除");
                     }
                     r.db.remove("goodsOrder", s(order, "orderID"));
                     return ok("删除成功");
-                case "3":
+                case "2":
                     if (!"4".equals(state)) {
                         throw Req.refuse("该订单不能确认收货");
                     }
@@ -490,10 +489,12 @@ class Mall {
         });
         api.on("grouporderlist", "MakeGroupInfo", r -> settleGroups(r.db) ? null : r.page(groups(r.db, r.p("goodsID"))));
         api.on("grouporderdetail", "GoodsInfo", r -> {
+            settleGroups(r.db);
             JsonObject order = r.db.need("goodsOrder", r.p("orderID"), "拼团不存在");
             JsonObject goods = goodsView(r, r.db.need("goods", s(order, "goodsID"), "商品不存在"));
             JsonObject group = group(r.db, order);
             goods.add("orderID", order.get("orderID"));
+            goods.add("orderState", order.get("orderState"));
             goods.add("needNum", group.get("needNum"));
             goods.add("groupBuyNum", group.get("groupBuyNum"));
             goods.add("timeDifference", group.get("timeDifference"));
@@ -778,7 +779,9 @@ class Mall {
         confirm.addProperty("couponNum", String.valueOf(db.where("userCoupon", u -> s(u, "userID").equals(s(me, "userID"))
                 && "1".equals(couponState(u)) && Db.num(u, "useLimitFees") <= orderTotal).size()));
         confirm.addProperty("userPoint", s(me, "integral"));
-        confirm.addProperty("point", "0");
+        confirm.addProperty("point", s(me, "integral"));
+        // points worth one yuan
+        confirm.addProperty("pointMoneyRate", "100");
         confirm.addProperty("pointAmount", "0.00");
         confirm.addProperty("logisticsType", "1");
         return confirm;

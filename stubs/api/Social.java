@@ -142,7 +142,7 @@ class Social {
             JsonObject moment = new JsonObject();
             moment.addProperty("userID", s(me, "userID"));
             moment.addProperty("content", r.p("content"));
-            moment.add("galleryList", images(r.p("galleryStr")));
+            moment.add("galleryList", uploaded(r.p("galleryStr")));
             moment.addProperty("videoUrl", r.p("videoUrl"));
             moment.addProperty("videoCover", r.p("videoCover"));
             moment.addProperty("visibleRange", r.p("visibleRange").isEmpty() ? "1" : r.p("visibleRange"));
@@ -251,6 +251,7 @@ class Social {
             view.addProperty("followCount", String.valueOf(r.db.targets("follow", s(user, "userID")).size()));
             view.addProperty("followedCount", String.valueOf(r.db.sources("follow", s(user, "userID")).size()));
             view.addProperty("remarks", s(r.db.settings, "remarks-" + me + "-" + s(user, "userID")));
+            view.addProperty("isFollow", relationCode(r.db, me, s(user, "userID")));
             return ok(view);
         });
         api.on("msggroupmembereditremarks", null, r -> {
@@ -287,7 +288,8 @@ class Social {
             group.addProperty("groupName", r.need("groupName", "请输入群名称"));
             group.addProperty("groupDesc", r.p("groupDesc"));
             group.addProperty("groupNotice", r.p("groupNotice"));
-            group.addProperty("thumbImg", r.p("imgStr"));
+            // imgStr is an upload string "thumb,big,source" (GalleryInfo.getFeedBackUploadImageString)
+            group.addProperty("thumbImg", r.p("imgStr").split(",")[0]);
             r.db.insert("group", group);
             group.addProperty("groupSN", String.valueOf(800000 + Integer.parseInt(s(group, "groupID"))));
             group.addProperty("qrCode", Accounts.qrLink("5", s(group, "groupID")));
@@ -519,6 +521,23 @@ class Social {
         return view;
     }
 
+    /** Pictures as GalleryInfo.getFeedBackUploadImageString joins them: "thumb,big,source" items split by "^". */
+    static JsonArray uploaded(String text) {
+        JsonArray array = new JsonArray();
+        for (String item : text.split("\\^")) {
+            String[] urls = item.split(",");
+            if (urls[0].trim().isEmpty()) {
+                continue;
+            }
+            JsonObject image = new JsonObject();
+            image.addProperty("thumbImg", urls[0].trim());
+            image.addProperty("bigImg", urls[Math.min(1, urls.length - 1)].trim());
+            image.addProperty("sourceImg", urls[Math.min(2, urls.length - 1)].trim());
+            array.add(image);
+        }
+        return array;
+    }
+
     /** Pictures given as a JSON array of objects or strings, or as addresses split by commas. */
     static JsonArray images(String text) {
         if (text.trim().startsWith("[")) {
@@ -554,6 +573,19 @@ class Social {
 
     // ---- friends and groups ----
 
+    /**
+     * The isFollow code the friend screens read (CommonReqUtils, FriendInfoActivity): 0 I follow them,
+     * 1 no follow, 2 I blacklisted them, 3 we follow each other (friends), 4 only they follow me.
+     */
+    static String relationCode(Db db, String me, String other) {
+        if (db.has("black", me, other)) {
+            return "2";
+        }
+        boolean follow = db.has("follow", me, other);
+        boolean followed = db.has("follow", other, me);
+        return follow && followed ? "3" : follow ? "0" : followed ? "4" : "1";
+    }
+
     private static JsonObject relation(Db db, String me, JsonObject user) {
         String id = s(user, "userID");
         JsonObject row = new JsonObject();
@@ -561,7 +593,7 @@ class Social {
         row.add("nickName", user.get("nickName"));
         row.add("headImg", user.get("headImg"));
         row.addProperty("remarks", s(db.settings, "remarks-" + me + "-" + id));
-        row.addProperty("isFollow", db.has("follow", me, id) ? "1" : "0");
+        row.addProperty("isFollow", relationCode(db, me, id));
         row.addProperty("isFollowed", db.has("follow", id, me) ? "1" : "0");
         row.addProperty("isBlack", db.has("black", me, id) ? "1" : "0");
         return row;

@@ -99,6 +99,72 @@ public final class AppTestSupport {
         }
     }
 
+    /**
+     * Taps the visible view that shows exactly this text as a user would: the first clickable view
+     * from it upwards, or the row of the list or grid holding it. Fails when no such view shows.
+     */
+    public static void tap(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            throw new AssertionError("nothing shows \"" + text + "\"");
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The first visible TextView in the tree that shows exactly this text, or null. */
+    public static TextView findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Picks a picture as a user would: taps the first image of the picture grid (its add tile), then
+     * answers the picker the app started with a small PNG file.
+     */
+    public static void pickImage(Activity activity, View grid) {
+        View add = grid;
+        while (add instanceof ViewGroup) {
+            add = ((ViewGroup) add).getChildAt(0);
+        }
+        add.performClick();
+        android.content.Intent picker = shadowOf(activity).getNextStartedActivity();
+        if (picker == null) {
+            throw new AssertionError("no picture picker started");
+        }
+        java.io.File file = new java.io.File(activity.getCacheDir(), "picked-" + System.nanoTime() + ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(file)));
+    }
+
     public static View root(Activity activity) {
         return activity.getWindow().getDecorView();
     }

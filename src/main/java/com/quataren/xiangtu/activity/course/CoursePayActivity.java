@@ -40,6 +40,7 @@ import com.zenvirix.utils.TurnsUtils;
 import java.text.DecimalFormat;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -165,6 +166,7 @@ public class CoursePayActivity extends PutInPwdActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         SystemUtils.setTextGradientColor(topViewManager().titleTextView(), getString(R.string.sure_pay));
         topViewManager().titleTextView().setTypeface(Typeface.DEFAULT_BOLD);
         onlineCoursesID = getIntent().getStringExtra("onlineCoursesID");
@@ -485,5 +487,9 @@ public class CoursePayActivity extends PutInPwdActivity {
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

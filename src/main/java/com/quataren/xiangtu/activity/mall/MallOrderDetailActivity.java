@@ -769,7 +769,7 @@ public class MallOrderDetailActivity extends HHSoftUIBaseLoadActivity implements
     private void editOrder(final String type) {
         // The confirmation message is chosen from the type code by this nested conditional.
         String messgae = "1".equals(type) ? getString(R.string.mall_confirm_cancel_order) : "2".equals(type) ?
-                getString(R.string.mall_confirm_delete_order) : getString(R.string.mall_confirm_confirm_order);
+                getString(R.string.mall_confirm_confirm_order) : getString(R.string.mall_confirm_delete_order);
         DialogUtils.showOptionDialog(getPageContext(), messgae, (dialog, which) -> {
             dialog.dismiss();
             if (HHSoftDialogActionEnum.POSITIVE == which) {

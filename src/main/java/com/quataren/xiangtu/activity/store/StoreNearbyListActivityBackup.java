@@ -51,7 +51,7 @@ public class StoreNearbyListActivityBackup extends HHSoftUIBaseLoadActivity impl
     private SwipeRefreshLayout refreshLayout;
     private StoreListAdapter adapter;
     private List<StoreSortInfo> storeSortInfos;
-    private List<StoreListInfo> storeInfos;
+    private List<StoreListInfo> storeInfos = new ArrayList<>();
     // 搜索
     private TextView searchTextView;
     // 综合
@@ -282,7 +282,8 @@ public class StoreNearbyListActivityBackup extends HHSoftUIBaseLoadActivity impl
             // Code 100 carries a page of stores, code 101 means an empty result, and any other
             // code marks the page as failed.
             if (100 == response.code) {
-                storeInfos = (List<StoreListInfo>) response.object;
+                tempStoreInfos.clear();
+                tempStoreInfos.addAll((List<StoreListInfo>) response.object);
                 //若是刷新则关闭刷新动画
                 if (isRefresh && refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
@@ -292,7 +293,7 @@ public class StoreNearbyListActivityBackup extends HHSoftUIBaseLoadActivity impl
                 // 加载状态———成功
                 loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
             } else if (101 == response.code) {
-                storeInfos = new ArrayList<>();
+                tempStoreInfos.clear();
                 //若是刷新则关闭刷新动画
                 if (isRefresh && refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
@@ -324,11 +325,9 @@ public class StoreNearbyListActivityBackup extends HHSoftUIBaseLoadActivity impl
         } else {
             gridView.setVisibility(View.GONE);
         }
-        // The page just fetched is copied into a separate list, because storeInfos is rebuilt or
-        // appended below, and the scroll listener later checks this copy's size to decide whether
-        // another page exists.
-        tempStoreInfos.clear();
-        tempStoreInfos.addAll(storeInfos);
+        // The page just fetched is in its own list (tempStoreInfos), because storeInfos, the list
+        // the adapter shows, is rebuilt or appended below, and the scroll listener later checks
+        // the page's size to decide whether another page exists.
         //判断是否需要移除底部，如果当前数据不等于每页条数则需要移除
         if (tempStoreInfos == null || tempStoreInfos.size() != pageSize) {
             if (mFooterView != null) {

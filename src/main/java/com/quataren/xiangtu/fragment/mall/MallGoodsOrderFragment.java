@@ -157,7 +157,7 @@ public class MallGoodsOrderFragment extends HHSoftUIBaseListFragment<GoodsOrderI
                         !"2".equals(getPageListData().get(position).getOrderType()) ? (Serializable) 0 : "1");
                 startActivityForResult(intent2, REQUEST_CODE_REFRESH_ORDER_STATE);
                 break;
-            case 3://删除订单
+            case 3://确认收货
                 editOrder(getPageListData().get(position).getOrderID(), "2");
                 break;
             case 5://退款无货
@@ -186,7 +186,7 @@ public class MallGoodsOrderFragment extends HHSoftUIBaseListFragment<GoodsOrderI
                 // Inviting friends does not change the order, so no result is requested.
                 startActivity(intent6);
                 break;
-            case 9://确认收货
+            case 9://删除订单
                 editOrder(getPageListData().get(position).getOrderID(), "3");
                 break;
 
@@ -207,9 +207,9 @@ public class MallGoodsOrderFragment extends HHSoftUIBaseListFragment<GoodsOrderI
         if ("1".equals(type)) {
             dialogContent = getString(R.string.mall_confirm_cancel_order);
         } else if ("2".equals(type)) {
-            dialogContent = getString(R.string.mall_confirm_delete_order);
-        } else {
             dialogContent = getString(R.string.mall_confirm_confirm_order);
+        } else {
+            dialogContent = getString(R.string.mall_confirm_delete_order);
         }
         DialogUtils.showOptionDialog(getPageContext(), dialogContent, (dialog, which) -> {
             dialog.dismiss();

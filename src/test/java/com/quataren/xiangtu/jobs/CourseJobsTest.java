@@ -1,0 +1,252 @@
+package com.quataren.xiangtu.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quataren.xiangtu.AppTestSupport;
+import com.quataren.xiangtu.R;
+import com.quataren.xiangtu.activity.appointment.AppointmentCourseDetailActivity;
+import com.quataren.xiangtu.activity.appointment.AppointmentCourseOrderApplyRefundActivity;
+import com.quataren.xiangtu.activity.appointment.AppointmentCourseOrderDetailsActivity;
+import com.quataren.xiangtu.activity.appointment.AppointmentCourseOrderListActivity;
+import com.quataren.xiangtu.activity.appointment.AppointmentCoursePayActivity;
+import com.quataren.xiangtu.activity.appointment.AppointmentCourseSelectOfflineTimeActivity;
+import com.quataren.xiangtu.activity.appointment.AppointmentOnlineActivityRecycleView;
+import com.quataren.xiangtu.activity.course.CourseAddCommentActivity;
+import com.quataren.xiangtu.activity.course.CourseCommentAllActivity;
+import com.quataren.xiangtu.activity.course.CourseDetailsActivity;
+import com.quataren.xiangtu.activity.course.CourseOnlineActivity;
+import com.quataren.xiangtu.activity.course.CourseOnlinePlayActivity;
+import com.quataren.xiangtu.activity.course.CourseOrderDetailsActivity;
+import com.quataren.xiangtu.activity.course.CourseOrderListActivity;
+import com.quataren.xiangtu.activity.course.CoursePayActivity;
+import com.quataren.xiangtu.activity.user.UserPayActivity;
+import com.zenvirix.customview.ratingbar.BaseRatingBar;
+import com.quataren.xiangtu.datamanager.UserDataManager;
+import com.quataren.xiangtu.model.UserInfo;
+import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import api.ApiServer;
+
+/**
+ * J17 booked courses and J18 online courses, run through their screens as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CourseJobsTest {
+    private static final String PAY_PWD = "135790";
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = AppTestSupport.server();
+    }
+
+    private static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        AppTestSupport.visibleTexts(AppTestSupport.root(activity), out);
+        return out;
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return AppTestSupport.findText(AppTestSupport.root(activity), text) != null;
+    }
+
+    /** Waits until the screen shows the text; fails with what it shows instead. */
+    private static void await(Activity activity, String text) {
+        if (!AppTestSupport.waitFor(() -> shows(activity, text), 10000)) {
+            throw new AssertionError(activity.getClass().getSimpleName() + " does not show \"" + text + "\": " + texts(activity));
+        }
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The next screen the activity started, checked to be of the given type, opened. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(type, intent);
+    }
+
+    private HHSoftBaseResponse call(java.util.function.BiFunction<io.reactivex.functions.BiConsumer<retrofit2.Call<String>, HHSoftBaseResponse>,
+            io.reactivex.functions.BiConsumer<retrofit2.Call<String>, Throwable>, ?> request) {
+        AtomicReference<HHSoftBaseResponse> reply = new AtomicReference<>();
+        request.apply((c, r) -> reply.set(r), (c, t) -> {
+            throw new AssertionError(t);
+        });
+        assertTrue(AppTestSupport.waitFor(() -> reply.get() != null, 10000));
+        return reply.get();
+    }
+
+    /** Gives the user money the way the wallet does (a recharge the payment service confirms) and a pay password. */
+    private void fundAndSetPayPassword(UserInfo me, String amount) throws Exception {
+        HHSoftBaseResponse recharge = call((ok, fail) -> UserDataManager.getRechargeSN(me.getUserID(), amount, ok, fail));
+        assertEquals(100, recharge.code);
+        assertTrue(server.confirmPayment(server.lastPayment(me.getUserID())));
+        call((ok, fail) -> UserDataManager.getVerifyCode(me.getLoginName(), "5", ok, fail));
+        HHSoftBaseResponse pwd = call((ok, fail) -> UserDataManager.changeWithdrawalPwd(me.getUserID(), PAY_PWD,
+                server.verifyCode(me.getLoginName(), "5"), ok, fail));
+        assertEquals(pwd.msg, 100, pwd.code);
+    }
+
+    /** Types the pay password into the PutInPwdActivity window the screen has shown. */
+    private static void typePayPassword() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("password window", window);
+        ((EditText) window.getContentView().findViewById(R.id.et_put_in_pwd)).setText(PAY_PWD);
+    }
+
+    /**
+     * J17: from the booked-course home, open an offline course, pick tomorrow's 10:00 slot, fill the
+     * contact, pay from the balance with the pay password, see the booked order, ask for a refund.
+     */
+    @Test
+    public void bookOfflineCoursePayAndAskRefund() throws Exception {
+        UserInfo me = AppTestSupport.login("13800000003", "123456");
+        fundAndSetPayPassword(me, "200");
+        double before = Double.parseDouble(server.balance(me.getUserID()));
+
+        AppointmentOnlineActivityRecycleView home = open(AppointmentOnlineActivityRecycleView.class, new Intent());
+        await(home, "一对一私教体验课");
+        AppTestSupport.tap(AppTestSupport.root(home), "一对一私教体验课");
+
+        AppointmentCourseDetailActivity detail = next(home, AppointmentCourseDetailActivity.class);
+        await(detail, "郑州市金水区花园路88号");
+        detail.findViewById(R.id.tv_appointment_course_immediately_sign_up).performClick();
+
+        AppointmentCourseSelectOfflineTimeActivity times = next(detail, AppointmentCourseSelectOfflineTimeActivity.class);
+        RecyclerView dates = times.findViewById(R.id.rv_appointment_offline_date);
+        assertTrue(AppTestSupport.waitFor(() -> dates.getChildCount() > 1, 10000));
+        dates.getChildAt(1).findViewById(R.id.ll_appointment_course_offline_date).performClick();
+        AppTestSupport.tap(AppTestSupport.root(times), "10:00");
+        times.findViewById(R.id.tv_appointment_course_immediately_sign_up).performClick();
+
+        AppointmentCoursePayActivity pay = next(times, AppointmentCoursePayActivity.class);
+        await(pay, "一对一私教体验课");
+        ((EditText) pay.findViewById(R.id.et_appointment_course_order_contacts_name)).setText("王小美");
+        ((EditText) pay.findViewById(R.id.et_appointment_course_order_contacts_phone)).setText("13800000003");
+        pay.findViewById(R.id.tv_appointment_course_order_immediately_pay).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(pay).peekNextStartedActivityForResult() != null, 10000);
+        ShadowResult payStart = new ShadowResult(shadowOf(pay).getNextStartedActivityForResult());
+        assertEquals(UserPayActivity.class.getName(), payStart.intent.getComponent().getClassName());
+
+        UserPayActivity cashier = open(UserPayActivity.class, payStart.intent);
+        AppTestSupport.waitFor(() -> false, 1500);
+        cashier.findViewById(R.id.tv_user_pay_sure).performClick();
+        typePayPassword();
+        assertTrue(AppTestSupport.waitFor(cashier::isFinishing, 10000));
+        assertEquals(before - 99, Double.parseDouble(server.balance(me.getUserID())), 0.001);
+        shadowOf(pay).receiveResult(payStart.intent, Activity.RESULT_OK, null);
+
+        AppointmentCourseOrderDetailsActivity order = next(pay, AppointmentCourseOrderDetailsActivity.class);
+        await(order, "已预约");
+        order.findViewById(R.id.tv_appointment_course_order_detail_operation).performClick();
+        Intent refundIntent = shadowOf(order).getNextStartedActivityForResult().intent;
+        AppointmentCourseOrderApplyRefundActivity refund = open(AppointmentCourseOrderApplyRefundActivity.class, refundIntent);
+        ((EditText) refund.findViewById(R.id.et_oar_refund_explain)).setText("临时出差");
+        ((EditText) refund.findViewById(R.id.et_oar_tel)).setText("13800000003");
+        refund.findViewById(R.id.tv_oar_submit).performClick();
+        assertTrue(AppTestSupport.waitFor(refund::isFinishing, 10000));
+        shadowOf(order).receiveResult(refundIntent, Activity.RESULT_OK, null);
+        await(order, "申请退款");
+
+        AppointmentCourseOrderListActivity orders = open(AppointmentCourseOrderListActivity.class, new Intent());
+        await(orders, "一对一私教体验课");
+        System.out.println("ORDERS " + texts(orders));
+    }
+
+    /**
+     * J18: open an online course from the course home, buy it from the balance with the pay password,
+     * see the paid order, comment on it, then play a chapter and leave a message there; the
+     * comment shows on the course's comment page and the order in my course orders.
+     */
+    @Test
+    public void buyOnlineCoursePlayChapterAndComment() throws Exception {
+        UserInfo me = AppTestSupport.login("13800000003", "123456");
+        fundAndSetPayPassword(me, "100");
+        double before = Double.parseDouble(server.balance(me.getUserID()));
+
+        CourseOnlineActivity home = open(CourseOnlineActivity.class, new Intent());
+        await(home, "零基础增肌入门");
+        AppTestSupport.tap(AppTestSupport.root(home), "零基础增肌入门");
+        CourseDetailsActivity detail = next(home, CourseDetailsActivity.class);
+        await(detail, "第二节 深蹲要领");
+        detail.findViewById(R.id.tv_course_detail_buy).performClick();
+
+        CoursePayActivity pay = next(detail, CoursePayActivity.class);
+        await(pay, "零基础增肌入门");
+        pay.findViewById(R.id.rb_course_pay_2).performClick();
+        pay.findViewById(R.id.tv_course_pay_immediately_pay).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 10000);
+        typePayPassword();
+        assertTrue(AppTestSupport.waitFor(pay::isFinishing, 10000));
+        assertEquals(before - 49, Double.parseDouble(server.balance(me.getUserID())), 0.001);
+
+        CourseOrderDetailsActivity order = next(pay, CourseOrderDetailsActivity.class);
+        await(order, "零基础增肌入门");
+        order.findViewById(R.id.tv_course_order_detail_operation).performClick();
+        Intent commentIntent = shadowOf(order).getNextStartedActivityForResult().intent;
+        CourseAddCommentActivity comment = open(CourseAddCommentActivity.class, commentIntent);
+        await(comment, "零基础增肌入门");
+        BaseRatingBar stars = comment.findViewById(R.id.rb_item_add_course_comment);
+        stars.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10000, 1, 0));
+        ((EditText) comment.findViewById(R.id.et_course_comment)).setText("动作讲得很细");
+        comment.findViewById(R.id.tv_course_comment_submit).performClick();
+        assertTrue(AppTestSupport.waitFor(comment::isFinishing, 10000));
+
+        // the bought course now opens its chapters
+        CourseDetailsActivity again = open(CourseDetailsActivity.class, new Intent().putExtra("onlineCoursesID", "1"));
+        await(again, "动作讲得很细");
+        AppTestSupport.tap(AppTestSupport.root(again), "第二节 深蹲要领");
+        CourseOnlinePlayActivity play = next(again, CourseOnlinePlayActivity.class);
+        await(play, "第二节 深蹲要领");
+        EditText message = play.findViewById(R.id.et_course_play_bullet_chat);
+        message.setText("跟练打卡");
+        message.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        await(play, "跟练打卡");
+
+        again.findViewById(R.id.tv_course_comment_more).performClick();
+        CourseCommentAllActivity comments = next(again, CourseCommentAllActivity.class);
+        await(comments, "动作讲得很细");
+
+        CourseOrderListActivity orders = open(CourseOrderListActivity.class, new Intent());
+        await(orders, "零基础增肌入门");
+    }
+
+    private static final class ShadowResult {
+        final Intent intent;
+
+        ShadowResult(org.robolectric.shadows.ShadowActivity.IntentForResult result) {
+            assertNotNull("no screen started for a result", result);
+            this.intent = result.intent;
+        }
+    }
+}

@@ -1,0 +1,298 @@
+package com.quataren.xiangtu.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quataren.xiangtu.AppTestSupport;
+import com.quataren.xiangtu.activity.MainActivity;
+import com.quataren.xiangtu.activity.mall.MallGoodsDetailActivity;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+
+import com.quataren.xiangtu.R;
+import com.quataren.xiangtu.activity.mall.MallCouponCenterActivity;
+import com.quataren.xiangtu.activity.mall.MallCouponListActivity;
+import com.quataren.xiangtu.activity.mall.MallImmediateServiceActivity;
+import com.quataren.xiangtu.activity.mall.MallOrderCommitByCarActivity;
+import com.quataren.xiangtu.activity.mall.MallTimeLimitGoodsListActivity;
+import com.quataren.xiangtu.activity.shopscart.ShoppingCartActivity;
+import com.quataren.xiangtu.datamanager.MallDataManager;
+import com.quataren.xiangtu.model.UserInfo;
+import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J31, J32, J33, J36, J37: the mall tab, goods detail, cart, coupons and group buying as a user runs them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MallJobsTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.server();
+    }
+
+    // ---- helpers shared with MallOrderJobsTest ----
+
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        AppTestSupport.visibleTexts(root, out);
+        return out;
+    }
+
+    /** Waits until a visible text of the view tree contains the part. */
+    static boolean waitText(View root, String part) {
+        return AppTestSupport.waitFor(() -> texts(root).stream().anyMatch(t -> t.contains(part)), 8000);
+    }
+
+    static boolean waitText(Activity activity, String part) {
+        return waitText(AppTestSupport.root(activity), part);
+    }
+
+    static void assertShows(Activity activity, String part) {
+        assertTrue(part + " not in " + texts(AppTestSupport.root(activity)), waitText(activity, part));
+    }
+
+    static void tap(Activity activity, String text) {
+        AppTestSupport.tap(AppTestSupport.root(activity), text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The intent of the next screen the activity started (fails if none). */
+    static Intent started(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        return intent;
+    }
+
+    /** Opens a screen as the system would for this intent; web pages in it finish loading. */
+    @SuppressWarnings("unchecked")
+    static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            loadWebPages(AppTestSupport.root(activity));
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets every WebView of the tree report its pages as loaded, as a browser would. */
+    static void loadWebPages(View view) {
+        if (view instanceof WebView) {
+            shadowOf((WebView) view).performSuccessfulPageLoadClientCallbacks();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                loadWebPages(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** Hands the result the child screen set back to the screen that started it. */
+    static void returnResult(Activity caller, Intent startedIntent, Activity child) {
+        shadowOf(caller).receiveResult(startedIntent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View popup() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no popup", window);
+        return window.getContentView();
+    }
+
+    static Intent goodsDetail(String goodsID) {
+        return new Intent(RuntimeEnvironment.getApplication(), MallGoodsDetailActivity.class).putExtra("goodsID", goodsID);
+    }
+
+    // ---- J31 ----
+
+    @Test
+    public void mallTabShowsGoodsListsAndShops() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the bottom tab 商城 (the home page may show the word too)
+        ArrayList<View> tabs = new ArrayList<>();
+        AppTestSupport.root(main).findViewsWithText(tabs, "商城", View.FIND_VIEWS_WITH_TEXT);
+        tabs.stream().filter(v -> v instanceof RadioButton && v.getParent() instanceof RadioGroup).reduce((a, b) -> b).get().performClick();
+        assertTrue(((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments() + " " + ((RadioGroup) tabs.get(tabs.size() - 1).getParent()).getCheckedRadioButtonId() + texts(AppTestSupport.root(main)).toString(),
+                AppTestSupport.waitFor(() -> main.findViewById(R.id.tv_mall_index_make_group_goods) != null, 8000));
+        assertShows(main, "可调节哑铃一对");
+        // group-buy goods list
+        click(main, R.id.tv_mall_index_make_group_goods);
+        Activity groups = open(started(main));
+        assertShows(groups, "可调节哑铃一对");
+        assertFalse(texts(AppTestSupport.root(groups)).contains("速干运动T恤"));
+        // platform classes, then a class's goods
+        click(main, R.id.ll_mall_index_class);
+        Activity classes = open(started(main));
+        assertShows(classes, "运动服饰");
+        // a goods opens its detail, and its business's shop lists the business's goods
+        tap(main, "享途轻跑运动鞋");
+        Activity detail = open(started(main));
+        assertShows(detail, "轻量透气，适合日常跑步。");
+        click(detail, R.id.tv_goods_detail_into_merchant);
+        Activity shop = open(started(detail));
+        assertShows(shop, "享途运动旗舰店");
+        assertShows(shop, "速干运动T恤");
+    }
+
+    // ---- J32 ----
+
+    @Test
+    public void goodsDetailCollectsChoosesSpecificationAndAddsToCart() {
+        AppTestSupport.login("13800000003", "123456");
+        Activity detail = open(goodsDetail("1"));
+        assertShows(detail, "享途轻跑运动鞋");
+        click(detail, R.id.tv_goods_detail_ordinary_goods_collect);
+        assertShows(detail, "已收藏");
+
+        click(detail, R.id.tv_goods_detail_add_car);
+        View spec = popup();
+        AppTestSupport.tap(spec, "黑色");
+        AppTestSupport.tap(spec, "42");
+        assertTrue(texts(spec).toString(), texts(spec).contains("已选:黑色 42") || waitText(spec, "库存10件"));
+        spec.findViewById(R.id.tv_goods_detail_w_add).performClick();
+        spec.findViewById(R.id.tv_shop_detail_w_car).performClick();
+        assertEquals("加入购物车成功", waitToast("加入购物车成功"));
+
+        // the cart shows the goods with its specification and quantity
+        click(detail, R.id.tv_goods_detail_shopping);
+        Activity cart = open(started(detail));
+        assertShows(cart, "享途轻跑运动鞋");
+        assertShows(cart, "黑色");
+
+        // a collected goods stays collected when the page opens again
+        assertShows(open(goodsDetail("1")), "已收藏");
+    }
+
+    static String waitToast(String text) {
+        AppTestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 8000);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The row (list item) that shows the text, walking up until a view with the id is inside. */
+    static View row(View root, String text, int id) {
+        View view = AppTestSupport.findText(root, text);
+        assertNotNull("nothing shows " + text, view);
+        while (view.findViewById(id) == null) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    static void confirmDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        AppTestSupport.tap(dialog.getWindow().getDecorView(), "确定");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void addToCart(String userID, String goodsID, String num, String first, String second) {
+        AtomicReference<HHSoftBaseResponse> reply = new AtomicReference<>();
+        MallDataManager.addShoppingCar(userID, num, goodsID, first, second, (call, response) -> reply.set(response),
+                (call, t) -> reply.set(new HHSoftBaseResponse()));
+        assertTrue(AppTestSupport.waitFor(() -> reply.get() != null, 8000));
+        assertEquals(reply.get().msg, 100, reply.get().code);
+    }
+
+    // ---- J33 ----
+
+    @Test
+    public void cartChangesQuantitiesDeletesAndChecksOut() {
+        UserInfo me = AppTestSupport.login("13800000001", "123456");
+        addToCart(me.getUserID(), "2", "1", "0", "0");
+        addToCart(me.getUserID(), "1", "1", "2", "3");
+        Activity cart = open(new Intent(RuntimeEnvironment.getApplication(), ShoppingCartActivity.class));
+        assertShows(cart, "享途运动旗舰店");
+        assertShows(cart, "速干运动T恤");
+        View root = AppTestSupport.root(cart);
+        // one more shirt: the server keeps the new quantity
+        row(root, "速干运动T恤", R.id.tv_isc_num_add).findViewById(R.id.tv_isc_num_add).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "2".equals(((TextView) row(root, "速干运动T恤", R.id.tv_isc_buy_num)
+                .findViewById(R.id.tv_isc_buy_num)).getText().toString()), 8000));
+        // delete the shoes in edit mode
+        tap(cart, "管理");
+        row(root, "享途轻跑运动鞋", R.id.img_isc_check_state).findViewById(R.id.img_isc_check_state).performClick();
+        click(cart, R.id.tv_sc_delete);
+        confirmDialog();
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(root, "享途轻跑运动鞋") == null, 8000));
+        tap(cart, "完成");
+        // nothing chosen: no check-out
+        click(cart, R.id.tv_sc_go_settle);
+        assertEquals("请选择要结算的商品", ShadowToast.getTextOfLatestToast());
+        row(root, "速干运动T恤", R.id.img_isc_check_state).findViewById(R.id.img_isc_check_state).performClick();
+        assertShows(cart, "178.00");
+        click(cart, R.id.tv_sc_go_settle);
+        Activity confirm = open(started(cart));
+        assertEquals(MallOrderCommitByCarActivity.class, confirm.getClass());
+        assertShows(confirm, "速干运动T恤");
+        assertShows(confirm, "178.00");
+        // a reopened cart shows what the server kept
+        Activity again = open(new Intent(RuntimeEnvironment.getApplication(), ShoppingCartActivity.class));
+        assertShows(again, "速干运动T恤");
+        assertNull(AppTestSupport.findText(AppTestSupport.root(again), "享途轻跑运动鞋"));
+    }
+
+    // ---- J36 ----
+
+    @Test
+    public void couponCenterReceivesCouponIntoMyCoupons() {
+        AppTestSupport.login("13800000001", "123456");
+        Activity center = open(new Intent(RuntimeEnvironment.getApplication(), MallCouponCenterActivity.class));
+        assertShows(center, "满300减50");
+        View coupon = row(AppTestSupport.root(center), "满300减50", R.id.tv_coupon_center_state);
+        coupon.findViewById(R.id.tv_coupon_center_state).performClick();
+        assertEquals("领取成功", waitToast("领取成功"));
+        Activity mine = open(new Intent(RuntimeEnvironment.getApplication(), MallCouponListActivity.class));
+        assertShows(mine, "满300减50");
+    }
+
+    // ---- J37 ----
+
+    @Test
+    public void timeLimitedGoodsAndImmediateServiceList() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity limited = open(new Intent(RuntimeEnvironment.getApplication(), MallTimeLimitGoodsListActivity.class));
+        assertShows(limited, "速干运动T恤");
+        System.setProperty("xiangtu.location", "34.78,113.67,郑州市,花园路");
+        Activity service = open(new Intent(RuntimeEnvironment.getApplication(), MallImmediateServiceActivity.class));
+        assertShows(service, "享途轻跑运动鞋");
+        assertNull(AppTestSupport.findText(AppTestSupport.root(service), "可调节哑铃一对"));
+        System.clearProperty("xiangtu.location");
+    }
+}
