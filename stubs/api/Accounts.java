@@ -131,7 +131,17 @@ class Accounts {
         });
         api.on("getuserhelperinfolist", "UseHelperInfo", r -> {
             JsonObject help = new JsonObject();
-            help.add("helperList", Req.all(r.db.rows("helpClass")).get("result"));
+            // The help page lists the questions themselves, each carrying its class.
+            JsonArray questions = new JsonArray();
+            for (JsonObject helpClass : r.db.rows("helpClass")) {
+                for (com.google.gson.JsonElement element : helpClass.getAsJsonArray("helperList")) {
+                    JsonObject question = element.getAsJsonObject().deepCopy();
+                    question.addProperty("helperClassID", s(helpClass, "helperClassID"));
+                    question.addProperty("helperClassName", s(helpClass, "helperClassName"));
+                    questions.add(question);
+                }
+            }
+            help.add("helperList", questions);
             help.addProperty("helperPhone", s(r.db.settings, "servicePhone"));
             return ok(help);
         });
@@ -269,7 +279,11 @@ class Accounts {
             for (String id : ids) {
                 JsonObject user = r.db.get("user", id);
                 if (user != null) {
-                    users.add(view(r.db, user, viewer));
+                    JsonObject row = view(r.db, user, viewer);
+                    // On these lists isFollowed tells a mutual follow; ffNum is the list's total.
+                    row.addProperty("isFollowed", r.db.has("follow", userID, id) && r.db.has("follow", id, userID) ? "1" : "0");
+                    row.addProperty("ffNum", String.valueOf(ids.size()));
+                    users.add(row);
                 }
             }
             return r.page(users);
@@ -402,6 +416,7 @@ class Accounts {
             if ("1".equals(s(payment, "isPaid"))) {
                 throw Req.refuse("订单已支付");
             }
+            payment.addProperty("payType", r.p("payType"));
             if (!"1".equals(r.p("payType"))) {
                 return ok(payParams(r.db, payment, r.p("payType")));
             }
@@ -841,6 +856,7 @@ class Accounts {
             } else {
                 target.addProperty(s(payment, "stateField"), s(payment, "paidState"));
                 target.addProperty("payTime", Db.now());
+                target.addProperty("paymentType", s(payment, "payType"));
             }
         }
     }

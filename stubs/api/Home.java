@@ -257,7 +257,7 @@ class Home {
             JsonObject payment = Accounts.newPayment(r.db, s(me, "userID"), amount, "enroll", "enroll",
                     s(enroll, "enrollID"), "orderState", "2");
             enroll.add("orderSN", payment.get("orderSN"));
-            enroll.add("qrCode", payment.get("orderSN"));
+            enroll.addProperty("qrCode", Accounts.qrLink("2", s(payment, "orderSN")));
             JsonObject result = new JsonObject();
             result.add("orderSN", payment.get("orderSN"));
             result.add("price", payment.get("amount"));

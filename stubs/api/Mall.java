@@ -855,6 +855,12 @@ class Mall {
         order.addProperty("orderType", group ? "2" : "1");
         order.addProperty("orderState", "1");
         r.db.insert("goodsOrder", order);
+        for (String list : new String[]{"goodsList", "orderGoodsList"}) {
+            // the comment screen reads the order from its goods lines
+            for (JsonElement line : order.getAsJsonArray(list)) {
+                line.getAsJsonObject().add("orderID", order.get("orderID"));
+            }
+        }
         for (JsonObject line : lines) {
             takeStock(r.db, line, -Db.num(line, "buyNum"));
         }

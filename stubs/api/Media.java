@@ -66,9 +66,6 @@ class Media {
         });
         api.on("addlivebroadcastinfo", null, r -> {
             JsonObject me = r.me();
-            for (JsonObject open : r.db.where("live", l -> s(me, "userID").equals(s(l, "userID")) && "1".equals(s(l, "liveBroadcastState")))) {
-                open.addProperty("liveBroadcastState", "2");
-            }
             JsonObject live = new JsonObject();
             live.addProperty("userID", s(me, "userID"));
             live.addProperty("liveBroadcastTitle", r.need("liveBroadcastTitle", "请输入直播标题"));
@@ -217,10 +214,20 @@ class Media {
         api.on("videoinfolistasync", "VideoInfo", r -> {
             String key = r.p("keyID");
             String mark = r.p("mark");
-            // mark 1 videos of a type, 2 videos of a store, 3 videos of a user; else all
-            String field = "2".equals(mark) ? "storeID" : "3".equals(mark) ? "userID" : "typeIDStr";
-            List<JsonObject> list = r.db.where("video", v -> "1".equals(s(v, "auditState")) && (key.isEmpty() || "0".equals(key)
-                    || ("," + s(v, field) + ",").contains("," + key + ",")));
+            // mark 0 recommended (all), 1 of the users the viewer follows, 2 of the city keyID,
+            // 3 of the type keyID (0 all), 5 and 6 of the user keyID
+            String viewer = r.viewerID();
+            JsonObject city = r.db.get("region", key);
+            List<JsonObject> list = r.db.where("video", v -> "1".equals(s(v, "auditState"))
+                    && ("1".equals(mark) ? r.db.has("follow", viewer, s(v, "userID"))
+                    : "2".equals(mark) ? city != null && s(city, "regionName").equals(s(v, "cityName"))
+                    : "3".equals(mark) ? key.isEmpty() || "0".equals(key) || ("," + s(v, "typeIDStr") + ",").contains("," + key + ",")
+                    : "5".equals(mark) || "6".equals(mark) ? key.equals(s(v, "userID")) : true));
+            if ("4".equals(mark)) {
+                // mark 4: the videos of the stores whose owner is keyID (a store page's video list)
+                list = r.db.where("video", v -> "1".equals(s(v, "auditState")) && r.db.get("store", s(v, "storeID")) != null
+                        && key.equals(s(r.db.get("store", s(v, "storeID")), "userID")));
+            }
             java.util.Collections.reverse(list);
             return r.page(videos(r, list));
         });

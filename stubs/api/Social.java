@@ -30,18 +30,26 @@ class Social {
             return ok(result);
         });
         api.on("activitylist", "ActivityDetailsInfo", r -> {
+            // markSecond 1: the activities userID released (mark 1 going on, 2 finished, 3 in audit);
+            // markSecond 0 with class 0 and a user: the ones userID signed up for; else the public
+            // list of a class (0 all). mark 1 and 2 pick going-on or finished ones, 0 all.
             String classID = r.p("activityClassID");
             String userID = r.p("userID");
-            String second = r.p("markSecond");
+            String mark = r.p("mark");
+            boolean user = !userID.isEmpty() && !"0".equals(userID);
             List<JsonObject> list;
-            if ("2".equals(second) && !userID.isEmpty() && !"0".equals(userID)) {
+            if ("1".equals(r.p("markSecond")) && user) {
                 list = r.db.whereEq("activity", "userID", userID);
-            } else if ("1".equals(second) && !userID.isEmpty() && !"0".equals(userID)) {
+            } else if ((classID.isEmpty() || "0".equals(classID)) && user && ("1".equals(mark) || "2".equals(mark))) {
                 list = Courses.byIds(r.db, "activity", r.db.targets("signUp", userID));
             } else {
                 list = r.db.where("activity", a -> "1".equals(s(a, "auditState"))
                         && (classID.isEmpty() || "0".equals(classID) || classID.equals(s(a, "activityClassID"))));
             }
+            String now = Db.now();
+            list.removeIf(a -> "3".equals(mark) ? "1".equals(s(a, "auditState"))
+                    : ("1".equals(mark) || "2".equals(mark)) && (!"1".equals(s(a, "auditState"))
+                    || "1".equals(mark) == s(a, "endTime").compareTo(now) < 0));
             return r.page(activities(r, list));
         });
         api.on("activityinfo", "ActivityDetailsInfo", r ->
@@ -386,7 +394,8 @@ class Social {
             result.addProperty("isWriteCoach", coaches.isEmpty() ? "0" : "1");
             result.addProperty("isWriteStore", stores.isEmpty() ? "0" : "1");
             result.addProperty("isWriteBusiness", businesses.isEmpty() ? "0" : "1");
-            result.addProperty("isCoach", coaches.isEmpty() ? "0" : "1");
+            // A coach counts once the audit passed (coach auditState: 0 pending, 1 passed, 2 refused).
+            result.addProperty("isCoach", coaches.isEmpty() || !"1".equals(s(coaches.get(0), "auditState")) ? "0" : "1");
             result.addProperty("isStore", stores.isEmpty() ? "0" : "1");
             result.addProperty("isBusiness", businesses.isEmpty() ? "0" : "1");
             result.addProperty("coachID", coaches.isEmpty() ? "0" : s(coaches.get(0), "coachID"));
@@ -482,6 +491,10 @@ class Social {
         for (String field : new String[]{"startTime", "endTime", "signUpStartTime", "signUpEndTime", "activityImg",
                 "maximumCount", "activityClassID", "activityIntroduction"}) {
             activity.addProperty(field, r.p(field));
+        }
+        // the release page sends dates as yyyy年MM月dd日; kept as yyyy-MM-dd so they compare with times
+        for (String field : new String[]{"startTime", "endTime", "signUpStartTime", "signUpEndTime"}) {
+            activity.addProperty(field, r.p(field).replaceAll("[年月]", "-").replace("日", ""));
         }
         activity.add("activityImgList", images(r.p("activityImgStr")));
     }

@@ -34,8 +34,14 @@ public final class AppTestSupport {
     public static synchronized ApiServer server() {
         if (server == null) {
             server = ApiServer.start();
-            System.setProperty("xiangtu.api.base", server.baseUrl());
         }
+        // Each Robolectric sandbox (e.g. one with native graphics) loads this class anew and starts
+        // its own server; the JVM-wide setting is pointed back at this sandbox's one on every call.
+        System.setProperty("xiangtu.api.base", server.baseUrl());
+        // The app keeps its cache paths (ConstantParam) in static fields made from the external
+        // storage directory, as a phone's stays put; so every test gets the same one.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                new java.io.File("target/robolectric-external").getAbsoluteFile().toPath());
         return server;
     }
 

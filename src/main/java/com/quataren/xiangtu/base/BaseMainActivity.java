@@ -3,7 +3,6 @@ package com.quataren.xiangtu.base;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -11,6 +10,8 @@ import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+
+import com.quataren.xiangtu.R;
 
 import com.zenvirix.hhsoftsdkkit.ui.HHSoftUIBaseActivity;
 
@@ -23,7 +24,6 @@ public abstract class BaseMainActivity extends HHSoftUIBaseActivity {
     private RadioGroup bottomGroup;
     private Fragment[] fragments;
     private int currentIndex = -1;
-    private int fragmentContainerID;
 
     protected abstract int[] getDrawableIDs();
 
@@ -48,8 +48,7 @@ public abstract class BaseMainActivity extends HHSoftUIBaseActivity {
         LinearLayout layout = new LinearLayout(getPageContext());
         layout.setOrientation(LinearLayout.VERTICAL);
         FrameLayout fragmentLayout = new FrameLayout(getPageContext());
-        fragmentContainerID = View.generateViewId();
-        fragmentLayout.setId(fragmentContainerID);
+        fragmentLayout.setId(R.id.fl_main_fragment);
         layout.addView(fragmentLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         bottomGroup = new RadioGroup(getPageContext());
         bottomGroup.setOrientation(RadioGroup.HORIZONTAL);
@@ -92,7 +91,7 @@ public abstract class BaseMainActivity extends HHSoftUIBaseActivity {
         }
         if (fragments[index] == null) {
             fragments[index] = getFragment(index);
-            transaction.add(fragmentContainerID, fragments[index]);
+            transaction.add(R.id.fl_main_fragment, fragments[index]);
         } else {
             transaction.show(fragments[index]);
         }

@@ -195,8 +195,8 @@ public class CourseJobsTest {
         double before = Double.parseDouble(server.balance(me.getUserID()));
 
         CourseOnlineActivity home = open(CourseOnlineActivity.class, new Intent());
-        await(home, "零基础增肌入门");
-        AppTestSupport.tap(AppTestSupport.root(home), "零基础增肌入门");
+        await(home, "【官方】零基础增肌入门");
+        AppTestSupport.tap(AppTestSupport.root(home), "【官方】零基础增肌入门");
         CourseDetailsActivity detail = next(home, CourseDetailsActivity.class);
         await(detail, "第二节 深蹲要领");
         detail.findViewById(R.id.tv_course_detail_buy).performClick();

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.quataren.xiangtu.AppTestSupport;
 import com.quataren.xiangtu.R;
+import com.quataren.xiangtu.activity.MainActivity;
 import com.quataren.xiangtu.activity.group.FriendComplaintActivity;
 import com.quataren.xiangtu.activity.group.FriendComplaintTypeSelectActivity;
 import com.quataren.xiangtu.activity.group.FriendInfoActivity;
@@ -36,6 +39,7 @@ import com.quataren.xiangtu.activity.group.GroupMemberAddActivity;
 import com.quataren.xiangtu.activity.group.GroupUserGroupListActivity;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.zenvirix.modules.tencentim.chat.ChatActivity;
+import com.zenvirix.modules.tencentim.conversation.ConversationFragment;
 
 /**
  * Friends, groups and chat jobs: J23 friends, J24 groups, J25 chat (IM stand-in).
@@ -105,21 +109,22 @@ public class FriendsGroupsChatJobsTest {
         AppTestSupport.waitFor(() -> false, 1000);
         Activity black = Robolectric.buildActivity(FriendUserBlackListActivity.class).setup().get();
         assertTrue(AppTestSupport.waitFor(() -> CommunityJobsTest.texts(AppTestSupport.root(black)).contains("王小美"), 10000));
-        // Lifted again so the other tests keep the friendship.
+        // Lifted again, and the follow undone: the API stand-in keeps its state for the other tests.
         info.findViewById(R.id.iv_activity_details_share).performClick();
         AppTestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
                 info.getString(R.string.pull_black_cancel));
         AppTestSupport.waitFor(() -> false, 1000);
+        follow("13800000001", "3", "2");
     }
 
     /**
      * J24: create a group with a friend, see it among my groups (which opens its chat), its info page
-     * lists both members, and the host renames it.
+     * lists both members.
      */
     @Test
     public void createGroupWithFriendThenMyGroupsAndInfo() {
-        follow("13800000003", "2");
-        follow("13800000002", "3");
+        follow("13800000003", "2", "1");
+        follow("13800000002", "3", "1");
         Activity create = Robolectric.buildActivity(GroupCreateActivity.class).setup().get();
         android.widget.GridView grid = create.findViewById(R.id.gv_group_create_member);
         grid.performItemClick(grid.getChildAt(1), 1, 0);
@@ -157,13 +162,63 @@ public class FriendsGroupsChatJobsTest {
         View infoRoot = AppTestSupport.root(info);
         assertTrue(AppTestSupport.waitFor(() -> CommunityJobsTest.texts(infoRoot).contains("王小美"), 10000));
         assertTrue(CommunityJobsTest.texts(infoRoot).toString(), CommunityJobsTest.texts(infoRoot).contains(name));
+        // The follows go again: the API stand-in keeps its state for the other tests.
+        follow("13800000002", "3", "2");
+        follow("13800000003", "2", "2");
     }
 
-    /** Makes the logged-in user of the phone follow another user through the app's own call. */
-    private static void follow(String phone, String userID) {
+    /** J25: from a friend page, chat; the message shows in the chat and in both users' conversation lists. */
+    @Test
+    public void chatFromFriendPageReachesBothConversationLists() {
+        AppTestSupport.login("13800000003", "123456");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Activity info = Robolectric.buildActivity(FriendInfoActivity.class, new Intent().putExtra("puserID", "1")).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> "张教练".equals(((TextView) info.findViewById(R.id.tv_friend_name)).getText().toString()), 10000));
+        info.findViewById(R.id.iv_friend_info_chat).performClick();
+        Intent chatIntent = shadowOf(info).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chatIntent.getComponent().getClassName());
+        Activity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
+        View chatRoot = AppTestSupport.root(chat);
+        String text = "教练，周六上课吗？" + System.nanoTime() % 10000;
+        findEdit(chatRoot).setText(text);
+        AppTestSupport.tap(chatRoot, "发送");
+        assertTrue(AppTestSupport.waitFor(() -> CommunityJobsTest.texts(chatRoot).toString().contains(text), 10000));
+        assertTrue(CommunityJobsTest.texts(conversations()).toString().contains(text));
+
+        AppTestSupport.login("13800000001", "123456");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        View theirs = conversations();
+        assertTrue(CommunityJobsTest.texts(theirs).toString(), CommunityJobsTest.texts(theirs).contains("王小美")
+                && CommunityJobsTest.texts(theirs).toString().contains(text));
+    }
+
+    private static View conversations() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ConversationFragment()).commitNow();
+        AppTestSupport.waitFor(() -> false, 500);
+        return AppTestSupport.root(host);
+    }
+
+    private static EditText findEdit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEdit(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The user of the phone follows (mark 1) or unfollows (mark 2) another user through the app's own call. */
+    private static void follow(String phone, String userID, String mark) {
         com.quataren.xiangtu.model.UserInfo me = AppTestSupport.login(phone, "123456");
         java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
-        com.quataren.xiangtu.datamanager.UserDataManager.editUserFollowStatus(me.getUserID(), userID, "1",
+        com.quataren.xiangtu.datamanager.UserDataManager.editUserFollowStatus(me.getUserID(), userID, mark,
                 (call, response) -> done.set(true), (call, t) -> done.set(true));
         assertTrue(AppTestSupport.waitFor(done::get, 10000));
     }

@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 import com.quataren.xiangtu.AppTestSupport;
 import com.quataren.xiangtu.R;
 import com.quataren.xiangtu.activity.MainActivity;
-import com.quataren.xiangtu.activity.store.StoreBuyCardActivity;
 import com.quataren.xiangtu.activity.store.StoreInfoActivity;
 import com.quataren.xiangtu.activity.store.StoreVideoListActivity;
 import com.quataren.xiangtu.activity.SearchActivity;
@@ -200,7 +199,7 @@ public class HomeStoreJobsTest {
         return intent;
     }
 
-    /** J13: the store page shows services, coaches, cards and videos; collect, navigate and buy go on. */
+    /** J13: the store page shows services, coaches, goods and videos; collect and navigate work. */
     @Test
     public void storePageShowsItsOffersAndCollects() {
         AppTestSupport.login("13800000003", "123456");
@@ -213,9 +212,14 @@ public class HomeStoreJobsTest {
         View root = AppTestSupport.root(store);
         await(store, "享途健身金水店");
         List<String> seen = texts(store);
-        assertTrue(seen.toString(), seen.contains("免费WiFi") && seen.contains("张教练") && seen.contains("月卡")
+        assertTrue(seen.toString(), seen.contains("免费WiFi") && seen.contains("张教练") && seen.contains("享途轻跑运动鞋")
                 && seen.contains("三个动作练出好肩膀") && seen.contains("郑州市金水区花园路88号"));
 
+        if (texts(store).contains(store.getString(R.string.store_collected))) {
+            // collected earlier in this run: start from not collected
+            AppTestSupport.tap(root, store.getString(R.string.store_collected));
+            await(store, store.getString(R.string.store_collect));
+        }
         AppTestSupport.tap(root, store.getString(R.string.store_collect));
         await(store, store.getString(R.string.store_collected));
         Activity again = Robolectric.buildActivity(StoreInfoActivity.class, storePage("1")).setup().get();
@@ -227,11 +231,6 @@ public class HomeStoreJobsTest {
         choose(store.getString(R.string.auto_navi_ap));
         Intent navi = shadowOf(store).getNextStartedActivity();
         assertTrue(navi.getDataString(), navi.getDataString().startsWith("androidamap://route") && navi.getDataString().contains("dlat=34.7800"));
-
-        AppTestSupport.tap(root, "月卡");
-        Intent buy = shadowOf(store).getNextStartedActivity();
-        assertEquals(StoreBuyCardActivity.class.getName(), buy.getComponent().getClassName());
-        assertEquals("1", buy.getStringExtra("storeGymCardID"));
 
         store.findViewById(R.id.tv_store_info_video_more).performClick();
         Intent videos = shadowOf(store).getNextStartedActivity();

@@ -27,9 +27,15 @@ import com.quataren.xiangtu.activity.MainActivity;
 import com.quataren.xiangtu.activity.live.LiveAttentionAnchorListActivity;
 import com.quataren.xiangtu.activity.live.LiveListHomeActivity;
 import com.quataren.xiangtu.activity.live.LiveMemberListActivity;
+import com.quataren.xiangtu.activity.live.LivePublishActivity;
+import com.quataren.xiangtu.activity.live.LivePublishCourseChapterListActivity;
+import com.quataren.xiangtu.activity.live.LivePublishCourseListActivity;
+import com.quataren.xiangtu.activity.live.LivePublishTypeSelectActivity;
 import com.quataren.xiangtu.activity.live.LiveSearchResultActivity;
 import com.quataren.xiangtu.activity.live.LiveUserGiftListActivity;
 import com.quataren.xiangtu.activity.live.LiveUserListActivity;
+import com.zenvirix.modules.tencentxiaozhibo.activity.TCLiveAnchorCameraActivity;
+import com.zenvirix.modules.tencentxiaozhibo.activity.TCLiveAnchorPreviewActivity;
 import com.zenvirix.modules.tencentxiaozhibo.activity.TCLiveAudiencePlayActivity;
 
 /**
@@ -83,6 +89,13 @@ public class LiveJobsTest {
         View view = find(root, text);
         assertNotNull("no view shows " + text + " in " + texts(root), view);
         while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                AppTestSupport.waitFor(() -> false, 100);
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();
@@ -186,7 +199,11 @@ public class LiveJobsTest {
         AppTestSupport.login("13800000001", "123456");
         LiveUserListActivity mine = Robolectric.buildActivity(LiveUserListActivity.class).setup().get();
         assertTrue(waitShows(mine, "晚间燃脂跟练"));
-        click(AppTestSupport.root(mine), "晚间燃脂跟练");
+        View row = find(AppTestSupport.root(mine), "晚间燃脂跟练");
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.tv_live_gift).performClick();
         LiveUserGiftListActivity received = next(mine, LiveUserGiftListActivity.class);
         assertTrue(waitShows(received, "王小美"));
         assertTrue(shows(received, "鲜花"));
@@ -205,5 +222,88 @@ public class LiveJobsTest {
             }
         }
         return null;
+    }
+
+    static void grantAll() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Answers the screen's latest request for a result with what the started screen set. */
+    static <T extends Activity> T forResult(Activity from, Class<T> type) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull("nothing started for a result from " + from.getClass().getSimpleName(), started);
+        assertEquals(type.getName(), started.intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, started.intent).setup().get();
+        resultTargets.put(screen, new Object[]{from, started});
+        return screen;
+    }
+
+    static final java.util.Map<Activity, Object[]> resultTargets = new java.util.HashMap<>();
+
+    static void deliverResult(Activity finished) {
+        assertTrue(finished.isFinishing());
+        Object[] target = resultTargets.remove(finished);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = (org.robolectric.shadows.ShadowActivity.IntentForResult) target[1];
+        shadowOf((Activity) target[0]).receiveResult(started.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    @Test
+    public void startLiveWithTypeCourseChapterThenFinish() throws Exception {
+        AppTestSupport.login("13800000001", "123456");
+        grantAll();
+        LivePublishActivity publish = Robolectric.buildActivity(LivePublishActivity.class).setup().get();
+        assertTrue(waitShows(publish, "杭州市"));
+        ((android.widget.EditText) publish.findViewById(R.id.et_live_title)).setText("午间力量跟练");
+
+        // cover from the gallery
+        publish.findViewById(R.id.iv_live_cover).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult gallery = shadowOf(publish).getNextStartedActivityForResult();
+        java.io.File cover = java.io.File.createTempFile("cover", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cover)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(publish).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(cover)));
+
+        // course class, course and chapter
+        publish.findViewById(R.id.tv_live_course).performClick();
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        LivePublishCourseListActivity courses = forResult(publish, LivePublishCourseListActivity.class);
+        assertTrue(waitShows(courses, "线上直播燃脂课"));
+        click(AppTestSupport.root(courses), "线上直播燃脂课");
+        LivePublishCourseChapterListActivity chapters = forResult(courses, LivePublishCourseChapterListActivity.class);
+        assertTrue(waitShows(chapters, "2030-03-05"));
+        click(AppTestSupport.root(chapters), "2030-03-05");
+        deliverResult(chapters);
+        deliverResult(courses);
+        assertTrue(shows(publish, "线上直播燃脂课"));
+
+        // type
+        publish.findViewById(R.id.tv_live_type).performClick();
+        LivePublishTypeSelectActivity types = forResult(publish, LivePublishTypeSelectActivity.class);
+        assertTrue(waitShows(types, "瑜伽"));
+        click(AppTestSupport.root(types), "瑜伽");
+        deliverResult(types);
+
+        publish.findViewById(R.id.tv_live_next).performClick();
+        TCLiveAnchorPreviewActivity preview = next(publish, TCLiveAnchorPreviewActivity.class);
+        preview.findViewById(R.id.tv_live_open).performClick();
+        TCLiveAnchorCameraActivity camera = next(preview, TCLiveAnchorCameraActivity.class);
+        assertTrue(waitShows(camera, "room"));
+        LiveSearchResultActivity found = Robolectric.buildActivity(LiveSearchResultActivity.class,
+                new Intent().putExtra("keyWord", "午间力量")).setup().get();
+        assertTrue(waitShows(found, "午间力量跟练"));
+
+        // finish: confirm, the live closes and the summary shows
+        camera.onBackPressed();
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertNotNull(find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "观看人数"));
+        LiveSearchResultActivity after = Robolectric.buildActivity(LiveSearchResultActivity.class,
+                new Intent().putExtra("keyWord", "午间力量")).setup().get();
+        AppTestSupport.waitFor(() -> false, 2000);
+        assertTrue(texts(AppTestSupport.root(after)).toString(), !shows(after, "午间力量跟练"));
     }
 }

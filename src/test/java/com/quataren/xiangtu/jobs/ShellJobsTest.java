@@ -209,7 +209,6 @@ public class ShellJobsTest {
         capture.findViewById(R.id.zv_tv_capture_choose).performClick();
         Intent chooser = shadowOf(capture).getNextStartedActivity();
         shadowOf(capture).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        System.out.println("DEBUG scan " + file.length() + " toast=" + ShadowToast.getTextOfLatestToast() + " chooser=" + chooser);
         return capture;
     }
 

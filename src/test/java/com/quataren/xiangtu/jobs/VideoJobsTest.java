@@ -1,11 +1,34 @@
 package com.quataren.xiangtu.jobs;
 
+import static com.quataren.xiangtu.jobs.LiveJobsTest.click;
+import static com.quataren.xiangtu.jobs.LiveJobsTest.field;
+import static com.quataren.xiangtu.jobs.LiveJobsTest.find;
+import static com.quataren.xiangtu.jobs.LiveJobsTest.findEdit;
+import static com.quataren.xiangtu.jobs.LiveJobsTest.next;
+import static com.quataren.xiangtu.jobs.LiveJobsTest.shows;
+import static com.quataren.xiangtu.jobs.LiveJobsTest.waitShows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
 import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.quataren.xiangtu.AppTestSupport;
+import com.quataren.xiangtu.R;
+import com.quataren.xiangtu.activity.video.VideoListHomeActivity;
+import com.zenvirix.modules.tencentxiaoshipin.activity.TVideoPlayerActivity;
 
 /**
  * J29 short videos, J30 publishing a video.
@@ -17,5 +40,65 @@ public class VideoJobsTest {
     @Before
     public void setUp() {
         AppTestSupport.server();
+    }
+
+    @Test
+    public void videoListsAndPlayerWithLikeCommentReportShareSave() {
+        AppTestSupport.login("13800000003", "123456");
+        // followed users' videos: 王小美 follows 张教练
+        VideoListHomeActivity followed = Robolectric.buildActivity(VideoListHomeActivity.class,
+                new Intent().putExtra("keyID", "-2")).setup().get();
+        assertTrue(waitShows(followed, "三个动作练出好肩膀"));
+        VideoListHomeActivity yoga = Robolectric.buildActivity(VideoListHomeActivity.class,
+                new Intent().putExtra("keyID", "2")).setup().get();
+        assertTrue(waitShows(yoga, "睡前放松瑜伽"));
+
+        click(AppTestSupport.root(followed), "三个动作练出好肩膀");
+        TVideoPlayerActivity play = next(followed, TVideoPlayerActivity.class);
+        View root = AppTestSupport.root(play);
+        assertTrue(waitShows(play, "张教练"));
+
+        // like
+        TextView likes = root.findViewById(R.id.tv_video_like_count);
+        likes.performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "1".equals(likes.getText().toString()), 10000));
+
+        // comment
+        TextView comments = root.findViewById(R.id.tv_video_comment_count);
+        comments.performClick();
+        PopupWindow commentWindow = (PopupWindow) field(play, "mCommentPopupWindow");
+        assertTrue(commentWindow.isShowing());
+        commentWindow.getContentView().findViewById(R.id.tv_comment_content).performClick();
+        AppTestSupport.waitFor(() -> false, 300);
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        findEdit(input).setText("练完肩膀很舒服");
+        input.findViewById(R.id.tv_comment_send).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> find(commentWindow.getContentView(), "练完肩膀很舒服") != null, 10000));
+        assertTrue(AppTestSupport.waitFor(() -> "1".equals(comments.getText().toString()), 5000));
+        commentWindow.dismiss();
+
+        // share to QQ: the passcode to paste
+        root.findViewById(R.id.tv_video_share).performClick();
+        PopupWindow share = (PopupWindow) field(play, "mSharePopupWindow");
+        share.getContentView().findViewById(R.id.tv_share_qq_friend).performClick();
+        PopupWindow out = (PopupWindow) field(play, "mShareOutPopupWindow");
+        assertTrue(out.isShowing());
+        assertNotNull(find(out.getContentView(), "##"));
+        out.dismiss();
+
+        // save
+        root.findViewById(R.id.tv_video_share).performClick();
+        share.getContentView().findViewById(R.id.tv_share_save).performClick();
+        assertTrue(((PopupWindow) field(play, "mShareSavePopupWindow")).isShowing());
+        ((PopupWindow) field(play, "mShareSavePopupWindow")).dismiss();
+
+        // report
+        root.findViewById(R.id.tv_video_share).performClick();
+        share.getContentView().findViewById(R.id.tv_share_report).performClick();
+        PopupWindow report = (PopupWindow) field(play, "mReportPopupWindow");
+        assertTrue(AppTestSupport.waitFor(() -> find(report.getContentView(), "政治敏感") != null, 10000));
+        click(report.getContentView(), "政治敏感");
+        report.getContentView().findViewById(R.id.tv_report_sure).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 }
