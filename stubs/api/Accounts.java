@@ -260,13 +260,19 @@ class Accounts {
             List<JsonObject> invited = new ArrayList<>();
             for (JsonObject user : r.db.whereEq("user", "puserID", s(me, "userID"))) {
                 if (!s(me, "userID").equals(s(user, "userID"))) {
-                    invited.add(view(r.db, user, me));
+                    JsonObject row = view(r.db, user, me);
+                    row.add("registTime", user.get("addTime"));
+                    invited.add(row);
                 }
             }
             JsonObject result = new JsonObject();
             result.add("userlist", r.pageArray(invited));
-            result.addProperty("inviteNum", String.valueOf(invited.size()));
+            // Each invited friend earns the inviter 10 points (the invite list shows 10 per friend).
+            result.addProperty("changeNum", String.valueOf(invited.size()));
+            result.addProperty("changePoint", String.valueOf(10 * invited.size()));
             result.addProperty("accountID", s(me, "accountID"));
+            // The shared link: the sign-up page that registers with the inviter as puserID.
+            result.addProperty("linkUrl", r.server.baseUrl() + "invite?puserID=" + s(me, "userID"));
             return ok(result);
         });
 

@@ -390,10 +390,10 @@ class Home {
         }
     }
 
-    /** All stores with their distance from the point, nearest first. */
+    /** All approved stores (auditState 2; 1 is under review, 3 refused) with their distance from the point, nearest first. */
     static List<JsonObject> stores(Req r, String lat, String lng) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject store : r.db.where("store", row -> !"0".equals(s(row, "auditState")))) {
+        for (JsonObject store : r.db.where("store", row -> "2".equals(s(row, "auditState")))) {
             list.add(store(r, store, lat, lng));
         }
         list.sort(Comparator.comparingDouble(store -> Db.num(store, "distance")));

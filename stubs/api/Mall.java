@@ -354,24 +354,44 @@ class Mall {
         api.on("addordergroup", "CommitOrderInfo", r -> addOrder(r, true));
         api.on("addordershopcart", "CommitOrderInfo", r -> {
             JsonObject me = r.me();
-            JsonObject address = defaultAddressOf(r.db, s(me, "userID"));
-            Map<String, List<JsonObject>> byBusiness = new LinkedHashMap<>();
+            // one segment per business, "|" between: cartIDs&logisticsType&usePoint&userCouponID&userAddressID&memo
+            List<String[]> segments = new ArrayList<>();
             List<String> cartIDs = new ArrayList<>();
-            for (String id : r.need("shopCarIDStr", "请选择商品").split(",")) {
-                JsonObject cart = cart(r, id.trim());
-                JsonObject goods = r.db.need("goods", s(cart, "goodsID"), "商品不存在");
-                JsonObject line = line(r.db, goods, s(cart, "firstSpecificationValueID"), s(cart, "secondSpecificationValueID"),
-                        (int) Db.num(cart, "buyNum"), false);
-                byBusiness.computeIfAbsent(s(goods, "businessID"), b -> new ArrayList<>()).add(line);
-                cartIDs.add(s(cart, "cartID"));
-            }
-            if (address == null) {
-                throw Req.refuse("请选择收货地址");
+            // pickup (logisticsType 0) needs no address
+            List<JsonObject> addresses = new ArrayList<>();
+            for (String segment : r.need("shopCarIDStr", "请选择商品").split("\\|")) {
+                String[] fields = (segment + "&&&&&").split("&", -1);
+                for (int i = 0; i < fields.length; i++) {
+                    // the app writes a field it never set as "null"
+                    fields[i] = "null".equals(fields[i]) ? "" : fields[i];
+                }
+                JsonObject address = r.db.get("address", fields[4]);
+                if (address == null || !s(address, "userID").equals(s(me, "userID"))) {
+                    if (!"0".equals(fields[1])) {
+                        throw Req.refuse("请选择收货地址");
+                    }
+                    address = new JsonObject();
+                }
+                addresses.add(address);
+                for (String id : fields[0].split(",")) {
+                    cartIDs.add(s(cart(r, id.trim()), "cartID"));
+                }
+                segments.add(fields);
             }
             List<String> orderIDs = new ArrayList<>();
             double total = 0;
-            for (List<JsonObject> lines : byBusiness.values()) {
-                JsonObject order = order(r, me, address, lines, "", false);
+            for (int i = 0; i < segments.size(); i++) {
+                String[] fields = segments.get(i);
+                List<JsonObject> lines = new ArrayList<>();
+                for (String id : fields[0].split(",")) {
+                    JsonObject cart = cart(r, id.trim());
+                    JsonObject goods = r.db.need("goods", s(cart, "goodsID"), "商品不存在");
+                    lines.add(line(r.db, goods, s(cart, "firstSpecificationValueID"), s(cart, "secondSpecificationValueID"),
+                            (int) Db.num(cart, "buyNum"), false));
+                }
+                JsonObject order = order(r, me, addresses.get(i), lines, fields[3], false);
+                order.addProperty("logisticsType", fields[1].isEmpty() ? "1" : fields[1]);
+                order.addProperty("memo", fields[5]);
                 orderIDs.add(s(order, "orderID"));
                 total += Db.num(order, "payAmount");
             }
@@ -537,6 +557,8 @@ class Mall {
             mine.addProperty("userID", userID);
             mine.addProperty("state", "1");
             r.db.insert("userCoupon", mine);
+            // the app picks a coupon for an order by this relation's ID
+            mine.add("relationID", mine.get("userCouponID"));
             JsonArray result = new JsonArray();
             result.add(mine.deepCopy());
             return ok("领取成功", result);

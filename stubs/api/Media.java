@@ -303,7 +303,10 @@ class Media {
             comment.addProperty("puserID", replied == null ? "0" : s(replied, "userID"));
             comment.addProperty("commentTime", Db.now());
             r.db.insert("videoComment", comment);
-            return ok("评论成功", videoComments(r, java.util.Collections.singletonList(comment)).get(0));
+            // the app reads pCommentNum of the new comment as the video's comment count
+            JsonObject added = videoComments(r, java.util.Collections.singletonList(comment)).get(0);
+            added.addProperty("pCommentNum", String.valueOf(r.db.whereEq("videoComment", "videoID", s(video, "videoID")).size()));
+            return ok("评论成功", added);
         });
         api.on("videocommentpraiseadd", null, r -> {
             JsonObject comment = r.db.need("videoComment", r.p("commentID"), "评论不存在");

@@ -363,8 +363,9 @@ class Social {
         });
         api.on("editgroup", null, r -> {
             JsonObject group = ownGroup(r);
-            String field = "1".equals(r.p("mark")) ? "groupName" : "2".equals(r.p("mark")) ? "groupNotice"
-                    : "3".equals(r.p("mark")) ? "groupDesc" : "thumbImg";
+            // mark 1 avatar, 2 introduction, 3 notice, 4 name (GroupInfoActivity.editGroupInfo)
+            String field = "1".equals(r.p("mark")) ? "thumbImg" : "2".equals(r.p("mark")) ? "groupDesc"
+                    : "3".equals(r.p("mark")) ? "groupNotice" : "groupName";
             group.addProperty(field, r.p("content"));
             return ok("修改成功");
         });
@@ -396,8 +397,9 @@ class Social {
             result.addProperty("isWriteBusiness", businesses.isEmpty() ? "0" : "1");
             // A coach counts once the audit passed (coach auditState: 0 pending, 1 passed, 2 refused).
             result.addProperty("isCoach", coaches.isEmpty() || !"1".equals(s(coaches.get(0), "auditState")) ? "0" : "1");
-            result.addProperty("isStore", stores.isEmpty() ? "0" : "1");
-            result.addProperty("isBusiness", businesses.isEmpty() ? "0" : "1");
+            // A store or business counts once its audit passed (auditState: 1 under review, 2 passed, 3 refused).
+            result.addProperty("isStore", stores.isEmpty() || !"2".equals(s(stores.get(0), "auditState")) ? "0" : "1");
+            result.addProperty("isBusiness", businesses.isEmpty() || !"2".equals(s(businesses.get(0), "auditState")) ? "0" : "1");
             result.addProperty("coachID", coaches.isEmpty() ? "0" : s(coaches.get(0), "coachID"));
             result.addProperty("storeID", stores.isEmpty() ? "0" : s(stores.get(0), "storeID"));
             result.addProperty("businessID", businesses.isEmpty() ? "0" : s(businesses.get(0), "businessID"));
@@ -431,7 +433,7 @@ class Social {
             JsonObject store = new JsonObject();
             store.addProperty("userID", r.meID());
             fillFromParams(r, store, "userID", "storeID");
-            store.addProperty("auditState", "0");
+            store.addProperty("auditState", "1");
             r.db.insert("store", store);
             return list(store);
         });
@@ -439,14 +441,14 @@ class Social {
             JsonObject store = r.db.need("store", r.p("storeID"), "门店不存在");
             owned(r, store);
             fillFromParams(r, store, "userID", "storeID");
-            store.addProperty("auditState", "0");
+            store.addProperty("auditState", "1");
             return list(store);
         });
         api.on("addbusinessinfo", "MerchantInfo", r -> {
             JsonObject business = new JsonObject();
             business.addProperty("userID", r.meID());
             fillFromParams(r, business, "userID", "businessID");
-            business.addProperty("auditState", "0");
+            business.addProperty("auditState", "1");
             r.db.insert("business", business);
             return list(business);
         });
@@ -454,7 +456,7 @@ class Social {
             JsonObject business = r.db.need("business", r.p("businessID"), "商家不存在");
             owned(r, business);
             fillFromParams(r, business, "userID", "businessID");
-            business.addProperty("auditState", "0");
+            business.addProperty("auditState", "1");
             return list(business);
         });
         api.on("businessmodel", "MerchantInfo", r -> Req.one(r.db.get("business", r.p("businessID")), "商家不存在"));
@@ -647,7 +649,8 @@ class Social {
         view.add("memberList", rows(members));
         view.addProperty("memberNum", String.valueOf(members.size()));
         view.addProperty("isJoin", r.db.has("member", viewer, s(group, "groupID")) ? "1" : "0");
-        view.addProperty("roleType", viewer.equals(s(group, "userID")) ? "1" : r.db.has("member", viewer, s(group, "groupID")) ? "3" : "0");
+        // roleType 0 host, 1 member, 3 visitor (GroupInfoActivity, GroupSetLayout)
+        view.addProperty("roleType", viewer.equals(s(group, "userID")) ? "0" : r.db.has("member", viewer, s(group, "groupID")) ? "1" : "3");
         JsonObject host = r.db.get("user", s(group, "userID"));
         view.add("nickName", host == null ? null : host.get("nickName"));
         view.add("headImg", host == null ? null : host.get("headImg"));

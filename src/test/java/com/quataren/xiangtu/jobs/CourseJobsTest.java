@@ -1,7 +1,9 @@
 package com.quataren.xiangtu.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,7 +183,6 @@ public class CourseJobsTest {
 
         AppointmentCourseOrderListActivity orders = open(AppointmentCourseOrderListActivity.class, new Intent());
         await(orders, "一对一私教体验课");
-        System.out.println("ORDERS " + texts(orders));
     }
 
     /**
@@ -239,6 +241,27 @@ public class CourseJobsTest {
 
         CourseOrderListActivity orders = open(CourseOrderListActivity.class, new Intent());
         await(orders, "零基础增肌入门");
+    }
+
+    /**
+     * J18 rule: WeChat pay is a stand-in that does not pay; the app reports the payment as not made and
+     * the course stays unbought (its chapters stay locked).
+     */
+    @Test
+    public void weChatStandInLeavesCourseUnpaid() {
+        AppTestSupport.login("13800000002", "123456");
+        CoursePayActivity pay = open(CoursePayActivity.class, new Intent().putExtra("onlineCoursesID", "1"));
+        await(pay, "零基础增肌入门");
+        pay.findViewById(R.id.rb_course_pay_0).performClick();
+        pay.findViewById(R.id.tv_course_pay_immediately_pay).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(pay.isFinishing());
+
+        CourseDetailsActivity detail = open(CourseDetailsActivity.class, new Intent().putExtra("onlineCoursesID", "1"));
+        await(detail, "第一节 热身与拉伸");
+        AppTestSupport.tap(AppTestSupport.root(detail), "第一节 热身与拉伸");
+        assertEquals("请先购买该课程", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     private static final class ShadowResult {

@@ -112,12 +112,27 @@ public class LiveJobsTest {
     @Test
     public void liveListsHotFollowedSearchAndMyLiveGifts() {
         AppTestSupport.login("13800000003", "123456");
-        LiveListHomeActivity home = Robolectric.buildActivity(LiveListHomeActivity.class,
-                new Intent().putExtra("keyID", "-2")).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(2).performClick();
+        assertTrue(waitShows(main, "晚间燃脂跟练"));
+        assertTrue(shows(main, "瑜伽"));
+
+        // more: the list home opens on the recommend (hot) tab
+        main.findViewById(R.id.tv_index_more).performClick();
+        LiveListHomeActivity home = next(main, LiveListHomeActivity.class);
         assertTrue(waitShows(home, "晚间燃脂跟练"));
-        LiveAttentionAnchorListActivity followed = Robolectric.buildActivity(LiveAttentionAnchorListActivity.class).setup().get();
+
+        // followed anchors: 王小美 follows 张教练
+        main.findViewById(R.id.ll_index_attention).performClick();
+        LiveAttentionAnchorListActivity followed = next(main, LiveAttentionAnchorListActivity.class);
         assertTrue(waitShows(followed, "张教练"));
-        Activity main = home;
+
+        // a room on the live home opens the player
+        click(AppTestSupport.root(main), "晚间燃脂跟练");
+        TCLiveAudiencePlayActivity play = next(main, TCLiveAudiencePlayActivity.class);
+        assertTrue(waitShows(play, "房间号：room1"));
+        play.finish();
+
         Intent search = new Intent().putExtra("keyWord", "燃脂").putExtra("pos", 0);
         LiveSearchResultActivity found = Robolectric.buildActivity(LiveSearchResultActivity.class,
                 search.setClass(main, LiveSearchResultActivity.class)).setup().get();

@@ -10,9 +10,11 @@ import static com.quataren.xiangtu.jobs.LiveJobsTest.waitShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -28,6 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 import com.quataren.xiangtu.AppTestSupport;
 import com.quataren.xiangtu.R;
 import com.quataren.xiangtu.activity.video.VideoListHomeActivity;
+import com.quataren.xiangtu.activity.video.VideoPublishActivity;
+import com.quataren.xiangtu.activity.video.VideoPublishTypeSelectActivity;
+import com.quataren.xiangtu.activity.video.VideoUserPublishListActivity;
+import com.zenvirix.modules.tencentxiaoshipin.activity.TVideoRecordActivity;
+import com.zenvirix.modules.tencentxiaoshipin.activity.TVideoRecordPreviewActivity;
 import com.zenvirix.modules.tencentxiaoshipin.activity.TVideoPlayerActivity;
 
 /**
@@ -100,5 +107,41 @@ public class VideoJobsTest {
         click(report.getContentView(), "政治敏感");
         report.getContentView().findViewById(R.id.tv_report_sure).performClick();
         assertTrue(AppTestSupport.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    @Test
+    public void recordPreviewChooseTypeAndPublishVideo() {
+        AppTestSupport.login("13800000003", "123456");
+        LiveJobsTest.grantAll();
+        TVideoRecordActivity record = Robolectric.buildActivity(TVideoRecordActivity.class).setup().get();
+        record.findViewById(R.id.tv_record_start).performClick();
+        AppTestSupport.waitFor(() -> false, 1500);
+        record.findViewById(R.id.tv_record_start).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> shadowOf(record).peekNextStartedActivityForResult() != null, 10000));
+        VideoPublishActivity publish = LiveJobsTest.forResult(record, VideoPublishActivity.class);
+
+        // preview the recording
+        publish.findViewById(R.id.iv_video_cover).performClick();
+        TVideoRecordPreviewActivity preview = next(publish, TVideoRecordPreviewActivity.class);
+        preview.finish();
+
+        // refused without a title, then title, type and publish
+        publish.findViewById(R.id.tv_video_publish).performClick();
+        assertEquals(publish.getString(R.string.video_publish_title_input), ShadowToast.getTextOfLatestToast());
+        ((EditText) publish.findViewById(R.id.et_video_title)).setText("晨跑十分钟拉伸");
+        publish.findViewById(R.id.tv_video_type).performClick();
+        VideoPublishTypeSelectActivity types = LiveJobsTest.forResult(publish, VideoPublishTypeSelectActivity.class);
+        assertTrue(waitShows(types, "瑜伽"));
+        click(AppTestSupport.root(types), "瑜伽");
+        LiveJobsTest.deliverResult(types);
+        assertTrue(waitShows(publish, "杭州市"));
+        publish.findViewById(R.id.tv_video_publish).performClick();
+        assertTrue(AppTestSupport.waitFor(publish::isFinishing, 15000));
+        LiveJobsTest.deliverResult(publish);
+        assertTrue(record.isFinishing());
+
+        // the new video is among my videos and in its type's list
+        VideoUserPublishListActivity mine = Robolectric.buildActivity(VideoUserPublishListActivity.class).setup().get();
+        assertTrue(waitShows(mine, "晨跑十分钟拉伸"));
     }
 }

@@ -36,6 +36,7 @@ import com.zenvirix.hhsoftsdkkit.utils.HHSoftDensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftScreenUtils;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftTipUtils;
 import com.zenvirix.imp.IAdapterViewClickListener;
+import com.zenvirix.modules.tencentim.TIMUtils;
 import com.zenvirix.utils.ResponseUtils;
 
 import java.io.Serializable;
@@ -172,8 +173,8 @@ public class GroupMemberAddActivity extends HHSoftUIBaseLoadActivity {
 	}
 
 	/**
-	 * Joins the IDs of every entry in userRelationList into one comma-separated string, e.g.
-	 * "12,34,56". The screen closes with RESULT_OK only on code 100.
+	 * Joins the IDs of the selected friends into one comma-separated string, e.g. "12,34,56". On
+	 * code 100 they are invited to the IM group too and the screen closes with RESULT_OK.
 	 */
 	private void inviteUserToGroup() {
 		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
@@ -181,8 +182,7 @@ public class GroupMemberAddActivity extends HHSoftUIBaseLoadActivity {
 
 		String memberList = "";
 		List<String> removeUserID = new ArrayList<>();
-		for (Indexables indexables : userRelationList) {
-			MsgUserRelation userRelation = (MsgUserRelation) indexables;
+		for (MsgGroupMember userRelation : selectedUserList) {
 			if (TextUtils.isEmpty(memberList)) {
 				memberList = userRelation.getUserID();
 			} else {
@@ -195,8 +195,10 @@ public class GroupMemberAddActivity extends HHSoftUIBaseLoadActivity {
 					HHSoftTipUtils.getInstance().dismissProgressDialog();
 					HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
 					if (100 == response.code) {
-						setResult(RESULT_OK);
-						finish();
+						TIMUtils.getInstance().inviteUserToGroup(groupID, removeUserID, data -> {
+							setResult(RESULT_OK);
+							finish();
+						});
 					}
 				}, (call, e) -> {
 					ResponseUtils.defaultFailureCallBack(getPageContext(), call);
