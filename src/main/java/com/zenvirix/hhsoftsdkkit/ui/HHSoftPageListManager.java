@@ -163,7 +163,8 @@ class HHSoftPageListManager<T> {
                 }
                 return;
             }
-            if (page.isLoadMore() && tempList.size() >= page.getPageSize()) {
+            // a page size of 0 means the list comes whole, without pages
+            if (page.isLoadMore() && page.getPageSize() > 0 && tempList.size() >= page.getPageSize()) {
                 listView.addFooterView();
             } else {
                 listView.removeFooterView();

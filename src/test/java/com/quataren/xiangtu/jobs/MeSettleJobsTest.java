@@ -156,6 +156,7 @@ public class MeSettleJobsTest {
             await(current, text);
             AppTestSupport.tap(AppTestSupport.root(current), text);
             Intent next = shadowOf(current).getNextStartedActivity();
+            System.out.println("DEBUG " + text + " -> " + next + " finishing=" + current.isFinishing() + " " + texts(AppTestSupport.root(current)));
             if (next != null && next.getComponent() != null) {
                 intents.add(next);
                 screens.add(open(next));
