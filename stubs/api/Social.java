@@ -433,6 +433,7 @@ class Social {
             JsonObject store = new JsonObject();
             store.addProperty("userID", r.meID());
             fillFromParams(r, store, "userID", "storeID");
+            storeLists(r.db, store);
             store.addProperty("auditState", "1");
             r.db.insert("store", store);
             return list(store);
@@ -441,6 +442,7 @@ class Social {
             JsonObject store = r.db.need("store", r.p("storeID"), "门店不存在");
             owned(r, store);
             fillFromParams(r, store, "userID", "storeID");
+            storeLists(r.db, store);
             store.addProperty("auditState", "1");
             return list(store);
         });
@@ -688,6 +690,26 @@ class Social {
         }
         coach.add("coachSubjectList", subjects);
         coach.addProperty("auditState", "0");
+    }
+
+    /** The names a store application shows again: its types, classes, services, brand and city, from the ids it was sent with. */
+    private static void storeLists(Db db, JsonObject store) {
+        String[][] lists = {{"modulList", "moduleIDStr", "module"}, {"storeClassRelationList", "storeClassStr", "storeClass"},
+                {"storeServiceList", "serviceStr", "service"}};
+        for (String[] list : lists) {
+            JsonArray array = new JsonArray();
+            for (String id : s(store, list[1]).split(",")) {
+                JsonObject row = db.get(list[2], id.trim());
+                if (row != null) {
+                    array.add(row.deepCopy());
+                }
+            }
+            store.add(list[0], array);
+        }
+        JsonObject brand = db.get("brand", s(store, "storeBrandID"));
+        store.addProperty("brandName", brand == null ? "" : s(brand, "brandName"));
+        JsonObject city = db.get("region", s(store, "cityID"));
+        store.addProperty("cityName", city == null ? "" : s(city, "regionName"));
     }
 
     private static void fillFromParams(Req r, JsonObject row, String... keep) {

@@ -86,6 +86,24 @@ public final class IMState {
     private IMState() {
     }
 
+    /**
+     * Test hook: empties users, friends, groups and conversations, as a service started anew; the
+     * registered listeners stay.
+     */
+    public synchronized void reset() {
+        loginUser = null;
+        openConversationID = null;
+        users.clear();
+        friends.clear();
+        friendApplications.clear();
+        blackLists.clear();
+        groups.clear();
+        members.clear();
+        conversations.clear();
+        pinned.clear();
+        lastActive.clear();
+    }
+
     public static String conversationID(int type, String targetID) {
         return (type == V2TIMConversation.V2TIM_GROUP ? "group_" : "c2c_") + targetID;
     }

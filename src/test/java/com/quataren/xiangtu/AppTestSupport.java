@@ -27,13 +27,21 @@ import api.ApiServer;
  */
 public final class AppTestSupport {
     private static ApiServer server;
+    private static android.app.Application serverApp;
 
     private AppTestSupport() {
     }
 
     public static synchronized ApiServer server() {
-        if (server == null) {
+        // Each test (a new Application) gets a stand-in fresh from its seed data, so tests don't
+        // depend on the order they run in.
+        if (server == null || serverApp != RuntimeEnvironment.getApplication()) {
+            if (server != null) {
+                server.stop();
+            }
             server = ApiServer.start();
+            serverApp = RuntimeEnvironment.getApplication();
+            com.tencent.imsdk.v2.IMState.get().reset();
         }
         // Each Robolectric sandbox (e.g. one with native graphics) loads this class anew and starts
         // its own server; the JVM-wide setting is pointed back at this sandbox's one on every call.

@@ -121,6 +121,9 @@ public class AccountJobsTest {
         type(bind, R.id.et_login_bind_code, server.verifyCode("13800000003", "0"));
         bind.findViewById(R.id.fl_login_bind_go_home).performClick();
         assertTrue(bind.isFinishing());
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // the bind screen's own start, already handled above
+        }
         shadowOf(login).receiveResult(bindRequest.intent, Activity.RESULT_OK, shadowOf(bind).getResultIntent());
         assertTrue(AppTestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null, 10000));
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,30 +143,31 @@ public class MeSettleJobsTest {
 
     /**
      * Taps the form's view, then in the screen(s) it opens taps each text in turn (a tap may open a
-     * next level), and hands each screen's result back to the one that opened it.
+     * next level), and hands each screen's result back to the one that opened it, under its request
+     * code (the levels' intents look alike, so they are told apart by who started them).
      */
     private static void choose(Activity form, int viewId, String... path) {
         form.findViewById(viewId).performClick();
         List<Activity> screens = new ArrayList<>();
-        List<Intent> intents = new ArrayList<>();
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
         screens.add(form);
-        intents.add(shadowOf(form).getNextStartedActivity());
-        screens.add(open(intents.get(0)));
+        started.add(shadowOf(form).getNextStartedActivityForResult());
+        screens.add(open(started.get(0).intent));
         for (String text : path) {
             Activity current = screens.get(screens.size() - 1);
             await(current, text);
             AppTestSupport.tap(AppTestSupport.root(current), text);
-            Intent next = shadowOf(current).getNextStartedActivity();
-            System.out.println("DEBUG " + text + " -> " + next + " finishing=" + current.isFinishing() + " " + texts(AppTestSupport.root(current)));
-            if (next != null && next.getComponent() != null) {
-                intents.add(next);
-                screens.add(open(next));
+            ShadowActivity.IntentForResult next = shadowOf(current).getNextStartedActivityForResult();
+            if (next != null) {
+                started.add(next);
+                screens.add(open(next.intent));
             }
         }
         for (int i = screens.size() - 1; i > 0; i--) {
             Activity done = screens.get(i);
             assertTrue(done.isFinishing());
-            shadowOf(screens.get(i - 1)).receiveResult(intents.get(i - 1), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            shadowOf(screens.get(i - 1)).callOnActivityResult(started.get(i - 1).requestCode,
+                    shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         }
     }
 
@@ -219,7 +221,7 @@ public class MeSettleJobsTest {
         TextView state = settle.findViewById(stateId);
         assertTrue(AppTestSupport.waitFor(() -> "去入驻".equals(state.getText().toString()), 10000));
         settle.findViewById(frameId).performClick();
-        return shadowOf(settle).getNextStartedActivity();
+        return shadowOf(settle).getNextStartedActivityForResult().intent;
     }
 
     /** J43: a new user applies as a store with a type, a class, a brand, a city, a map position and pictures; it shows under review. */
@@ -256,6 +258,12 @@ public class MeSettleJobsTest {
         shadowOf(settle).receiveResult(apply, Activity.RESULT_OK, null);
         TextView state = settle.findViewById(R.id.tv_store_settlement_state);
         assertTrue(AppTestSupport.waitFor(() -> "审核中".equals(state.getText().toString()), 10000));
+        // the application opens again, locked while under review, with what was sent
+        settle.findViewById(R.id.fl_store_settlement).performClick();
+        Activity again = open(shadowOf(settle).getNextStartedActivityForResult().intent);
+        await(again, again.getString(R.string.examineing_please_wait));
+        List<String> shown = texts(AppTestSupport.root(again));
+        assertTrue(shown.toString(), shown.contains("动感单车") && shown.contains("飞跃") && shown.contains(place));
     }
 
     /** J43: a new user applies as a merchant with a brand, a city, a map position and pictures; it shows under review. */
