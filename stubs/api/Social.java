@@ -43,12 +43,12 @@ class Social {
             } else if ((classID.isEmpty() || "0".equals(classID)) && user && ("1".equals(mark) || "2".equals(mark))) {
                 list = Courses.byIds(r.db, "activity", r.db.targets("signUp", userID));
             } else {
-                list = r.db.where("activity", a -> "1".equals(s(a, "auditState"))
+                list = r.db.where("activity", a -> "2".equals(s(a, "auditState"))
                         && (classID.isEmpty() || "0".equals(classID) || classID.equals(s(a, "activityClassID"))));
             }
             String now = Db.now();
-            list.removeIf(a -> "3".equals(mark) ? "1".equals(s(a, "auditState"))
-                    : ("1".equals(mark) || "2".equals(mark)) && (!"1".equals(s(a, "auditState"))
+            list.removeIf(a -> "3".equals(mark) ? "2".equals(s(a, "auditState"))
+                    : ("1".equals(mark) || "2".equals(mark)) && (!"2".equals(s(a, "auditState"))
                     || "1".equals(mark) == s(a, "endTime").compareTo(now) < 0));
             return r.page(activities(r, list));
         });
@@ -62,7 +62,9 @@ class Social {
             activity.add("nickName", me.get("nickName"));
             activity.add("headImg", me.get("headImg"));
             fillActivity(r, activity);
-            activity.addProperty("auditState", "1");
+            // The app reads 1 under review, 2 passed, 3 refused; there is no reviewer here, so
+            // a new activity passes at once.
+            activity.addProperty("auditState", "2");
             r.db.insert("activity", activity);
             return ok("发布成功", activity);
         });

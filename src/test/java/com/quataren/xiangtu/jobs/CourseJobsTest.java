@@ -156,6 +156,9 @@ public class CourseJobsTest {
         await(pay, "一对一私教体验课");
         ((EditText) pay.findViewById(R.id.et_appointment_course_order_contacts_name)).setText("王小美");
         ((EditText) pay.findViewById(R.id.et_appointment_course_order_contacts_phone)).setText("13800000003");
+        while (shadowOf(pay).getNextStartedActivityForResult() != null) {
+            // Robolectric keeps one list of started-for-result screens: drop the earlier ones
+        }
         pay.findViewById(R.id.tv_appointment_course_order_immediately_pay).performClick();
         AppTestSupport.waitFor(() -> shadowOf(pay).peekNextStartedActivityForResult() != null, 10000);
         ShadowResult payStart = new ShadowResult(shadowOf(pay).getNextStartedActivityForResult());

@@ -78,7 +78,8 @@ public class FriendsGroupsChatJobsTest {
 
         // Friend settings: friends may give a remark.
         Activity set = Robolectric.buildActivity(FriendSetActivity.class, new Intent().putExtra("puserID", "3")).setup().get();
-        assertTrue(AppTestSupport.waitFor(() -> set.findViewById(R.id.ll_friend_remarks).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(AppTestSupport.waitFor(() -> "王小美".equals(((TextView) set.findViewById(R.id.tv_friend_name)).getText().toString())
+                && set.findViewById(R.id.ll_friend_remarks).getVisibility() == View.VISIBLE, 10000));
         set.findViewById(R.id.ll_friend_remarks).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.tv_dialog_msg)).setText("小美同学");
