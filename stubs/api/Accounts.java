@@ -366,7 +366,12 @@ class Accounts {
         api.on("userstepslist", "UserInfo", r -> steps(r));
 
         // ---- wallet ----
-        api.on("userfeesdetail", "UserInfo", r -> ok(view(r.db, r.me(), r.me())));
+        api.on("userfeesdetail", "UserInfo", r -> {
+            JsonObject wallet = view(r.db, r.me(), r.me());
+            // The wallet shows the payment code: scanning it opens a transfer to this account.
+            wallet.addProperty("qrCodeUrl", qrLink("4", s(wallet, "accountID")));
+            return ok(wallet);
+        });
         api.on("withdrawalsinfopageasync", "UserWithdrawalInfo", r -> {
             JsonObject me = r.me();
             JsonObject info = new JsonObject();
