@@ -152,6 +152,19 @@ public class ApiServer {
         }
     }
 
+    /** Acts as the reviewer refusing a released activity (audit state 3) with a reason. */
+    public boolean refuseActivity(String activityID, String reason) {
+        synchronized (db) {
+            JsonObject activity = db.get("activity", activityID);
+            if (activity == null) {
+                return false;
+            }
+            activity.addProperty("auditState", "3");
+            activity.addProperty("noPassReason", reason);
+            return true;
+        }
+    }
+
     /** The user's wallet balance as the server keeps it. */
     public String balance(String userID) {
         JsonObject user = db.get("user", userID);

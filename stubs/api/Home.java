@@ -252,10 +252,10 @@ class Home {
             double amount = Db.num(period, "price") * num;
             enroll.addProperty("payAmount", Db.money(amount));
             enroll.addProperty("couponAmount", "0.00");
-            state(enroll, "1", "待支付");
+            state(enroll, "0", "待支付");
             r.db.insert("enroll", enroll);
             JsonObject payment = Accounts.newPayment(r.db, s(me, "userID"), amount, "enroll", "enroll",
-                    s(enroll, "enrollID"), "orderState", "2");
+                    s(enroll, "enrollID"), "orderState", "1");
             enroll.add("orderSN", payment.get("orderSN"));
             enroll.addProperty("qrCode", Accounts.qrLink("2", s(payment, "orderSN")));
             JsonObject result = new JsonObject();
@@ -267,7 +267,7 @@ class Home {
         api.on("userstoreenrolllist", "StoreUserRegisterInfo", r -> {
             String mark = r.p("mark");
             return r.page(named(r.db.where("enroll", row -> s(row, "userID").equals(r.meID())
-                    && (mark.isEmpty() || "0".equals(mark) || mark.equals(s(row, "orderState"))))));
+                    && (mark.isEmpty() || "-1".equals(mark) || mark.equals(s(row, "orderState"))))));
         });
         api.on("userstoreenrollinfo", "StoreUserRegisterInfo", r -> {
             JsonObject enroll = order(r.db, "enroll", "enrollID", r.p("enrollID"), r.p("orderSN"));
@@ -275,34 +275,34 @@ class Home {
         });
         api.on("edituserstoreenrollinfo", null, r -> {
             JsonObject enroll = order(r.db, "enroll", "enrollID", "", r.need("orderSN", "订单不存在"));
-            if (enroll == null || !"2".equals(s(enroll, "orderState"))) {
+            if (enroll == null || !"1".equals(s(enroll, "orderState"))) {
                 throw Req.refuse("该订单不可核销");
             }
-            state(enroll, "3", "待评价");
+            state(enroll, "2", "待评价");
             enroll.addProperty("verificationPersonID", r.p("verificationPersonID"));
             return ok("核销成功");
         });
         api.on("enrollcommentinfo", null, r -> {
             JsonObject enroll = mine(r, "enroll", r.p("enrollID"));
-            if (!"3".equals(s(enroll, "orderState"))) {
+            if (!"2".equals(s(enroll, "orderState"))) {
                 throw Req.refuse("该订单不可评价");
             }
             addComment(r, "store", s(enroll, "storeID"));
-            state(enroll, "4", "已完成");
+            state(enroll, "7", "已完成");
             return ok("评价成功");
         });
         api.on("enrollrefundapplyinfo", null, r -> {
             JsonObject enroll = mine(r, "enroll", r.p("enrollID"));
-            if (!"2".equals(s(enroll, "orderState"))) {
+            if (!"1".equals(s(enroll, "orderState"))) {
                 throw Req.refuse("该订单不可退款");
             }
-            refund(r, enroll, "5");
+            refund(r, enroll, "8");
             return ok("申请已提交");
         });
         api.on("canceluserstoreenrollinfo", null, r -> {
             JsonObject enroll = mine(r, "enroll", r.p("enrollID"));
-            if ("1".equals(s(enroll, "orderState"))) {
-                state(enroll, "7", "已取消");
+            if ("0".equals(s(enroll, "orderState"))) {
+                state(enroll, "6", "已取消");
                 return ok("取消成功");
             }
             r.db.remove("enroll", s(enroll, "enrollID"));
@@ -521,9 +521,11 @@ class Home {
     }
 
     private static JsonObject named(JsonObject row) {
-        String[] names = {"", "待支付", "待使用", "待评价", "已完成", "退款审核中", "已退款", "已取消"};
+        // The app's codes (StoreUserRegisterAdapter): 0 unpaid, 1 to use, 2 written off, 3 refunded,
+        // 6 cancelled, 7 commented, 8 refund applied for
+        String[] names = {"待支付", "待使用", "待评价", "已退款", "", "", "已取消", "已完成", "退款审核中"};
         int state = (int) Db.num(row, "orderState");
-        if (state > 0 && state < names.length) {
+        if (state >= 0 && state < names.length && !names[state].isEmpty()) {
             row.addProperty("orderStateName", names[state]);
         }
         return row;

@@ -71,6 +71,8 @@ class Social {
         api.on("activityedit", "ActivityDetailsInfo", r -> {
             JsonObject activity = ownActivity(r);
             fillActivity(r, activity);
+            // an edited activity goes to review again, which (as on release) passes at once
+            activity.addProperty("auditState", "2");
             return ok("修改成功", activity);
         });
         api.on("delactivity", null, r -> {
