@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -177,6 +178,19 @@ public final class AppTestSupport {
         }
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
                 new android.content.Intent().setData(android.net.Uri.fromFile(file)));
+    }
+
+    /**
+     * The visible texts of a view tree, as a list.
+     */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        visibleTexts(root, out);
+        return out;
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(root(activity));
     }
 
     public static View root(Activity activity) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.quataren.xiangtu.AppTestSupport.texts;
 
 import android.app.Activity;
 import android.app.Application;
@@ -83,12 +84,6 @@ public class AccountSettingsJobsTest {
         assertEquals(reply.get().msg, 100, reply.get().code);
         AppTestSupport.login(phone, "123456");
         return phone;
-    }
-
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        AppTestSupport.visibleTexts(root, out);
-        return out;
     }
 
     private static String text(Activity activity, int id) {

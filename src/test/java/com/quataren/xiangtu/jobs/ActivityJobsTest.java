@@ -3,6 +3,7 @@ package com.quataren.xiangtu.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.quataren.xiangtu.AppTestSupport.texts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -38,12 +39,6 @@ public class ActivityJobsTest {
     @Before
     public void setUp() {
         AppTestSupport.server();
-    }
-
-    private static List<String> texts(Activity activity) {
-        List<String> out = new ArrayList<>();
-        AppTestSupport.visibleTexts(AppTestSupport.root(activity), out);
-        return out;
     }
 
     /** Waits until the screen shows the text; fails with what it shows instead. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.quataren.xiangtu.AppTestSupport.texts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -45,12 +46,6 @@ public class BrowseMoreJobsTest {
     @Before
     public void setUp() {
         AppTestSupport.server();
-    }
-
-    private static List<String> texts(Activity activity) {
-        List<String> out = new ArrayList<>();
-        AppTestSupport.visibleTexts(AppTestSupport.root(activity), out);
-        return out;
     }
 
     private static void await(Activity activity, String text) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.quataren.xiangtu.AppTestSupport.texts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -68,12 +69,6 @@ public class CourseJobsTest {
     @Before
     public void setUp() {
         server = AppTestSupport.server();
-    }
-
-    private static List<String> texts(Activity activity) {
-        List<String> out = new ArrayList<>();
-        AppTestSupport.visibleTexts(AppTestSupport.root(activity), out);
-        return out;
     }
 
     private static boolean shows(Activity activity, String text) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.quataren.xiangtu.AppTestSupport.texts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -57,12 +58,6 @@ public class CourseMoreJobsTest {
     @Before
     public void setUp() {
         server = AppTestSupport.server();
-    }
-
-    private static List<String> texts(Activity activity) {
-        List<String> out = new ArrayList<>();
-        AppTestSupport.visibleTexts(AppTestSupport.root(activity), out);
-        return out;
     }
 
     /** Waits until the screen shows the text; fails with what it shows instead. */

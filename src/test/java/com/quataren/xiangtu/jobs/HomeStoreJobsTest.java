@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.quataren.xiangtu.AppTestSupport.texts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -46,12 +47,6 @@ public class HomeStoreJobsTest {
     @Before
     public void setUp() {
         AppTestSupport.server();
-    }
-
-    private static List<String> texts(Activity activity) {
-        List<String> out = new ArrayList<>();
-        AppTestSupport.visibleTexts(AppTestSupport.root(activity), out);
-        return out;
     }
 
     /** Waits until the screen shows the text; fails with what it shows. */

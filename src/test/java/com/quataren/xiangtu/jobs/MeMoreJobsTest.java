@@ -3,6 +3,7 @@ package com.quataren.xiangtu.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.quataren.xiangtu.AppTestSupport.texts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -45,12 +46,6 @@ public class MeMoreJobsTest {
     @Before
     public void setUp() {
         AppTestSupport.server();
-    }
-
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        AppTestSupport.visibleTexts(root, out);
-        return out;
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {

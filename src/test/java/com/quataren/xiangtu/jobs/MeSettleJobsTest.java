@@ -2,6 +2,7 @@ package com.quataren.xiangtu.jobs;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.quataren.xiangtu.AppTestSupport.texts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -48,12 +49,6 @@ public class MeSettleJobsTest {
     @Before
     public void setUp() {
         AppTestSupport.server();
-    }
-
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        AppTestSupport.visibleTexts(root, out);
-        return out;
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {

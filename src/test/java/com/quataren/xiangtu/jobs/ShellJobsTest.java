@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.quataren.xiangtu.AppTestSupport.texts;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -88,16 +89,6 @@ public class ShellJobsTest {
     @Before
     public void setUp() {
         AppTestSupport.server();
-    }
-
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        AppTestSupport.visibleTexts(root, out);
-        return out;
-    }
-
-    private static List<String> texts(Activity activity) {
-        return texts(AppTestSupport.root(activity));
     }
 
     private static View viewWithText(View root, String text) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.quataren.xiangtu.AppTestSupport.texts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -58,12 +59,6 @@ public class WalletJobsTest {
     @After
     public void tearDown() {
         HHSoftWeChatTools.setPayResultForTests(Event.ThirdPayEvent.PAY_CANCEL);
-    }
-
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        AppTestSupport.visibleTexts(root, out);
-        return out;
     }
 
     private static double money(TextView view) {
