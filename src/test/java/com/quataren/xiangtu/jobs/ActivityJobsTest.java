@@ -2,6 +2,7 @@ package com.quataren.xiangtu.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.quataren.xiangtu.AppTestSupport.texts;
 
@@ -73,10 +74,15 @@ public class ActivityJobsTest {
 
         ActivityDetailsActivity detail = next(main, ActivityDetailsActivity.class);
         await(detail, "周六早上七点绿道集合，一起跑十公里。");
+        List<String> shown = texts(detail);
+        assertTrue(shown.toString(), shown.contains(detail.getString(R.string.store_register_now))
+                && !shown.contains("标题") && !shown.contains("官方"));
         detail.findViewById(R.id.tv_activity_details_sure).performClick();
         AppTestSupport.waitFor(detail::isFinishing, 10000);
         ActivityClassListActivity mine = next(detail, ActivityClassListActivity.class);
         await(mine, "周末绿道十公里");
+        assertTrue(texts(mine).toString(), texts(mine).containsAll(java.util.Arrays.asList(mine.getString(R.string.continued),
+                mine.getString(R.string.completed))) && !texts(mine).contains("列表"));
 
         AppTestSupport.login("13800000001", "123456");
         ActivityMyAddActivity released = open(ActivityMyAddActivity.class, new Intent().putExtra("mark", "1"));
@@ -119,6 +125,8 @@ public class ActivityJobsTest {
         await(main, "周末绿道十公里");
         main.findViewById(R.id.hhsoft_top_more).performClick();
         ActivityReleaseActivity release = next(main, ActivityReleaseActivity.class);
+        // The date and type fields prompt for a choice until one is made.
+        assertTrue(texts(release).toString(), !texts(release).contains("时间") && !texts(release).contains("类型"));
 
         ((android.widget.EditText) release.findViewById(R.id.et_activity_release_title)).setText("夜骑环湖");
         int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);

@@ -169,6 +169,7 @@ public class CourseJobsTest {
 
         AppointmentCourseOrderDetailsActivity order = next(pay, AppointmentCourseOrderDetailsActivity.class);
         await(order, "已预约");
+        assertFalse(texts(order).toString(), texts(order).contains("0"));
         order.findViewById(R.id.tv_appointment_course_order_detail_operation).performClick();
         Intent refundIntent = shadowOf(order).getNextStartedActivityForResult().intent;
         AppointmentCourseOrderApplyRefundActivity refund = open(AppointmentCourseOrderApplyRefundActivity.class, refundIntent);
@@ -199,6 +200,7 @@ public class CourseJobsTest {
         AppTestSupport.tap(AppTestSupport.root(home), "【官方】零基础增肌入门");
         CourseDetailsActivity detail = next(home, CourseDetailsActivity.class);
         await(detail, "第二节 深蹲要领");
+        assertFalse(texts(detail).toString(), texts(detail).contains("标题"));
         detail.findViewById(R.id.tv_course_detail_buy).performClick();
 
         CoursePayActivity pay = next(detail, CoursePayActivity.class);
@@ -212,12 +214,14 @@ public class CourseJobsTest {
 
         CourseOrderDetailsActivity order = next(pay, CourseOrderDetailsActivity.class);
         await(order, "零基础增肌入门");
+        assertTrue(texts(order).toString(), texts(order).contains("已支付") && !texts(order).contains("规格")
+                && !texts(order).contains("0"));
         order.findViewById(R.id.tv_course_order_detail_operation).performClick();
         Intent commentIntent = shadowOf(order).getNextStartedActivityForResult().intent;
         CourseAddCommentActivity comment = open(CourseAddCommentActivity.class, commentIntent);
         await(comment, "零基础增肌入门");
         BaseRatingBar stars = comment.findViewById(R.id.rb_item_add_course_comment);
-        stars.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10000, 1, 0));
+        stars.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stars.getChildAt(3).getLeft() + 1, 1, 0));
         ((EditText) comment.findViewById(R.id.et_course_comment)).setText("动作讲得很细");
         comment.findViewById(R.id.tv_course_comment_submit).performClick();
         assertTrue(AppTestSupport.waitFor(comment::isFinishing, 10000));

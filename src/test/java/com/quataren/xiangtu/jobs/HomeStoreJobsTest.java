@@ -70,7 +70,7 @@ public class HomeStoreJobsTest {
         await(main, "健身房");
         List<String> seen = texts(main);
         assertTrue(seen.toString(), seen.contains("驾校") && seen.contains("享途平台上线啦，欢迎入驻！")
-                && seen.contains("三个动作练出好肩膀"));
+                && seen.contains("三个动作练出好肩膀") && !seen.contains("时间"));
 
         AppTestSupport.tap(root, "瑜伽馆");
         Intent list = shadowOf(main).getNextStartedActivity();
@@ -209,6 +209,9 @@ public class HomeStoreJobsTest {
         List<String> seen = texts(store);
         assertTrue(seen.toString(), seen.contains("免费WiFi") && seen.contains("张教练") && seen.contains("享途轻跑运动鞋")
                 && seen.contains("三个动作练出好肩膀") && seen.contains("郑州市金水区花园路88号"));
+        // The top bar shows its title only once the page scrolls; the bottom bar names its buttons.
+        assertTrue(seen.toString(), !seen.contains("标题") && seen.containsAll(java.util.Arrays.asList("客服",
+                store.getString(R.string.store_register_now), store.getString(R.string.store_preferential_pay))));
 
         if (texts(store).contains(store.getString(R.string.store_collected))) {
             // collected earlier in this run: start from not collected

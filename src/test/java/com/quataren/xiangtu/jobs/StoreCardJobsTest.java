@@ -113,6 +113,7 @@ public class StoreCardJobsTest {
         AppTestSupport.tap(AppTestSupport.root(store), "十次卡");
         Activity buy = Robolectric.buildActivity(StoreBuyCardActivity.class, next(store, StoreBuyCardActivity.class)).setup().get();
         await(buy, "90天内可用十次");
+        assertTrue(texts(buy).toString(), !texts(buy).contains("0"));
         ((EditText) buy.findViewById(R.id.et_store_buy_card_phone)).setText("13800000003");
         buy.findViewById(R.id.tv_store_buy_card_submit).performClick();
         Intent payIntent = next(buy, UserPayActivity.class);
@@ -175,6 +176,8 @@ public class StoreCardJobsTest {
         intent.putExtra("storeID", "1");
         Activity prefer = Robolectric.buildActivity(StorePreferentialActivity.class, intent).setup().get();
         await(prefer, "享途健身金水店");
+        // Balance payment is the preselected way to pay.
+        assertTrue(texts(prefer).toString(), texts(prefer).contains(prefer.getString(R.string.fees_pay)));
         ((EditText) prefer.findViewById(R.id.et_store_preferential_price)).setText("30");
         prefer.findViewById(R.id.tv_store_preferential_pay).performClick();
         PopupWindow pwd = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -186,7 +189,8 @@ public class StoreCardJobsTest {
         ((EditText) pwd.getContentView().findViewById(R.id.et_put_in_pwd)).setText("246810");
         Activity success = Robolectric.buildActivity(StorePaySuccessActivity.class,
                 next(prefer, StorePaySuccessActivity.class)).setup().get();
-        assertTrue(texts(success).toString(), texts(success).toString().contains("30.00"));
+        assertTrue(texts(success).toString(), texts(success).toString().contains("30.00")
+                && texts(success).contains(success.getString(R.string.fees_pay)));
         assertEquals(before + 70, Double.parseDouble(AppTestSupport.server().balance(me.getUserID())), 0.001);
 
         Activity mine = Robolectric.buildActivity(StoreUserPreferentialListActivity.class).setup().get();
@@ -203,6 +207,7 @@ public class StoreCardJobsTest {
         Activity register = Robolectric.buildActivity(StoreRegisterActivity.class,
                 next(store, StoreRegisterActivity.class)).setup().get();
         await(register, "第一期 增肌训练营");
+        assertTrue(texts(register).toString(), !texts(register).contains("标题") && !texts(register).contains("¥0.00"));
         AppTestSupport.tap(AppTestSupport.root(register), "第一期 增肌训练营");
         ((EditText) register.findViewById(R.id.et_store_register_phone)).setText("13800000003");
         register.findViewById(R.id.tv_store_register_pay).performClick();
@@ -214,8 +219,11 @@ public class StoreCardJobsTest {
         await(info, "待使用");
         assertTrue(texts(info).toString(), texts(info).contains("第一期 增肌训练营:2030-03-01-2030-03-31"));
         assertTrue(info.findViewById(R.id.iv_store_user_register_info_qr_code).isShown());
+        assertTrue(texts(info).toString(), texts(info).contains(payIntent.getStringExtra("orderSN")));
 
         Activity mine = Robolectric.buildActivity(StoreUserRegisterListActivity.class).setup().get();
         await(mine, "享途健身金水店");
+        // The tabs name the order states they list.
+        assertTrue(texts(mine).toString(), texts(mine).containsAll(java.util.Arrays.asList("待支付", "待评价", "已退款")));
     }
 }
