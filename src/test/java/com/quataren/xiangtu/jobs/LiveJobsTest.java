@@ -113,6 +113,7 @@ public class LiveJobsTest {
     public void liveListsHotFollowedSearchAndMyLiveGifts() {
         AppTestSupport.login("13800000003", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(waitShows(main, "进入直播"));
         main.findViewById(2).performClick();
         assertTrue(waitShows(main, "晚间燃脂跟练"));
         assertTrue(shows(main, "瑜伽"));
@@ -205,10 +206,11 @@ public class LiveJobsTest {
         // share: QQ friends shows the live's passcode to paste
         root.findViewById(R.id.iv_live_share).performClick();
         View share = ((android.widget.PopupWindow) field(play, "sharePopupWindow")).getContentView();
-        share.findViewById(R.id.tv_share_qq_friend).performClick();
+        click(share, "QQ好友");
         android.widget.PopupWindow out = (android.widget.PopupWindow) field(play, "shareOutPopupWindow");
         assertTrue(out.isShowing());
         assertNotNull(find(out.getContentView(), "##"));
+        assertEquals("[取消, 去QQ粘贴]", texts(out.getContentView()).subList(1, 3).toString());
 
         // the anchor sees the gift under his lives
         AppTestSupport.login("13800000001", "123456");
@@ -271,6 +273,7 @@ public class LiveJobsTest {
         grantAll();
         LivePublishActivity publish = Robolectric.buildActivity(LivePublishActivity.class).setup().get();
         assertTrue(waitShows(publish, "杭州市"));
+        assertEquals("[发布, 请选择课程, 请选择直播类型, 所在位置: 杭州市, 我已阅读并同意, 直播协议, 下一步]", texts(AppTestSupport.root(publish)).toString());
         ((android.widget.EditText) publish.findViewById(R.id.et_live_title)).setText("午间力量跟练");
 
         // cover from the gallery
@@ -305,7 +308,8 @@ public class LiveJobsTest {
 
         publish.findViewById(R.id.tv_live_next).performClick();
         TCLiveAnchorPreviewActivity preview = next(publish, TCLiveAnchorPreviewActivity.class);
-        preview.findViewById(R.id.tv_live_open).performClick();
+        assertEquals("[翻转镜头, 美颜, 麦克风, 闪光灯, 开始直播]", texts(AppTestSupport.root(preview)).toString());
+        click(AppTestSupport.root(preview), "开始直播");
         TCLiveAnchorCameraActivity camera = next(preview, TCLiveAnchorCameraActivity.class);
         assertTrue(waitShows(camera, "room"));
         LiveSearchResultActivity found = Robolectric.buildActivity(LiveSearchResultActivity.class,

@@ -253,8 +253,8 @@ public class ShellJobsTest {
             return window.get() != null && window.get().isShowing();
         }, 10000));
         View content = window.get().getContentView();
-        assertTrue(texts(content).toString(), texts(content).contains("张教练"));
-        content.findViewById(R.id.tv_share_open).performClick();
+        assertEquals("[张教练, 进入直播间]", texts(content).toString());
+        AppTestSupport.tap(content, "进入直播间");
         assertTrue(AppTestSupport.waitFor(() -> !window.get().isShowing(), 10000));
         Intent play = next(main);
         assertEquals(TCLiveAudiencePlayActivity.class.getName(), play.getComponent().getClassName());
@@ -272,8 +272,8 @@ public class ShellJobsTest {
             return latest != null && latest.isShowing() && latest.getContentView().findViewById(R.id.tv_share_name) != null;
         }, 10000));
         content = window.get().getContentView();
-        assertTrue(texts(content).toString(), texts(content).contains("来自张教练的分享"));
-        content.findViewById(R.id.tv_share_open).performClick();
+        assertEquals("[张教练的视频, 观看视频, 来自张教练的分享]", texts(content).toString());
+        AppTestSupport.tap(content, "观看视频");
         assertTrue(AppTestSupport.waitFor(() -> !window.get().isShowing(), 10000));
         assertEquals(TVideoPlayerActivity.class.getName(), next(main2).getComponent().getClassName());
     }

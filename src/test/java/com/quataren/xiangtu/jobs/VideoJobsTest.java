@@ -8,6 +8,7 @@ import static com.quataren.xiangtu.jobs.LiveJobsTest.next;
 import static com.quataren.xiangtu.jobs.LiveJobsTest.shows;
 import static com.quataren.xiangtu.jobs.LiveJobsTest.waitShows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,7 @@ public class VideoJobsTest {
         TVideoPlayerActivity play = next(followed, TVideoPlayerActivity.class);
         View root = AppTestSupport.root(play);
         assertTrue(waitShows(play, "张教练"));
+        assertFalse(LiveJobsTest.texts(root).toString(), shows(play, "时长"));
 
         // like
         TextView likes = root.findViewById(R.id.tv_video_like_count);
@@ -87,21 +89,24 @@ public class VideoJobsTest {
         // share to QQ: the passcode to paste
         root.findViewById(R.id.tv_video_share).performClick();
         PopupWindow share = (PopupWindow) field(play, "mSharePopupWindow");
-        share.getContentView().findViewById(R.id.tv_share_qq_friend).performClick();
+        assertEquals("[朋友圈, 微信好友, QQ空间, QQ好友, 举报, 收藏, 保存, 取消]", LiveJobsTest.texts(share.getContentView()).toString());
+        click(share.getContentView(), "QQ好友");
         PopupWindow out = (PopupWindow) field(play, "mShareOutPopupWindow");
         assertTrue(out.isShowing());
         assertNotNull(find(out.getContentView(), "##"));
+        assertEquals("[取消, 去QQ粘贴]", LiveJobsTest.texts(out.getContentView()).subList(1, 3).toString());
         out.dismiss();
 
         // save
         root.findViewById(R.id.tv_video_share).performClick();
         share.getContentView().findViewById(R.id.tv_share_save).performClick();
         assertTrue(((PopupWindow) field(play, "mShareSavePopupWindow")).isShowing());
+        assertEquals("[]", LiveJobsTest.texts(((PopupWindow) field(play, "mShareSavePopupWindow")).getContentView()).toString());
         ((PopupWindow) field(play, "mShareSavePopupWindow")).dismiss();
 
         // report
         root.findViewById(R.id.tv_video_share).performClick();
-        share.getContentView().findViewById(R.id.tv_share_report).performClick();
+        click(share.getContentView(), "举报");
         PopupWindow report = (PopupWindow) field(play, "mReportPopupWindow");
         assertTrue(AppTestSupport.waitFor(() -> find(report.getContentView(), "政治敏感") != null, 10000));
         click(report.getContentView(), "政治敏感");
@@ -143,5 +148,7 @@ public class VideoJobsTest {
         // the new video is among my videos and in its type's list
         VideoUserPublishListActivity mine = Robolectric.buildActivity(VideoUserPublishListActivity.class).setup().get();
         assertTrue(waitShows(mine, "晨跑十分钟拉伸"));
+        AppTestSupport.tap(AppTestSupport.root(mine), "审核中");
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) mine.findViewById(R.id.viewpager)).getCurrentItem());
     }
 }
