@@ -152,6 +152,7 @@ public class MallJobsTest {
         click(main, R.id.tv_mall_index_make_group_goods);
         Activity groups = open(started(main));
         assertShows(groups, "可调节哑铃一对");
+        assertShows(groups, "拼团价");
         assertFalse(texts(AppTestSupport.root(groups)).contains("速干运动T恤"));
         // platform classes, then a class's goods
         click(main, R.id.ll_mall_index_class);
@@ -161,9 +162,10 @@ public class MallJobsTest {
         tap(main, "享途轻跑运动鞋");
         Activity detail = open(started(main));
         assertShows(detail, "轻量透气，适合日常跑步。");
-        click(detail, R.id.tv_goods_detail_into_merchant);
+        tap(detail, "进店逛逛");
         Activity shop = open(started(detail));
         assertShows(shop, "享途运动旗舰店");
+        assertShows(shop, "联系商家");
         assertShows(shop, "速干运动T恤");
     }
 
@@ -174,6 +176,9 @@ public class MallJobsTest {
         AppTestSupport.login("13800000003", "123456");
         Activity detail = open(goodsDetail("1"));
         assertShows(detail, "享途轻跑运动鞋");
+        // an ordinary goods shows its own part only: no group-buy or countdown part, its name once
+        assertEquals(texts(AppTestSupport.root(detail)).toString(), 1,
+                java.util.Collections.frequency(texts(AppTestSupport.root(detail)), "享途轻跑运动鞋"));
         click(detail, R.id.tv_goods_detail_ordinary_goods_collect);
         assertShows(detail, "已收藏");
 
@@ -237,19 +242,21 @@ public class MallJobsTest {
         assertShows(cart, "享途运动旗舰店");
         assertShows(cart, "速干运动T恤");
         View root = AppTestSupport.root(cart);
+        assertNull(AppTestSupport.findText(root, "删除"));
         // one more shirt: the server keeps the new quantity
-        row(root, "速干运动T恤", R.id.tv_isc_num_add).findViewById(R.id.tv_isc_num_add).performClick();
+        AppTestSupport.tap(row(root, "速干运动T恤", R.id.tv_isc_num_add), "+");
         assertTrue(AppTestSupport.waitFor(() -> "2".equals(((TextView) row(root, "速干运动T恤", R.id.tv_isc_buy_num)
                 .findViewById(R.id.tv_isc_buy_num)).getText().toString()), 8000));
         // delete the shoes in edit mode
         tap(cart, "管理");
+        assertNull(AppTestSupport.findText(root, "去结算"));
         row(root, "享途轻跑运动鞋", R.id.img_isc_check_state).findViewById(R.id.img_isc_check_state).performClick();
-        click(cart, R.id.tv_sc_delete);
+        tap(cart, "删除");
         confirmDialog();
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(root, "享途轻跑运动鞋") == null, 8000));
         tap(cart, "完成");
         // nothing chosen: no check-out
-        click(cart, R.id.tv_sc_go_settle);
+        tap(cart, "去结算");
         assertEquals("请选择要结算的商品", ShadowToast.getTextOfLatestToast());
         row(root, "速干运动T恤", R.id.img_isc_check_state).findViewById(R.id.img_isc_check_state).performClick();
         assertShows(cart, "178.00");
@@ -272,7 +279,7 @@ public class MallJobsTest {
         Activity center = open(new Intent(RuntimeEnvironment.getApplication(), MallCouponCenterActivity.class));
         assertShows(center, "满300减50");
         View coupon = row(AppTestSupport.root(center), "满300减50", R.id.tv_coupon_center_state);
-        coupon.findViewById(R.id.tv_coupon_center_state).performClick();
+        AppTestSupport.tap(coupon, "立即领取");
         assertEquals("领取成功", waitToast("领取成功"));
         Activity mine = open(new Intent(RuntimeEnvironment.getApplication(), MallCouponListActivity.class));
         assertShows(mine, "满300减50");
@@ -289,6 +296,7 @@ public class MallJobsTest {
         System.setProperty("xiangtu.location", "34.78,113.67,郑州市,花园路");
         Activity service = open(new Intent(RuntimeEnvironment.getApplication(), MallImmediateServiceActivity.class));
         assertShows(service, "享途轻跑运动鞋");
+        assertNotNull(AppTestSupport.findText(AppTestSupport.root(service), "价格"));
         assertNull(AppTestSupport.findText(AppTestSupport.root(service), "可调节哑铃一对"));
         System.clearProperty("xiangtu.location");
     }

@@ -12,6 +12,7 @@ import static com.quataren.xiangtu.jobs.MallJobsTest.tap;
 import static com.quataren.xiangtu.jobs.MallJobsTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -109,7 +110,7 @@ public class MallOrderJobsTest {
         AppTestSupport.login("13800000003", "123456");
         Activity detail = open(goodsDetail("2"));
         assertShows(detail, "速干运动T恤");
-        click(detail, R.id.tv_goods_detail_immediately_buy);
+        tap(detail, "立即购买");
         popup().findViewById(R.id.tv_shop_detail_w_sure_huy).performClick();
         Activity commit = open(started(detail));
         assertEquals(MallOrderCommitActivity.class, commit.getClass());
@@ -175,6 +176,8 @@ public class MallOrderJobsTest {
         // a paid order to ship can be refunded
         Activity detail = orderDetail(refunded);
         assertShows(detail, "待发货");
+        assertShows(detail, "实付款");
+        assertNotNull(AppTestSupport.findText(AppTestSupport.root(detail), "复制"));
         tap(detail, "申请退款");
         Intent refundIntent = started(detail);
         Activity refund = open(refundIntent);
@@ -243,6 +246,7 @@ public class MallOrderJobsTest {
         Activity invitation = open(new Intent(RuntimeEnvironment.getApplication(), MallInvitationFriendsActivity.class)
                 .putExtra("orderID", opened));
         assertShows(invitation, "可调节哑铃一对");
+        assertShows(invitation, "距拼团结束");
         click(invitation, R.id.tv_invitation_friend_make_group_button);
         popup().findViewById(R.id.tv_shop_detail_w_sure_huy).performClick();
         Activity commit = open(started(invitation));
