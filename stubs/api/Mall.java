@@ -62,11 +62,15 @@ class Mall {
                     && !classID.equals(s(g, "firstClassID")));
             list.removeIf(g -> !businessID.isEmpty() && !"0".equals(businessID) && !businessID.equals(s(g, "businessID")));
             list.removeIf(g -> !brandID.isEmpty() && !"0".equals(brandID) && !brandID.equals(s(g, "brandID")));
+            java.util.function.Predicate<JsonObject> inCity = g -> s(g, "cityID").isEmpty() || s(g, "cityID").equals(r.p("cityID"));
+            // the search tabs read the same-city and all counts, a shop's goods tab goodsNum
+            String allNum = String.valueOf(list.size());
+            String cityNum = String.valueOf(list.stream().filter(inCity).count());
             // goodsType 1 ordinary, 2 group buy, 3 time-limited. markType: 1 same-city search, 2 search,
             // 3 immediate service (store goods), 4 a business's or class's goods, 5 a brand's, 6 group buy,
             // 7 time-limited begun, 8 not yet begun, 9 new, 10 hot, 11 class, 12 second-hand, 13 property,
             // 14 search in a business
-            list.removeIf(g -> "1".equals(markType) && !s(g, "cityID").isEmpty() && !s(g, "cityID").equals(r.p("cityID")));
+            list.removeIf(g -> "1".equals(markType) && !inCity.test(g));
             list.removeIf(g -> "3".equals(markType) && "0".equals(s(g, "storeID")));
             list.removeIf(g -> "6".equals(markType) && !"2".equals(s(g, "goodsType")));
             list.removeIf(g -> ("7".equals(markType) || "8".equals(markType)) && !("3".equals(s(g, "goodsType"))
@@ -95,7 +99,9 @@ class Mall {
             JsonArray page = r.pageArray(list);
             result.add("goodsList", page);
             result.add("goodsInfoList", page);
-            result.addProperty("allGoodsNum", String.valueOf(list.size()));
+            result.addProperty("allGoodsNum", allNum);
+            result.addProperty("goodsNum", allNum);
+            result.addProperty("cityGoodsNum", cityNum);
             // an empty page is still code 100: the lists read goodsList from every good answer
             return ok(result);
         });
@@ -154,7 +160,7 @@ class Mall {
 
         // ---- businesses ----
         api.on("businessdetail", "BusinessInfo", r -> {
-            JsonObject business = r.db.need("business", r.p("businessID"), "商家不存在").deepCopy();
+            JsonObject business = business(r).deepCopy();
             JsonObject viewer = r.viewer();
             String id = s(business, "businessID");
             business.addProperty("isCollection", viewer != null && r.db.has("collectBusiness", s(viewer, "userID"), id) ? "1" : "0");
@@ -166,7 +172,7 @@ class Mall {
             return ok(business);
         });
         api.on("addordelbusinesscollectioninfo", null, r -> Home.collect(r, "collectBusiness",
-                r.db.need("business", r.p("businessID"), "商家不存在"), "businessID", "1".equals(r.p("markType"))));
+                business(r), "businessID", "1".equals(r.p("markType"))));
         api.on("businesscollectlist", "BusinessInfo", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (String id : r.db.targets("collectBusiness", r.meID())) {
@@ -176,11 +182,13 @@ class Mall {
             }
             return r.page(list);
         });
-        api.on("businessquestionlist", "BusinessCommunityInfo", r ->
-                r.page(r.db.whereEq("question", "businessID", r.need("businessID", "商家不存在"))));
+        api.on("businessquestionlist", "BusinessCommunityInfo", r -> {
+            String id = r.need("businessID", "商家不存在");
+            return r.page(r.db.where("question", q -> id.equals(s(q, "businessID"))));
+        });
         api.on("addbusinessquestioninfo", null, r -> {
             JsonObject me = r.me();
-            r.db.need("business", r.p("businessID"), "商家不存在");
+            business(r);
             JsonObject question = new JsonObject();
             question.addProperty("businessID", r.p("businessID"));
             question.addProperty("userID", s(me, "userID"));
@@ -452,8 +460,9 @@ class Mall {
         api.on("addorderapplyrefund", null, r -> {
             JsonObject order = Home.mine(r, "goodsOrder", r.p("orderID"));
             String state = s(order, "orderState");
-            // refundType 1 a refund before shipping, 2 after-sale (return the goods) after receipt
-            if (!("3".equals(state) && "1".equals(r.p("refundType"))) && !("5".equals(state) && "2".equals(r.p("refundType")))) {
+            // refundType 1 a refund before shipping, 2 return or 3 return and refund (after-sale) after receipt
+            if (!("3".equals(state) && "1".equals(r.p("refundType")))
+                    && !("5".equals(state) && ("2".equals(r.p("refundType")) || "3".equals(r.p("refundType"))))) {
                 throw Req.refuse("该订单不能申请退款");
             }
             order.addProperty("orderState", "8");
@@ -534,7 +543,9 @@ class Mall {
             String keyID = r.p("keyID");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject coupon : r.db.rows("coupon")) {
-                if (!keyID.isEmpty() && !"0".equals(keyID) && !keyID.equals(s(coupon, "storeID")) && !keyID.equals(s(coupon, "merchantID"))) {
+                // keyID 0 or -1 (from my coupons) is every coupon
+                if (!keyID.isEmpty() && !"0".equals(keyID) && !"-1".equals(keyID) && !keyID.equals(s(coupon, "storeID"))
+                        && !keyID.equals(s(coupon, "merchantID"))) {
                     continue;
                 }
                 JsonObject view = coupon.deepCopy();
@@ -622,6 +633,9 @@ class Mall {
             view.addProperty("isBegin", begun ? "1" : "0");
             view.addProperty("timeDifference", String.valueOf(Math.max(0, secondsUntil(s(goods, begun ? "endTime" : "beginTime")))));
         }
+        if ("2".equals(s(goods, "goodsType"))) {
+            view.addProperty("groupBuyNum", String.valueOf(groupSize(goods)));
+        }
         view.addProperty("goodsDetailUrl", r.server.baseUrl() + "goods/" + s(goods, "goodsID"));
         JsonArray specs = view.getAsJsonArray("specificationList");
         for (int n = 0; specs != null && n < specs.size(); n++) {
@@ -645,6 +659,16 @@ class Mall {
             view.add("businessLongitude", business.get("businessLongitude"));
         }
         return view;
+    }
+
+    /** The request's business; businessID 0 is the platform's own shop (settings platformShop), whose goods list is all goods. */
+    private static JsonObject business(Req r) {
+        if (!"0".equals(r.p("businessID"))) {
+            return r.db.need("business", r.p("businessID"), "商家不存在");
+        }
+        JsonObject shop = r.db.settings.getAsJsonObject("platformShop").deepCopy();
+        shop.addProperty("businessID", "0");
+        return shop;
     }
 
     private static long secondsUntil(String time) {
@@ -861,7 +885,8 @@ class Mall {
         order.add("businessLogo", business == null ? null : business.get("businessLogo"));
         order.add("consignee", address.get("consignee"));
         order.add("telphone", address.get("telPhone"));
-        order.addProperty("address", s(address, "cityName") + s(address, "addressDetail"));
+        // the detail page puts cityName before the address
+        order.addProperty("address", s(address, "addressDetail"));
         order.add("cityName", address.get("cityName"));
         order.add("goodsList", rows(lines));
         order.add("orderGoodsList", rows(lines));
@@ -922,6 +947,7 @@ class Mall {
     private static JsonObject named(JsonObject order) {
         int state = (int) Db.num(order, "orderState");
         order.addProperty("orderStateName", state > 0 && state < STATE_NAMES.length ? STATE_NAMES[state] : "");
+        order.add("paymentTime", order.get("payTime"));
         return order;
     }
 
@@ -949,7 +975,7 @@ class Mall {
 
     private static JsonObject group(Db db, JsonObject opened) {
         JsonObject goods = db.get("goods", s(opened, "goodsID"));
-        int size = (int) Math.max(2, Db.num(goods, "groupBuyPeopleNum"));
+        int size = groupSize(goods);
         int joined = members(db, opened).size();
         JsonObject user = db.get("user", s(opened, "userID"));
         JsonObject group = new JsonObject();
@@ -957,10 +983,14 @@ class Mall {
         group.add("userID", opened.get("userID"));
         group.add("nickName", user == null ? null : user.get("nickName"));
         group.add("headImg", user == null ? null : user.get("headImg"));
-        group.addProperty("groupBuyNum", String.valueOf(joined));
+        group.addProperty("groupBuyNum", String.valueOf(size));
         group.addProperty("needNum", String.valueOf(Math.max(0, size - joined)));
         group.addProperty("timeDifference", "86400");
         return group;
+    }
+
+    private static int groupSize(JsonObject goods) {
+        return (int) Math.max(2, Db.num(goods, "groupBuyPeopleNum"));
     }
 
     /** Moves the paid orders of full groups from "group not yet full" to "to ship"; always false. */
@@ -995,7 +1025,7 @@ class Mall {
             return false;
         }
         boolean returned = !s(order, "returnLogisticsNumber").isEmpty();
-        order.addProperty("orderState", "2".equals(s(order, "refundType")) ? (returned ? "11" : "9") : "10");
+        order.addProperty("orderState", "1".equals(s(order, "refundType")) ? "10" : returned ? "11" : "9");
         return true;
     }
 

@@ -103,9 +103,13 @@ public class BrowseMoreJobsTest {
         Activity platform = Robolectric.buildActivity(MallBusinessPlatformClassActivity.class, classes).setup().get();
         await(platform, "健身器材");
         AppTestSupport.tap(AppTestSupport.root(platform), "健身器材");
-        // The seed's classes have two levels, so the grid of third-level classes under 哑铃 is empty.
         await(platform, "哑铃");
         assertFalse(texts(platform).contains("运动鞋"));
+        // a third-level class lists its goods
+        AppTestSupport.tap(AppTestSupport.root(platform), "家用哑铃");
+        Activity classGoods = Robolectric.buildActivity(MallGoodsClassListActivity.class,
+                next(platform, MallGoodsClassListActivity.class)).setup().get();
+        await(classGoods, "可调节哑铃一对");
     }
 
     /** Registers the user for the first period of store 1 and returns the new order's number. */

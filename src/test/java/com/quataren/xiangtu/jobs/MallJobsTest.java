@@ -26,7 +26,6 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import com.quataren.xiangtu.R;
-import com.quataren.xiangtu.activity.mall.MallCouponCenterActivity;
 import com.quataren.xiangtu.activity.mall.MallCouponListActivity;
 import com.quataren.xiangtu.activity.mall.MallImmediateServiceActivity;
 import com.quataren.xiangtu.activity.mall.MallOrderCommitByCarActivity;
@@ -148,10 +147,13 @@ public class MallJobsTest {
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new IndexMallFragment()).commitNow();
         assertShows(main, "可调节哑铃一对");
+        // a group-buy goods reads its group size
+        assertShows(main, "2人团");
         // group-buy goods list
         click(main, R.id.tv_mall_index_make_group_goods);
         Activity groups = open(started(main));
         assertShows(groups, "可调节哑铃一对");
+        assertShows(groups, "2人团");
         assertFalse(texts(AppTestSupport.root(groups)).contains("速干运动T恤"));
         // platform classes, then a class's goods
         click(main, R.id.ll_mall_index_class);
@@ -165,6 +167,12 @@ public class MallJobsTest {
         Activity shop = open(started(detail));
         assertShows(shop, "享途运动旗舰店");
         assertShows(shop, "速干运动T恤");
+        assertShows(shop, "全部商品(3)");
+        // 自营 opens the platform's own shop (businessID 0)
+        click(main, R.id.ll_mall_index_self_support);
+        Activity self = open(started(main));
+        assertShows(self, "享途自营");
+        assertShows(self, "全部商品(3)");
     }
 
     // ---- J32 ----
@@ -269,12 +277,16 @@ public class MallJobsTest {
     @Test
     public void couponCenterReceivesCouponIntoMyCoupons() {
         AppTestSupport.login("13800000001", "123456");
-        Activity center = open(new Intent(RuntimeEnvironment.getApplication(), MallCouponCenterActivity.class));
+        // 领券中心 from 我的优惠券 lists every coupon
+        Activity mine = open(new Intent(RuntimeEnvironment.getApplication(), MallCouponListActivity.class));
+        tap(mine, "领券中心");
+        Intent centerIntent = started(mine);
+        Activity center = open(centerIntent);
         assertShows(center, "满300减50");
         View coupon = row(AppTestSupport.root(center), "满300减50", R.id.tv_coupon_center_state);
         coupon.findViewById(R.id.tv_coupon_center_state).performClick();
         assertEquals("领取成功", waitToast("领取成功"));
-        Activity mine = open(new Intent(RuntimeEnvironment.getApplication(), MallCouponListActivity.class));
+        returnResult(mine, centerIntent, center);
         assertShows(mine, "满300减50");
     }
 

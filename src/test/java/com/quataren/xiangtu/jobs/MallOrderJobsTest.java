@@ -172,9 +172,13 @@ public class MallOrderJobsTest {
         UserInfo me = AppTestSupport.login("13800000002", "123456");
         String received = paidOrder(me, "2", "0");
         String refunded = paidOrder(me, "2", "0");
-        // a paid order to ship can be refunded
+        String returned = paidOrder(me, "2", "0");
+        // a paid order to ship can be refunded; its detail shows when it was paid and the city once
         Activity detail = orderDetail(refunded);
         assertShows(detail, "待发货");
+        List<String> shown = AppTestSupport.texts(detail);
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("支付时间：\\d{4}-.+")));
+        assertTrue(shown.toString(), shown.contains("郑州市大学路2号"));
         tap(detail, "申请退款");
         Intent refundIntent = started(detail);
         Activity refund = open(refundIntent);
@@ -210,6 +214,26 @@ public class MallOrderJobsTest {
         tap(detail, "删除订单");
         confirmDialog();
         assertTrue(AppTestSupport.waitFor(detail::isFinishing, 8000));
+
+        // received: an after-sale request with the picker's default type 退货退款 is accepted
+        assertTrue(AppTestSupport.server().shipOrder(returned));
+        AtomicReference<HHSoftBaseResponse> reply = new AtomicReference<>();
+        MallDataManager.editOrder(me.getUserID(), returned, "2", (call, response) -> reply.set(response), (call, t) -> {
+        });
+        assertTrue(AppTestSupport.waitFor(() -> reply.get() != null, 8000));
+        detail = orderDetail(returned);
+        tap(detail, "申请售后");
+        Intent afterSaleIntent = started(detail);
+        Activity afterSale = open(afterSaleIntent);
+        click(afterSale, R.id.tv_oar_refund_type);
+        confirmDialog();
+        assertShows(afterSale, "退货退款");
+        type(afterSale, R.id.et_oar_refund_explain, "尺码不合适");
+        type(afterSale, R.id.et_oar_tel, "13800000002");
+        click(afterSale, R.id.tv_oar_submit);
+        assertTrue(AppTestSupport.waitFor(afterSale::isFinishing, 8000));
+        returnResult(detail, afterSaleIntent, afterSale);
+        assertShows(detail, "退款中");
     }
 
     private static EditText firstEditText(View view) {
@@ -240,9 +264,11 @@ public class MallOrderJobsTest {
         Activity groups = open(new Intent(RuntimeEnvironment.getApplication(), MallMakeGroupActivity.class)
                 .putExtra("goodsID", "3"));
         assertShows(groups, "张教练");
+        assertShows(groups, "2人团");
         Activity invitation = open(new Intent(RuntimeEnvironment.getApplication(), MallInvitationFriendsActivity.class)
                 .putExtra("orderID", opened));
         assertShows(invitation, "可调节哑铃一对");
+        assertShows(invitation, "拼团进度(1/2)");
         click(invitation, R.id.tv_invitation_friend_make_group_button);
         popup().findViewById(R.id.tv_shop_detail_w_sure_huy).performClick();
         Activity commit = open(started(invitation));

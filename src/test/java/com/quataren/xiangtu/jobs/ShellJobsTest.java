@@ -171,6 +171,7 @@ public class ShellJobsTest {
         Activity goods = open(goodsIntent);
         assertTrue(AppTestSupport.waitFor(() -> texts(goods).contains("享途轻跑运动鞋"), 10000));
         assertTrue(!texts(goods).contains("可调节哑铃一对"));
+        assertTrue(texts(goods).toString(), texts(goods).contains("同城(1)") && texts(goods).contains("全部(1)"));
 
         // the word is kept in the history, which opens the results again
         Activity again = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
