@@ -86,6 +86,7 @@ public class ApiServer {
                 return thread;
             }));
             server.http.start();
+            server.importAccountsToIm();
             System.out.println("[api] listening on " + server.baseUrl());
             return server;
         } catch (IOException e) {
@@ -104,6 +105,24 @@ public class ApiServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /**
+     * Imports the accounts (nickname and avatar) into the IM service, as the app's server does with
+     * its users; the IM stand-in asks for them on first use. Running on its own, this server has no
+     * IM stand-in (nor Android) beside it.
+     */
+    private void importAccountsToIm() {
+        try {
+            com.tencent.imsdk.v2.IMState.get().setAccounts(userID -> {
+                synchronized (db) {
+                    JsonObject user = db.get("user", userID);
+                    return user == null ? null : new String[]{Db.s(user, "nickName"), Db.s(user, "headImg")};
+                }
+            });
+        } catch (LinkageError e) {
+            System.out.println("[api] no IM service in this process: " + e);
+        }
     }
 
     // ---- test hooks ----

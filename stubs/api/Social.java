@@ -129,6 +129,10 @@ class Social {
                 if ("2".equals(mark) && !r.db.has("follow", viewerID, author) && !viewerID.equals(author)) {
                     continue;
                 }
+                // markType 5 (the 我的 tab): the viewer's own posts
+                if ("5".equals(mark) && !viewerID.equals(author)) {
+                    continue;
+                }
                 if (!visible(r.db, moment, viewerID)) {
                     continue;
                 }
@@ -136,6 +140,9 @@ class Social {
             }
             if ("3".equals(mark)) {
                 list.sort(Comparator.comparingDouble(m -> Db.num(m, "distance")));
+            } else if ("4".equals(mark)) {
+                // hot: by heat, praises and comments together; equal ones stay newest first
+                list.sort(Comparator.comparingDouble(m -> -Db.num(m, "praiseCount") - Db.num(m, "commentCount")));
             }
             return r.page(list);
         });
@@ -164,7 +171,8 @@ class Social {
             moment.addProperty("address", r.p("address"));
             moment.addProperty("lat", r.p("lat"));
             moment.addProperty("lng", r.p("lng"));
-            moment.addProperty("pubTime", Db.now());
+            // the feed reads pubTime as yyyy/MM/dd HH:mm:ss (CircleCultureListAdapter)
+            moment.addProperty("pubTime", Db.now().replace('-', '/'));
             r.db.insert("moment", moment);
             return ok("发布成功");
         });
@@ -614,10 +622,35 @@ class Social {
         row.add("nickName", user.get("nickName"));
         row.add("headImg", user.get("headImg"));
         row.addProperty("remarks", s(db.settings, "remarks-" + me + "-" + id));
+        String remarks = s(row, "remarks");
+        row.addProperty("remarksSpell", indexLetter(remarks.isEmpty() ? s(user, "nickName") : remarks));
         row.addProperty("isFollow", relationCode(db, me, id));
         row.addProperty("isFollowed", db.has("follow", id, me) ? "1" : "0");
         row.addProperty("isBlack", db.has("black", me, id) ? "1" : "0");
         return row;
+    }
+
+    /**
+     * The index letter the friend lists group a name under: its first letter, for Chinese the first
+     * letter of its pinyin (found by where the character sorts among the first characters of each
+     * letter in Chinese order), else "#".
+     */
+    static String indexLetter(String name) {
+        String letters = "ABCDEFGHJKLMNOPQRSTWXYZ";
+        String firsts = "啊芭擦搭蛾发噶哈击喀垃妈拿哦啪期然撒塌挖昔压匝";
+        String first = name.isEmpty() ? "#" : name.substring(0, 1).toUpperCase();
+        if (first.matches("[A-Z]")) {
+            return first;
+        }
+        if (Character.UnicodeScript.of(first.codePointAt(0)) != Character.UnicodeScript.HAN) {
+            return "#";
+        }
+        java.text.Collator chinese = java.text.Collator.getInstance(java.util.Locale.CHINA);
+        int i = letters.length() - 1;
+        while (i > 0 && chinese.compare(first, firsts.substring(i, i + 1)) < 0) {
+            i--;
+        }
+        return letters.substring(i, i + 1);
     }
 
     private static List<JsonObject> groupsOf(Db db, String userID) {

@@ -7,7 +7,9 @@
  * offline); the SDK classes act as the logged-in user. Listeners are called on the main thread.
  *
  * A group the state has not seen yet (one that the API server stand-in already holds) is taken as
- * an existing public group that anyone may join; it is recorded on first use.
+ * an existing public group that anyone may join; it is recorded on first use. Likewise a user
+ * with no profile here is known by the account the app's server imported (setAccounts), as the
+ * real server imports its users with their nicknames and avatars.
  */
 package com.tencent.imsdk.v2;
 
@@ -82,13 +84,15 @@ public final class IMState {
     private final Map<String, Map<String, V2TIMConversation>> conversations = new HashMap<>();
     private final Map<String, Set<String>> pinned = new HashMap<>();
     private final Map<V2TIMConversation, Long> lastActive = new HashMap<>();
+    /** The app's server's accounts: user ID -> {nickname, face URL}, or null for no such user. */
+    private java.util.function.Function<String, String[]> accounts;
 
     private IMState() {
     }
 
     /**
      * Test hook: empties users, friends, groups and conversations, as a service started anew; the
-     * registered listeners stay.
+     * registered listeners and the imported accounts stay.
      */
     public synchronized void reset() {
         loginUser = null;
@@ -228,8 +232,25 @@ public final class IMState {
         changed();
     }
 
+    /** The app's server hands over its accounts (see the class comment). */
+    public synchronized void setAccounts(java.util.function.Function<String, String[]> accounts) {
+        this.accounts = accounts;
+    }
+
+    /** The profile of a user, made from the imported account on first use; null for one unknown. */
+    private V2TIMUserFullInfo known(String userID) {
+        String[] account = users.containsKey(userID) || accounts == null ? null : accounts.apply(userID);
+        if (account != null) {
+            V2TIMUserFullInfo info = new V2TIMUserFullInfo(userID);
+            info.setNickname(account[0]);
+            info.setFaceUrl(account[1]);
+            users.put(userID, info);
+        }
+        return users.get(userID);
+    }
+
     private V2TIMUserFullInfo profile(String userID) {
-        V2TIMUserFullInfo info = users.get(userID);
+        V2TIMUserFullInfo info = known(userID);
         if (info == null) {
             info = new V2TIMUserFullInfo(userID);
             users.put(userID, info);
@@ -256,12 +277,12 @@ public final class IMState {
         return 0;
     }
 
-    /** Profiles of the given users; a user who never set one has a profile with the ID alone. */
+    /** Profiles of the given users; an unknown user has a profile with the ID alone. */
     public synchronized List<V2TIMUserFullInfo> getUsersInfo(List<String> userIDs) {
         List<V2TIMUserFullInfo> list = new ArrayList<>();
         if (userIDs != null) {
             for (String id : userIDs) {
-                V2TIMUserFullInfo info = users.get(id);
+                V2TIMUserFullInfo info = known(id);
                 list.add(info == null ? new V2TIMUserFullInfo(id) : info.copy());
             }
         }
@@ -439,7 +460,7 @@ public final class IMState {
     }
 
     private V2TIMGroupMemberInfo memberInfo(String userID) {
-        V2TIMUserFullInfo profile = users.get(userID);
+        V2TIMUserFullInfo profile = known(userID);
         return new V2TIMGroupMemberInfo(userID, profile == null ? "" : profile.getNickName(),
                 profile == null ? "" : profile.getFaceUrl());
     }
@@ -786,7 +807,7 @@ public final class IMState {
         if (friend != null && !TextUtils.isEmpty(friend.getFriendRemark())) {
             return friend.getFriendRemark();
         }
-        V2TIMUserFullInfo profile = users.get(targetID);
+        V2TIMUserFullInfo profile = known(targetID);
         return profile != null && !TextUtils.isEmpty(profile.getNickName()) ? profile.getNickName() : targetID;
     }
 
@@ -805,7 +826,7 @@ public final class IMState {
                 V2TIMGroupInfo group = groups.get(target);
                 conversation.faceUrl = group == null ? "" : group.getFaceUrl();
             } else {
-                V2TIMUserFullInfo profile = users.get(target);
+                V2TIMUserFullInfo profile = known(target);
                 conversation.faceUrl = profile == null ? "" : profile.getFaceUrl();
             }
             conversation.pinned = pins != null && pins.contains(conversation.getConversationID());

@@ -64,6 +64,7 @@ public class CommunityJobsTest {
 
         ListView list = findList(root, "今天练腿，深蹲一百公斤达成！");
         int position = rowOf(list, "今天练腿，深蹲一百公斤达成！");
+        assertTrue(texts(list.getChildAt(position - list.getFirstVisiblePosition())).contains("2026年01月01日 09:00"));
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
         Intent detail = shadowOf(host).getNextStartedActivity();
         assertEquals(CircleCultureInfoActivity.class.getName(), detail.getComponent().getClassName());
@@ -90,6 +91,14 @@ public class CommunityJobsTest {
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(share != null && share.isShowing());
         assertTrue(texts(share.getContentView()).contains("微信好友"));
+
+        // Praised and commented, the older post leads the hot tab; 我的 lists only her own post.
+        FragmentActivity again = feed();
+        assertTrue(AppTestSupport.waitFor(() -> page(again, "4") != null && page(again, "5") != null, 10000));
+        int hot = rowOf(page(again, "4"), "今天练腿，深蹲一百公斤达成！");
+        assertTrue(hot >= 0 && hot < rowOf(page(again, "4"), "瑜伽晨练第三天，坚持打卡"));
+        List<String> mine = texts(page(again, "5"));
+        assertTrue(mine.toString(), mine.contains("瑜伽晨练第三天，坚持打卡") && !mine.contains("今天练腿，深蹲一百公斤达成！"));
     }
 
     /** J21: a post with a picture, "only me" and a store shows on its author's feed and on nobody else's. */
@@ -171,6 +180,16 @@ public class CommunityJobsTest {
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new CircleCultureIndexFragment()).commitNow();
         return host;
+    }
+
+    /** The list of the feed's page with this mark (4 热门, 5 我的), once it shows rows. */
+    private static ListView page(FragmentActivity feed, String mark) {
+        for (Fragment page : feed.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (mark.equals(page.getArguments().getString("mark"))) {
+                return findList(page.getView(), "");
+            }
+        }
+        return null;
     }
 
     static List<String> texts(View view) {

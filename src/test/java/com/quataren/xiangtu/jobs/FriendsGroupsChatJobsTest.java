@@ -132,6 +132,10 @@ public class FriendsGroupsChatJobsTest {
         Intent pickIntent = shadowOf(create).getNextStartedActivity();
         Activity pick = Robolectric.buildActivity(GroupMemberAddActivity.class, pickIntent).setup().get();
         assertTrue(AppTestSupport.waitFor(() -> pick.findViewById(R.id.et_member_search_content) != null, 10000));
+        // 王小美 is listed under her index letter
+        ListView index = pick.findViewById(R.id.listview_index);
+        assertTrue(AppTestSupport.waitFor(() -> index.getChildCount() > 0, 10000));
+        assertEquals("W", ((TextView) index.getChildAt(0).findViewById(R.id.tv_add_member_index)).getText().toString());
         ((EditText) pick.findViewById(R.id.et_member_search_content)).setText("王小美");
         AppTestSupport.waitFor(() -> false, 300);
         ListView found = pick.findViewById(R.id.listview);
@@ -184,7 +188,10 @@ public class FriendsGroupsChatJobsTest {
         findEdit(chatRoot).setText(text);
         AppTestSupport.tap(chatRoot, "发送");
         assertTrue(AppTestSupport.waitFor(() -> CommunityJobsTest.texts(chatRoot).toString().contains(text), 10000));
-        assertTrue(CommunityJobsTest.texts(conversations()).toString().contains(text));
+        // her row names 张教练 before he ever answers
+        View mine = conversations();
+        assertTrue(CommunityJobsTest.texts(mine).toString(), CommunityJobsTest.texts(mine).contains("张教练")
+                && CommunityJobsTest.texts(mine).toString().contains(text));
 
         AppTestSupport.login("13800000001", "123456");
         Robolectric.buildActivity(MainActivity.class).setup();

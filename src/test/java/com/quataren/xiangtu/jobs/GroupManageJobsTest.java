@@ -116,6 +116,10 @@ public class GroupManageJobsTest {
         Activity after = Robolectric.buildActivity(GroupMemberListActivity.class, new Intent().putExtra("groupID", groupID)).setup().get();
         assertTrue(AppTestSupport.waitFor(() -> texts(after).contains("李店长"), 10000));
         assertFalse(texts(after).contains("王小美"));
+        // the group's notice names the removed member
+        FragmentActivity chats = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        chats.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ConversationFragment()).commitNow();
+        assertTrue(AppTestSupport.waitFor(() -> texts(chats).contains("王小美 被 李店长 移出群聊"), 10000));
         follow("13800000002", "3", "2");
         follow("13800000003", "2", "2");
     }
