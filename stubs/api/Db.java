@@ -84,6 +84,14 @@ class Db {
                 relations.add(relation.getAsString());
             }
         }
+        // placeholder files (name -> text) the seed rows name as "files/NAME"
+        if (seed.has("files")) {
+            JsonObject files = seed.getAsJsonObject("files");
+            for (String name : files.keySet()) {
+                uploads.put(name, new Upload(name, "application/octet-stream",
+                        files.get(name).getAsString().getBytes(StandardCharsets.UTF_8)));
+            }
+        }
     }
 
     static Db load() {

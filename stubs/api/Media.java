@@ -135,7 +135,8 @@ class Media {
                 for (JsonObject gift : r.db.where("sentGift", g -> id.equals(s(g, "liveBroadcastID")) && userID.equals(s(g, "userID")))) {
                     reward += Db.num(gift, "giftPrice") * Db.num(gift, "giftNum");
                 }
-                member.addProperty("rewardAmount", Db.money(reward));
+                // as a plain number: the title bar hides exactly "0" and takes longer text for tens of thousands
+                member.addProperty("rewardAmount", new java.math.BigDecimal(Db.money(reward)).stripTrailingZeros().toPlainString());
                 list.add(member);
             }
             list.sort(Comparator.comparingDouble(m -> -Db.num(m, "rewardAmount")));
@@ -143,7 +144,13 @@ class Media {
         });
         api.on("giftlist", "LiveGiftGatherInfo", r -> {
             JsonObject result = new JsonObject();
-            result.add("giftList", rows(r.db.rows("gift")));
+            List<JsonObject> gifts = new ArrayList<>();
+            for (JsonObject gift : r.db.rows("gift")) {
+                JsonObject view = gift.deepCopy();
+                view.addProperty("giftGIF", served(r, s(gift, "giftGIF")));
+                gifts.add(view);
+            }
+            result.add("giftList", rows(gifts));
             JsonObject viewer = r.viewer();
             result.addProperty("userFees", viewer == null ? "0" : s(viewer, "userFees"));
             return ok(result);
@@ -155,7 +162,8 @@ class Media {
             int num = Math.max(1, r.i("giftNum", 1));
             double cost = Db.num(gift, "giftPrice") * num;
             if (Db.num(me, "userFees") < cost) {
-                throw Req.refuse("余额不足，请充值");
+                // 103: the gift window offers the recharge page (LiveGiftPopupWindow)
+                throw new ApiServer.Refused(103, "余额不足，请充值");
             }
             Db.addMoney(me, "userFees", -cost);
             Accounts.log(r.db, s(me, "userID"), "1", "赠送礼物", -cost);
@@ -356,6 +364,11 @@ class Media {
         });
     }
 
+    /** A file's address for the app: the seed's files are kept as "files/NAME" on this server. */
+    private static String served(Req r, String path) {
+        return path.startsWith("files/") ? r.server.baseUrl() + path : path;
+    }
+
     private static boolean isAnchorOf(Db db, String userID, JsonObject sentGift) {
         JsonObject live = db.get("live", s(sentGift, "liveBroadcastID"));
         return live != null && userID.equals(s(live, "userID"));
@@ -380,6 +393,7 @@ class Media {
             JsonObject anchor = r.db.get("user", anchorID);
             view.add("nickName", anchor == null ? null : anchor.get("nickName"));
             view.add("headImg", anchor == null ? null : anchor.get("headImg"));
+            view.add("gradeName", anchor == null ? null : anchor.get("sportGradeName"));
             JsonObject type = r.db.get("liveType", s(live, "typeID"));
             view.add("typeName", type == null ? null : type.get("typeName"));
             view.addProperty("viewersNum", String.valueOf(r.db.count("watch", s(live, "liveBroadcastID"))));
@@ -406,6 +420,7 @@ class Media {
             view.add("nickName", author == null ? null : author.get("nickName"));
             view.add("headImg", author == null ? null : author.get("headImg"));
             view.add("accountID", author == null ? null : author.get("accountID"));
+            view.addProperty("videoUrl", served(r, s(video, "videoUrl")));
             view.addProperty("praiseNum", String.valueOf(r.db.count("praiseVideo", id)));
             view.addProperty("isPraise", r.db.has("praiseVideo", viewer, id) ? "1" : "0");
             view.addProperty("isCollect", r.db.has("collectVideo", viewer, id) ? "1" : "0");

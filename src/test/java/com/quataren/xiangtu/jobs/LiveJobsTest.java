@@ -34,6 +34,7 @@ import com.quataren.xiangtu.activity.live.LivePublishTypeSelectActivity;
 import com.quataren.xiangtu.activity.live.LiveSearchResultActivity;
 import com.quataren.xiangtu.activity.live.LiveUserGiftListActivity;
 import com.quataren.xiangtu.activity.live.LiveUserListActivity;
+import com.quataren.xiangtu.activity.user.UserRechargeActivity;
 import com.zenvirix.modules.tencentxiaozhibo.activity.TCLiveAnchorCameraActivity;
 import com.zenvirix.modules.tencentxiaozhibo.activity.TCLiveAnchorPreviewActivity;
 import com.zenvirix.modules.tencentxiaozhibo.activity.TCLiveAudiencePlayActivity;
@@ -113,6 +114,8 @@ public class LiveJobsTest {
     public void liveListsHotFollowedSearchAndMyLiveGifts() {
         AppTestSupport.login("13800000003", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the home tab's live card gives the anchor's level
+        assertTrue(waitShows(main, "Lv.健将"));
         main.findViewById(2).performClick();
         assertTrue(waitShows(main, "晚间燃脂跟练"));
         assertTrue(shows(main, "瑜伽"));
@@ -174,6 +177,10 @@ public class LiveJobsTest {
         count.performClick();
         LiveMemberListActivity members = next(play, LiveMemberListActivity.class);
         assertTrue(waitShows(members, "王小美"));
+        // no gift yet: her head in the title bar has no reward badge
+        ViewGroup heads = root.findViewById(R.id.ll_live_title_member);
+        assertTrue(AppTestSupport.waitFor(() -> heads.getChildCount() == 1, 10000));
+        assertEquals(View.GONE, heads.getChildAt(0).findViewById(R.id.tv_member_income).getVisibility());
 
         // message
         root.findViewById(R.id.tv_live_message_input).performClick();
@@ -202,6 +209,16 @@ public class LiveJobsTest {
         View giftRow = root.findViewById(R.id.ll_msg_gift);
         assertTrue(AppTestSupport.waitFor(() -> find(giftRow, "鲜花") != null, 5000));
 
+        // 奖杯 costs more than the 4.00 left: the refusal offers the recharge page
+        root.findViewById(R.id.iv_live_gift).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> ((android.widget.PopupWindow) field(play, "giftPopupWindow")).isShowing(), 10000));
+        click(gifts, "奖杯");
+        gifts.findViewById(R.id.tv_gift_send).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "余额不足") != null, 10000));
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals(UserRechargeActivity.class.getName(), shadowOf(play).getNextStartedActivity().getComponent().getClassName());
+
         // share: QQ friends shows the live's passcode to paste
         root.findViewById(R.id.iv_live_share).performClick();
         View share = ((android.widget.PopupWindow) field(play, "sharePopupWindow")).getContentView();
@@ -209,6 +226,12 @@ public class LiveJobsTest {
         android.widget.PopupWindow out = (android.widget.PopupWindow) field(play, "shareOutPopupWindow");
         assertTrue(out.isShowing());
         assertNotNull(find(out.getContentView(), "##"));
+
+        // back in the room, her badge shows the 1 yuan she gave
+        click(AppTestSupport.root(home), "晚间燃脂跟练");
+        ViewGroup again = AppTestSupport.root(next(home, TCLiveAudiencePlayActivity.class)).findViewById(R.id.ll_live_title_member);
+        assertTrue(AppTestSupport.waitFor(() -> again.getChildCount() == 1, 10000));
+        assertEquals("1", ((TextView) again.getChildAt(0).findViewById(R.id.tv_member_income)).getText().toString());
 
         // the anchor sees the gift under his lives
         AppTestSupport.login("13800000001", "123456");

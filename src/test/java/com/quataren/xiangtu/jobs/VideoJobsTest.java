@@ -96,8 +96,11 @@ public class VideoJobsTest {
         // save
         root.findViewById(R.id.tv_video_share).performClick();
         share.getContentView().findViewById(R.id.tv_share_save).performClick();
-        assertTrue(((PopupWindow) field(play, "mShareSavePopupWindow")).isShowing());
-        ((PopupWindow) field(play, "mShareSavePopupWindow")).dismiss();
+        PopupWindow save = (PopupWindow) field(play, "mShareSavePopupWindow");
+        assertTrue(save.isShowing());
+        // the video downloads, is written with the mark, and the window closes
+        assertTrue(AppTestSupport.waitFor(() -> !save.isShowing()
+                && play.getString(R.string.video_save_path).equals(ShadowToast.getTextOfLatestToast()), 10000));
 
         // report
         root.findViewById(R.id.tv_video_share).performClick();
