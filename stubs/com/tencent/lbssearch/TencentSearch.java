@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.tencent.lbssearch.TencentSearch of the Tencent place search SDK (not served by
- * any registry): keyword search and reverse geocoding over a small built-in list of places around
- * West Lake in Hangzhou (where the location stand-in puts the user by default). Answers come on
+ * any registry): keyword search and reverse geocoding over a small built-in list of places in the
+ * centre of Zhengzhou (where the location stand-in puts the user by default). Answers come on
  * the main thread, status 0.
  */
 package com.tencent.lbssearch;
@@ -26,19 +26,19 @@ import java.util.List;
 public class TencentSearch {
     /** Title, address, latitude, longitude. */
     private static final Object[][] PLACES = {
-            {"湖滨银泰in77", "浙江省杭州市上城区东坡路7号", 30.2575, 120.1645},
-            {"湖滨步行街", "浙江省杭州市上城区平海路", 30.2600, 120.1620},
-            {"杭州解百", "浙江省杭州市上城区解放路251号", 30.2540, 120.1660},
-            {"杭州百货大楼", "浙江省杭州市拱墅区延安路546号", 30.2620, 120.1670},
-            {"中国美术学院南山校区", "浙江省杭州市上城区南山路218号", 30.2480, 120.1590},
-            {"断桥残雪", "浙江省杭州市西湖区北山街", 30.2590, 120.1510},
-            {"武林广场", "浙江省杭州市拱墅区武林广场1号", 30.2720, 120.1625},
-            {"杭州大厦", "浙江省杭州市拱墅区武林广场21号", 30.2745, 120.1640},
-            {"河坊街", "浙江省杭州市上城区河坊街", 30.2430, 120.1700},
-            {"岳王庙", "浙江省杭州市西湖区北山街80号", 30.2560, 120.1390},
-            {"雷峰塔", "浙江省杭州市西湖区南山路15号", 30.2310, 120.1490},
-            {"黄龙体育中心", "浙江省杭州市西湖区黄龙路1号", 30.2710, 120.1350},
-            {"浙江大学玉泉校区", "浙江省杭州市西湖区浙大路38号", 30.2650, 120.1230},
+            {"二七纪念塔", "河南省郑州市二七区二七广场", 34.7535, 113.6615},
+            {"德化步行街", "河南省郑州市二七区德化街", 34.7520, 113.6630},
+            {"丹尼斯大卫城", "河南省郑州市二七区人民路", 34.7585, 113.6640},
+            {"郑州火车站", "河南省郑州市二七区二马路82号", 34.7460, 113.6590},
+            {"人民公园", "河南省郑州市二七区二七路", 34.7575, 113.6565},
+            {"紫荆山公园", "河南省郑州市金水区金水路", 34.7625, 113.6780},
+            {"金水河滨公园", "河南省郑州市金水区金水路", 34.7690, 113.6600},
+            {"河南省体育中心", "河南省郑州市金水区经三路", 34.7760, 113.6810},
+            {"国贸360广场", "河南省郑州市金水区花园路38号", 34.7805, 113.6730},
+            {"河南博物院", "河南省郑州市金水区农业路8号", 34.7880, 113.6700},
+            {"郑州动物园", "河南省郑州市金水区花园路", 34.7920, 113.6720},
+            {"碧沙岗公园", "河南省郑州市中原区建设路", 34.7560, 113.6420},
+            {"郑州大学北校区", "河南省郑州市二七区大学路75号", 34.7410, 113.6450},
     };
 
     private final Handler main = new Handler(Looper.getMainLooper());

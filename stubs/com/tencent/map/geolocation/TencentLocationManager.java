@@ -3,7 +3,7 @@
  * served by any registry): reports the location that the setting names, with error 0, through the
  * listener on the given looper (the main one when none is given). The setting is the System
  * property "xiangtu.location", "lat,lng,city,address"; without it (or when it does not parse) the
- * location is a fixed point in Hangzhou. Updates repeat at the request's interval until
+ * location is a fixed point in Zhengzhou (a city the API stand-in serves). Updates repeat at the request's interval until
  * removeUpdates; a single fresh location is reported once.
  */
 package com.tencent.map.geolocation;
@@ -17,7 +17,7 @@ import java.util.Map;
 
 public class TencentLocationManager {
     public static final String SETTING = "xiangtu.location";
-    private static final String DEFAULT_LOCATION = "30.2590,120.1630,杭州市,浙江省杭州市上城区延安路";
+    private static final String DEFAULT_LOCATION = "34.7570,113.6650,郑州市,河南省郑州市二七区人民路";
 
     private static TencentLocationManager instance;
     private final Map<TencentLocationListener, Task> tasks = new HashMap<>();

@@ -270,7 +270,7 @@ public class LiveJobsTest {
         AppTestSupport.login("13800000001", "123456");
         grantAll();
         LivePublishActivity publish = Robolectric.buildActivity(LivePublishActivity.class).setup().get();
-        assertTrue(waitShows(publish, "杭州市"));
+        assertTrue(waitShows(publish, "郑州市"));
         ((android.widget.EditText) publish.findViewById(R.id.et_live_title)).setText("午间力量跟练");
 
         // cover from the gallery

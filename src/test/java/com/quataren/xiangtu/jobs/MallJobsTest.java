@@ -286,10 +286,8 @@ public class MallJobsTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity limited = open(new Intent(RuntimeEnvironment.getApplication(), MallTimeLimitGoodsListActivity.class));
         assertShows(limited, "速干运动T恤");
-        System.setProperty("xiangtu.location", "34.78,113.67,郑州市,花园路");
         Activity service = open(new Intent(RuntimeEnvironment.getApplication(), MallImmediateServiceActivity.class));
         assertShows(service, "享途轻跑运动鞋");
         assertNull(AppTestSupport.findText(AppTestSupport.root(service), "可调节哑铃一对"));
-        System.clearProperty("xiangtu.location");
     }
 }

@@ -134,7 +134,7 @@ public class VideoJobsTest {
         assertTrue(waitShows(types, "瑜伽"));
         click(AppTestSupport.root(types), "瑜伽");
         LiveJobsTest.deliverResult(types);
-        assertTrue(waitShows(publish, "杭州市"));
+        assertTrue(waitShows(publish, "郑州市"));
         publish.findViewById(R.id.tv_video_publish).performClick();
         assertTrue(AppTestSupport.waitFor(publish::isFinishing, 15000));
         LiveJobsTest.deliverResult(publish);
