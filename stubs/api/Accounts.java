@@ -114,12 +114,28 @@ class Accounts {
             return ok(page);
         });
         api.on("updatedevicestate", null, r -> {
-            JsonObject user = r.me();
-            user.addProperty("deviceToken", r.p("device_token"));
-            user.addProperty("deviceType", r.p("device_type"));
+            // sent without a session too: at sign-out (user_id 0) the device goes offline
+            String device = r.p("device_token");
+            for (JsonObject user : r.db.rows("user")) {
+                if (!device.isEmpty() && device.equals(s(user, "deviceToken"))) {
+                    user.addProperty("deviceToken", "");
+                }
+            }
+            JsonObject user = r.db.get("user", r.p("user_id"));
+            if (user != null) {
+                user.addProperty("deviceToken", device);
+                user.addProperty("deviceType", r.p("device_type"));
+            }
             return ok("更新成功");
         });
-        api.on("versioninfo", null, r -> ok(r.db.settings.getAsJsonObject("version")));
+        api.on("versioninfo", null, r -> {
+            JsonObject version = r.db.settings.getAsJsonObject("version").deepCopy();
+            if (s(version, "downloadUrl").isEmpty()) {
+                // the release's page on this server (ApiServer serves /page/version/NUM)
+                version.addProperty("downloadUrl", r.server.baseUrl() + "page/version/" + s(version, "versionNum"));
+            }
+            return ok(version);
+        });
         api.on("explainsettingurl", "ExplainSettingInfo", r -> {
             JsonObject explain = r.db.get("explain", r.p("explain_id"));
             if (explain != null && s(explain, "linkUrl").isEmpty()) {
@@ -649,6 +665,12 @@ class Accounts {
             adverts.add(advert.deepCopy());
         }
         center.add("adverlist", adverts);
+        // "开通会员享%优惠": the most a membership takes off, in percent (a discount of 9.0 is 10)
+        double least = 10;
+        for (JsonObject price : db.rows("memberPrice")) {
+            least = Db.num(price, "discount") > 0 ? Math.min(least, Db.num(price, "discount")) : least;
+        }
+        center.addProperty("discount", new java.math.BigDecimal(Db.money((10 - least) * 10)).stripTrailingZeros().toPlainString());
         return center;
     }
 
@@ -868,6 +890,7 @@ class Accounts {
                 target.addProperty(s(payment, "stateField"), s(payment, "paidState"));
                 target.addProperty("payTime", Db.now());
                 target.addProperty("paymentType", s(payment, "payType"));
+                target.addProperty("payType", s(payment, "payType"));
             }
         }
     }

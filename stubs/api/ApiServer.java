@@ -86,10 +86,29 @@ public class ApiServer {
                 return thread;
             }));
             server.http.start();
+            server.linkPages();
             System.out.println("[api] listening on " + server.baseUrl());
             return server;
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Rows whose web page this server serves under /page/KIND/ID: kind, link field, title field[, text field]. */
+    private static final String[][] PAGES = {
+            {"message", "infoUrl", "title", "content"},
+            {"advert", "linkUrl", "advertTitle"},
+            {"platformPublic", "publicUrl", "publicContent"},
+    };
+
+    /** Gives the rows of PAGES that name no page of their own the address of theirs on this server. */
+    private void linkPages() {
+        for (String[] page : PAGES) {
+            for (JsonObject row : db.rows(page[0])) {
+                if (Db.s(row, page[1]).isEmpty()) {
+                    row.addProperty(page[1], baseUrl() + "page/" + page[0] + "/" + Db.s(row, db.idFields.get(page[0])));
+                }
+            }
         }
     }
 
@@ -202,6 +221,10 @@ public class ApiServer {
                 serveExplain(exchange, path.substring("/explain/".length()));
                 return;
             }
+            if (path.startsWith("/page/")) {
+                servePage(exchange, path.substring("/page/".length()));
+                return;
+            }
             if (path.startsWith("/goods/")) {
                 serveGoods(exchange, path.substring("/goods/".length()));
                 return;
@@ -269,6 +292,34 @@ public class ApiServer {
         }
         String html = "<html><head><meta charset=\"utf-8\"><title>" + Db.s(explain, "explainTitle")
                 + "</title></head><body>" + Db.s(explain, "explainContent") + "</body></html>";
+        send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The page of a row of PAGES ("KIND/ID"), or of a released version ("version/NUM"). */
+    private void servePage(HttpExchange exchange, String kindAndId) throws IOException {
+        String[] parts = kindAndId.split("/", 2);
+        String title = null;
+        String text = null;
+        synchronized (db) {
+            JsonObject version = db.settings.getAsJsonObject("version");
+            if ("version".equals(parts[0]) && parts.length == 2 && parts[1].equals(Db.s(version, "versionNum"))) {
+                title = "享途 " + parts[1];
+                text = Db.s(version, "updateContent");
+            }
+            for (String[] page : PAGES) {
+                JsonObject row = parts.length == 2 && page[0].equals(parts[0]) ? db.get(page[0], parts[1]) : null;
+                if (row != null) {
+                    title = Db.s(row, page[2]);
+                    text = page.length > 3 ? Db.s(row, page[3]) : "";
+                }
+            }
+        }
+        if (title == null) {
+            send(exchange, 404, "text/plain", new byte[0]);
+            return;
+        }
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+                + "</h3><p>" + text + "</p></body></html>";
         send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 

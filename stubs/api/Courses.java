@@ -104,14 +104,10 @@ class Courses {
         });
         api.on("onlinecoursesorderlist", "CourseOrderInfo", r -> r.page(ordersOf(r, "courseOrder", r.p("changeType"))));
         api.on("onlinecoursesordermodel", "CourseOrderInfo", r -> ok(Home.mine(r, "courseOrder", r.p("onlineCoursesOrderID"))));
+        // the courses the user (userID, else the signed-in one) released
         api.on("onlinecoursesmypacket", "CourseInfo", r -> {
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject course : r.db.rows("course")) {
-                if (purchased(r.db, r.meID(), s(course, "onlineCoursesID")) || r.meID().equals(s(course, "userID"))) {
-                    list.add(courseView(r, course));
-                }
-            }
-            return r.page(list);
+            String userID = r.p("userID").isEmpty() ? r.meID() : r.p("userID");
+            return r.page(courses(r, r.db.where("course", course -> userID.equals(s(course, "userID")))));
         });
         api.on("addonlinecoursecommentinfo", null, r -> {
             r.params.put("score", r.p("commentScore"));
@@ -344,7 +340,10 @@ class Courses {
 
         // ---- coaches ----
         api.on("coachhome", "CoachInfo", r -> ok(coachView(r, r.db.need("coach", r.p("coachID"), "教练不存在"))));
-        api.on("coachidmodel", "CoachInfo", r -> Req.one(r.db.get("coach", r.p("coachID")), "教练不存在"));
+        api.on("coachidmodel", "CoachInfo", r -> {
+            JsonObject coach = r.db.get("coach", r.p("coachID"));
+            return Req.one(coach == null ? null : coachView(r, coach), "教练不存在");
+        });
     }
 
     static List<JsonObject> byIds(Db db, String kind, List<String> ids) {

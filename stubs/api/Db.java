@@ -56,6 +56,7 @@ class Db {
     private final JsonObject modelFields;
     private final Map<String, Integer> nextIds = new HashMap<>();
     private final Set<String> relations = new HashSet<>();
+    private final Map<String, String> relationTimes = new HashMap<>();
 
     final Map<String, String> codes = new HashMap<>();
     final Map<String, Upload> uploads = new HashMap<>();
@@ -216,7 +217,16 @@ class Db {
     /** Sets or clears a relation; returns whether it changed. */
     boolean set(String what, String userID, String targetID, boolean on) {
         String key = what + ":" + userID + ":" + targetID;
-        return on ? relations.add(key) : relations.remove(key);
+        boolean changed = on ? relations.add(key) : relations.remove(key);
+        if (changed && on) {
+            relationTimes.put(key, now());
+        }
+        return changed;
+    }
+
+    /** When a relation was set ("" for one from the seed). */
+    String since(String what, String userID, String targetID) {
+        return relationTimes.getOrDefault(what + ":" + userID + ":" + targetID, "");
     }
 
     /** The target ids a user has the relation to, newest last. */

@@ -103,7 +103,6 @@ class Home {
             view.add("goodsList", rows(r.db.whereEq("goods", "storeID", storeID)));
             view.add("activityList", rows(Social.activities(r, r.db.whereEq("activity", "storeID", storeID))));
             view.add("videoList", rows(Media.videos(r, r.db.whereEq("video", "storeID", storeID))));
-            view.addProperty("coachNum", String.valueOf(r.db.whereEq("coach", "storeID", storeID).size()));
             JsonObject viewer = r.viewer();
             if (viewer != null) {
                 footprint(r.db, s(viewer, "userID"), "store", storeID);
@@ -232,7 +231,15 @@ class Home {
             JsonObject info = new JsonObject();
             info.add("storeName", store.get("storeName"));
             info.add("storeLogo", store.get("storeLogo"));
-            info.add("storePeriodsList", rows(r.db.whereEq("period", "storeID", s(store, "storeID"))));
+            JsonArray periods = rows(r.db.whereEq("period", "storeID", s(store, "storeID")));
+            for (com.google.gson.JsonElement period : periods) {
+                // the period list reads its dates as yyyy/MM/dd HH:mm:ss (StoreRegisterDateAdapter)
+                for (String field : new String[]{"startTime", "endTime"}) {
+                    String day = s(period.getAsJsonObject(), field);
+                    period.getAsJsonObject().addProperty(field, day.replace('-', '/') + (day.length() == 10 ? " 00:00:00" : ""));
+                }
+            }
+            info.add("storePeriodsList", periods);
             return ok(info);
         });
         api.on("storeperiodsadd", null, r -> {
@@ -400,12 +407,13 @@ class Home {
         return list;
     }
 
-    private static JsonObject store(Req r, JsonObject store, String lat, String lng) {
+    static JsonObject store(Req r, JsonObject store, String lat, String lng) {
         JsonObject view = store.deepCopy();
         view.addProperty("distance", distance(lat, lng, s(store, "latitude"), s(store, "longitude")));
         JsonObject viewer = r.viewer();
         view.addProperty("isCollect", viewer != null && r.db.has("collectStore", s(viewer, "userID"), s(store, "storeID")) ? "1" : "0");
         view.addProperty("coupomNum", String.valueOf(r.db.whereEq("coupon", "storeID", s(store, "storeID")).size()));
+        view.addProperty("coachNum", String.valueOf(r.db.whereEq("coach", "storeID", s(store, "storeID")).size()));
         return view;
     }
 

@@ -200,7 +200,8 @@ class Mall {
             for (String id : ids) {
                 JsonObject row = r.db.get(kind, id);
                 if (row != null) {
-                    list.add("goods".equals(kind) ? goodsView(r, row) : row);
+                    list.add("goods".equals(kind) ? goodsView(r, row)
+                            : "store".equals(kind) ? Home.store(r, row, r.p("latitude"), r.p("longitude")) : row);
                 }
             }
             return r.page(list);

@@ -108,6 +108,7 @@ class Social {
                     row.addProperty("userID", userID);
                     row.add("nickName", user.get("nickName"));
                     row.add("headImg", user.get("headImg"));
+                    row.addProperty("addTime", r.db.since("signUp", userID, r.p("activityID")));
                     list.add(row);
                 }
             }
@@ -483,6 +484,11 @@ class Social {
             view.addProperty("userRelation", viewer != null && s(viewer, "userID").equals(s(activity, "userID")) ? "1" : "0");
             JsonObject activityClass = r.db.get("activityClass", s(activity, "activityClassID"));
             view.add("activityClassName", activityClass == null ? null : activityClass.get("activityClassName"));
+            JsonObject publisher = r.db.get("user", s(activity, "userID"));
+            if (publisher != null) {
+                view.add("nickName", publisher.get("nickName"));
+                view.add("headImg", publisher.get("headImg"));
+            }
             list.add(view);
         }
         return list;

@@ -20,6 +20,7 @@ import com.quataren.xiangtu.activity.login.LoginActivity;
 import com.quataren.xiangtu.activity.login.LoginBindPhoneActivity;
 import com.quataren.xiangtu.activity.login.LoginRegisterForgetPwdActivity;
 import com.quataren.xiangtu.base.DiaLogActivity;
+import com.quataren.xiangtu.base.WebViewHelperActivity;
 import com.quataren.xiangtu.constant.SharedPreferencesConstant;
 import com.quataren.xiangtu.datamanager.BaseNetworkUtils;
 import com.quataren.xiangtu.datamanager.UserDataManager;
@@ -63,6 +64,14 @@ public class AccountJobsTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    private static String fetch(String url) {
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static boolean toastIs(String text) {
         return text.equals(ShadowToast.getTextOfLatestToast());
     }
@@ -75,6 +84,12 @@ public class AccountJobsTest {
         Intent registerIntent = shadowOf(login).getNextStartedActivity();
         assertEquals("register", registerIntent.getStringExtra("registerOrForget"));
         LoginRegisterForgetPwdActivity register = Robolectric.buildActivity(LoginRegisterForgetPwdActivity.class, registerIntent).setup().get();
+        // the agreement link shows the register agreement
+        register.findViewById(R.id.tv_login_protocol).performClick();
+        Activity agreement = Robolectric.buildActivity(WebViewHelperActivity.class, shadowOf(register).getNextStartedActivity()).setup().get();
+        android.webkit.WebView page = agreement.findViewById(R.id.wv_helper);
+        assertTrue(AppTestSupport.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null, 10000));
+        assertTrue(fetch(shadowOf(page).getLastLoadedUrl()).contains("注册享途账号"));
         type(register, R.id.et_login_register_phone, phone);
         register.findViewById(R.id.tv_login_get_verification_code).performClick();
         assertTrue(AppTestSupport.waitFor(() -> server.verifyCode(phone, "1") != null, 10000));

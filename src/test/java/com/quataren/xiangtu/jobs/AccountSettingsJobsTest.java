@@ -288,5 +288,7 @@ public class AccountSettingsJobsTest {
         Intent main = shadowOf(settings).getNextStartedActivity();
         assertNotNull(main);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        // the sign-out's device update needs no session, so no dialog asks to log in again
+        assertTrue(!AppTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, 2000));
     }
 }

@@ -2,6 +2,7 @@ package com.quataren.xiangtu.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.quataren.xiangtu.AppTestSupport.texts;
 
@@ -73,6 +74,8 @@ public class ActivityJobsTest {
 
         ActivityDetailsActivity detail = next(main, ActivityDetailsActivity.class);
         await(detail, "周六早上七点绿道集合，一起跑十公里。");
+        await(detail, "张教练");
+        await(detail, "1/1");
         detail.findViewById(R.id.tv_activity_details_sure).performClick();
         AppTestSupport.waitFor(detail::isFinishing, 10000);
         ActivityClassListActivity mine = next(detail, ActivityClassListActivity.class);
@@ -85,6 +88,7 @@ public class ActivityJobsTest {
         details.performClick();
         ActivitySignUpListActivity signUps = next(released, ActivitySignUpListActivity.class);
         await(signUps, "李店长");
+        assertTrue(texts(signUps).toString(), texts(signUps).stream().anyMatch(t -> t.matches("报名时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")));
     }
 
     /** Picks a date in the date picker the field opens (the stand-in's dialog): the given year, today's month and day. */

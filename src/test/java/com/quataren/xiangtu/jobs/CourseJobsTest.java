@@ -30,6 +30,7 @@ import com.quataren.xiangtu.activity.appointment.AppointmentOnlineActivityRecycl
 import com.quataren.xiangtu.activity.course.CourseAddCommentActivity;
 import com.quataren.xiangtu.activity.course.CourseCommentAllActivity;
 import com.quataren.xiangtu.activity.course.CourseDetailsActivity;
+import com.quataren.xiangtu.activity.course.CourseMyReleaseActivity;
 import com.quataren.xiangtu.activity.course.CourseOnlineActivity;
 import com.quataren.xiangtu.activity.course.CourseOnlinePlayActivity;
 import com.quataren.xiangtu.activity.course.CourseOrderDetailsActivity;
@@ -169,6 +170,7 @@ public class CourseJobsTest {
 
         AppointmentCourseOrderDetailsActivity order = next(pay, AppointmentCourseOrderDetailsActivity.class);
         await(order, "已预约");
+        await(order, "余额支付");
         order.findViewById(R.id.tv_appointment_course_order_detail_operation).performClick();
         Intent refundIntent = shadowOf(order).getNextStartedActivityForResult().intent;
         AppointmentCourseOrderApplyRefundActivity refund = open(AppointmentCourseOrderApplyRefundActivity.class, refundIntent);
@@ -212,6 +214,7 @@ public class CourseJobsTest {
 
         CourseOrderDetailsActivity order = next(pay, CourseOrderDetailsActivity.class);
         await(order, "零基础增肌入门");
+        await(order, "余额支付");
         order.findViewById(R.id.tv_course_order_detail_operation).performClick();
         Intent commentIntent = shadowOf(order).getNextStartedActivityForResult().intent;
         CourseAddCommentActivity comment = open(CourseAddCommentActivity.class, commentIntent);
@@ -239,6 +242,9 @@ public class CourseJobsTest {
 
         CourseOrderListActivity orders = open(CourseOrderListActivity.class, new Intent());
         await(orders, "零基础增肌入门");
+        // a bought course is not one the buyer released
+        CourseMyReleaseActivity released = open(CourseMyReleaseActivity.class, new Intent());
+        await(released, "暂无数据");
     }
 
     /**

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -54,6 +55,16 @@ public class HomeStoreJobsTest {
         assertTrue(text + " not in " + texts(activity), AppTestSupport.waitFor(() -> texts(activity).contains(text), 10000));
     }
 
+    /** The text of the web page that the screen the intent starts shows (its "url"). */
+    private static String page(Intent intent) {
+        String url = intent.getStringExtra("url");
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(url, e);
+        }
+    }
+
     /** Taps the map's centre once the store markers are in (they are added 2 s after a load). */
     private static Intent tapMapCentre(Activity activity) {
         AppTestSupport.waitFor(() -> false, 3000);
@@ -71,6 +82,12 @@ public class HomeStoreJobsTest {
         List<String> seen = texts(main);
         assertTrue(seen.toString(), seen.contains("驾校") && seen.contains("享途平台上线啦，欢迎入驻！")
                 && seen.contains("三个动作练出好肩膀"));
+        // the notice and the banners open pages that the server serves
+        AppTestSupport.tap(root, "享途平台上线啦，欢迎入驻！");
+        assertTrue(page(shadowOf(main).getNextStartedActivity()).contains("享途平台上线啦，欢迎入驻！"));
+        ViewGroup banners = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner_index_advert)).getChildAt(0);
+        banners.getChildAt(0).performClick();
+        assertTrue(page(shadowOf(main).getNextStartedActivity()).contains("春季健身季"));
 
         AppTestSupport.tap(root, "瑜伽馆");
         Intent list = shadowOf(main).getNextStartedActivity();
@@ -120,6 +137,7 @@ public class HomeStoreJobsTest {
         List<String> nearest = texts(list);
         assertTrue(nearest.indexOf("享途健身金水店") < nearest.indexOf("静心瑜伽二七店"));
         assertTrue(nearest.contains("0m"));
+        assertTrue(nearest.toString(), nearest.contains("教练1名"));
 
         list.findViewById(R.id.tv_store_nearby_top_sort_smart).performClick();
         choose("好评优先");

@@ -85,6 +85,7 @@ public class MeJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> texts(root).contains("王小美"), 10000));
         TextView follows = root.findViewById(R.id.tv_user_attention);
         assertTrue(AppTestSupport.waitFor(() -> "1".equals(follows.getText().toString()), 10000));
+        assertTrue(texts(root).toString(), texts(root).contains("开通会员享10%优惠"));
         root.findViewById(R.id.tv_user_my_wallet).performClick();
         assertEquals(UserWalletActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         root.findViewById(R.id.tv_user_membership).performClick();
@@ -152,9 +153,13 @@ public class MeJobsTest {
 
     /** J44: the system messages list shows my messages with the unread count. */
     @Test
-    public void systemMessagesShowWithUnreadCount() {
+    public void systemMessagesShowWithUnreadCount() throws Exception {
         AppTestSupport.login("13800000001", "123456");
         UserSettingMessageActivity page = open(UserSettingMessageActivity.class, new Intent());
         assertTrue(AppTestSupport.waitFor(() -> texts(AppTestSupport.root(page)).contains("欢迎加入享途"), 10000));
+        AppTestSupport.tap(AppTestSupport.root(page), "欢迎加入享途");
+        assertTrue(AppTestSupport.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null, 10000));
+        String url = shadowOf(page).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains("祝您运动愉快！"));
     }
 }

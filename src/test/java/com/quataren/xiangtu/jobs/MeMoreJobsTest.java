@@ -128,6 +128,10 @@ public class MeMoreJobsTest {
 
         shadowOf(settle).receiveResult(apply, Activity.RESULT_OK, null);
         assertTrue(AppTestSupport.waitFor(() -> "审核中".equals(coachState.getText().toString()), 10000));
+        // reopened, the form shows the chosen store again
+        settle.findViewById(R.id.fl_coach_settlement).performClick();
+        Activity again = open(UserSettlementCoachActivity.class, shadowOf(settle).getNextStartedActivity());
+        assertTrue(AppTestSupport.waitFor(() -> texts(AppTestSupport.root(again)).contains("享途健身金水店"), 10000));
     }
 
     /** J44: a chat from 张教练 shows on 王小美's message page, in its chat list tab. */
@@ -137,6 +141,7 @@ public class MeMoreJobsTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         Activity info = open(com.quataren.xiangtu.activity.group.FriendInfoActivity.class, new Intent().putExtra("puserID", "3"));
         assertTrue(AppTestSupport.waitFor(() -> "王小美".equals(((TextView) info.findViewById(R.id.tv_friend_name)).getText().toString()), 10000));
+        assertTrue(texts(info).toString(), texts(info).contains("165cm"));
         info.findViewById(R.id.iv_friend_info_chat).performClick();
         Intent chatIntent = shadowOf(info).getNextStartedActivity();
         Activity chat = open(classOf(chatIntent), chatIntent);

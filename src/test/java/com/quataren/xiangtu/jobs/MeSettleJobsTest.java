@@ -101,6 +101,7 @@ public class MeSettleJobsTest {
         await(footprints, "可调节哑铃一对");
         AppTestSupport.tap(root, "门店");
         await(footprints, "蓝鲸游泳馆");
+        await(footprints, "教练0名");
     }
 
     /** J42: a friend who signs up through 李店长's invite link shows on his invite page with the points it earned. */

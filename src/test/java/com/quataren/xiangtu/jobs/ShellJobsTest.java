@@ -280,7 +280,7 @@ public class ShellJobsTest {
 
     /** J06: a manual version check offers a newer version, a forced one closes the page when refused. */
     @Test
-    public void versionCheckOffersNewerVersions() {
+    public void versionCheckOffersNewerVersions() throws Exception {
         Activity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
         settings.findViewById(R.id.ll_user_setting_version_update).performClick();
         assertTrue(AppTestSupport.waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()), 10000));
@@ -288,17 +288,27 @@ public class ShellJobsTest {
             AppTestSupport.server().publishVersion("1.0.16", "修复已知问题", "1");
             settings.findViewById(R.id.ll_user_setting_version_update).performClick();
             AtomicReference<Dialog> dialog = new AtomicReference<>();
-            assertTrue(AppTestSupport.waitFor(() -> {
+            java.util.function.BooleanSupplier offered = () -> {
                 for (Dialog shown : ShadowDialog.getShownDialogs()) {
                     if (shown.isShowing() && texts(shown.getWindow().getDecorView()).toString().contains("1.0.16")) {
                         dialog.set(shown);
                     }
                 }
                 return dialog.get() != null;
-            }, 10000));
+            };
+            assertTrue(AppTestSupport.waitFor(offered, 10000));
             assertTrue(texts(dialog.get().getWindow().getDecorView()).toString().contains("修复已知问题"));
             dialog.get().findViewById(R.id.hhsoft_dialog_negative).performClick();
             assertTrue(settings.isFinishing());
+            // confirmed, the offer opens the release's download address, which the server serves
+            Activity again = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+            dialog.set(null);
+            again.findViewById(R.id.ll_user_setting_version_update).performClick();
+            assertTrue(AppTestSupport.waitFor(offered, 10000));
+            dialog.get().findViewById(R.id.hhsoft_dialog_positive).performClick();
+            Intent download = next(again);
+            assertEquals(Intent.ACTION_VIEW, download.getAction());
+            assertTrue(fetch(download.getDataString()).contains("修复已知问题"));
         } finally {
             AppTestSupport.server().publishVersion("1.0.15", "", "0");
         }

@@ -203,6 +203,7 @@ public class StoreCardJobsTest {
         Activity register = Robolectric.buildActivity(StoreRegisterActivity.class,
                 next(store, StoreRegisterActivity.class)).setup().get();
         await(register, "第一期 增肌训练营");
+        await(register, "2030.03.01~2030.03.31");
         AppTestSupport.tap(AppTestSupport.root(register), "第一期 增肌训练营");
         ((EditText) register.findViewById(R.id.et_store_register_phone)).setText("13800000003");
         register.findViewById(R.id.tv_store_register_pay).performClick();
