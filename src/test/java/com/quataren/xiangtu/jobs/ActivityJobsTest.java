@@ -77,6 +77,8 @@ public class ActivityJobsTest {
         List<String> shown = texts(detail);
         assertTrue(shown.toString(), shown.contains(detail.getString(R.string.store_register_now))
                 && !shown.contains("标题") && !shown.contains("官方"));
+        await(detail, "张教练");
+        await(detail, "1/1");
         detail.findViewById(R.id.tv_activity_details_sure).performClick();
         AppTestSupport.waitFor(detail::isFinishing, 10000);
         ActivityClassListActivity mine = next(detail, ActivityClassListActivity.class);
@@ -91,6 +93,7 @@ public class ActivityJobsTest {
         details.performClick();
         ActivitySignUpListActivity signUps = next(released, ActivitySignUpListActivity.class);
         await(signUps, "李店长");
+        assertTrue(texts(signUps).toString(), texts(signUps).stream().anyMatch(t -> t.matches("报名时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")));
     }
 
     /** Picks a date in the date picker the field opens (the stand-in's dialog): the given year, today's month and day. */

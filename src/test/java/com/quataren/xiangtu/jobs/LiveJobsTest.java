@@ -295,8 +295,8 @@ public class LiveJobsTest {
         AppTestSupport.login("13800000001", "123456");
         grantAll();
         LivePublishActivity publish = Robolectric.buildActivity(LivePublishActivity.class).setup().get();
-        assertTrue(waitShows(publish, "杭州市"));
-        assertEquals("[发布, 请选择课程, 请选择直播类型, 所在位置: 杭州市, 我已阅读并同意, 直播协议, 下一步]", texts(AppTestSupport.root(publish)).toString());
+        assertTrue(waitShows(publish, "郑州市"));
+        assertEquals("[发布, 请选择课程, 请选择直播类型, 所在位置: 郑州市, 我已阅读并同意, 直播协议, 下一步]", texts(AppTestSupport.root(publish)).toString());
         ((android.widget.EditText) publish.findViewById(R.id.et_live_title)).setText("午间力量跟练");
 
         // cover from the gallery
