@@ -82,7 +82,6 @@ public class HomeStoreJobsTest {
         List<String> seen = texts(main);
         assertTrue(seen.toString(), seen.contains("驾校") && seen.contains("享途平台上线啦，欢迎入驻！")
                 && seen.contains("三个动作练出好肩膀") && !seen.contains("时间"));
-                && seen.contains("三个动作练出好肩膀"));
         // the notice and the banners open pages that the server serves
         AppTestSupport.tap(root, "享途平台上线啦，欢迎入驻！");
         assertTrue(page(shadowOf(main).getNextStartedActivity()).contains("享途平台上线啦，欢迎入驻！"));
