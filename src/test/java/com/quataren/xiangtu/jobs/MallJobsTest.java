@@ -305,6 +305,8 @@ public class MallJobsTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity limited = open(new Intent(RuntimeEnvironment.getApplication(), MallTimeLimitGoodsListActivity.class));
         assertShows(limited, "速干运动T恤");
+        // the sale's countdown runs (its seconds fit the int the app parses)
+        assertEquals(View.VISIBLE, AppTestSupport.root(limited).findViewById(R.id.tv_time_limit_goods_down_time).getVisibility());
         Activity service = open(new Intent(RuntimeEnvironment.getApplication(), MallImmediateServiceActivity.class));
         assertShows(service, "享途轻跑运动鞋");
         assertNotNull(AppTestSupport.findText(AppTestSupport.root(service), "价格"));
