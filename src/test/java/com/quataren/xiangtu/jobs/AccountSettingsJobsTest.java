@@ -179,7 +179,7 @@ public class AccountSettingsJobsTest {
         assertTrue(shown.toString(), text(again, R.id.tv_user_person_weight).contains("65.5"));
         assertTrue(shown.toString(), text(again, R.id.tv_user_person_age).contains("30"));
 
-        again.findViewById(R.id.ll_user_person_qr_code).performClick();
+        AppTestSupport.tap(AppTestSupport.root(again), again.getString(R.string.user_my_qrcode));
         Intent qrIntent = shadowOf(again).getNextStartedActivityForResult().intent;
         assertEquals(UserQrCodeActivity.class.getName(), qrIntent.getComponent().getClassName());
         Activity qr = Robolectric.buildActivity(UserQrCodeActivity.class, qrIntent).setup().get();
@@ -191,8 +191,8 @@ public class AccountSettingsJobsTest {
         assertEquals(UserInfoUtils.getUserID(qr), friend.getStringExtra("puserID"));
     }
 
-    private static Activity openPwd(Activity settings, int row) {
-        settings.findViewById(row).performClick();
+    private static Activity openPwd(Activity settings, String row) {
+        AppTestSupport.tap(AppTestSupport.root(settings), row);
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals(UserSettingPwdActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(UserSettingPwdActivity.class, intent).setup().get();
@@ -211,7 +211,7 @@ public class AccountSettingsJobsTest {
         String phone = newAccount();
         Activity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
 
-        Activity pwd = openPwd(settings, R.id.tv_user_setting_change_pwd);
+        Activity pwd = openPwd(settings, settings.getString(R.string.change_password));
         pwd.findViewById(R.id.tv_user_change_withdrawal_pwd_get_code).performClick();
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.server().verifyCode(phone, "3") != null, 10000));
         fillPwd(pwd, "000", "654321", "654321");
@@ -226,7 +226,7 @@ public class AccountSettingsJobsTest {
             assertTrue(expected.getMessage().contains("密码错误"));
         }
 
-        Activity withdraw = openPwd(settings, R.id.tv_user_setting_change_withdraw_pwd);
+        Activity withdraw = openPwd(settings, "修改提现密码");
         withdraw.findViewById(R.id.tv_user_change_withdrawal_pwd_get_code).performClick();
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.server().verifyCode(phone, "5") != null, 10000));
         String code = AppTestSupport.server().verifyCode(phone, "5");

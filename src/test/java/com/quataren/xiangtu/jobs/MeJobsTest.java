@@ -1,6 +1,7 @@
 package com.quataren.xiangtu.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.quataren.xiangtu.AppTestSupport.texts;
@@ -18,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.quataren.xiangtu.AppTestSupport;
 import com.quataren.xiangtu.R;
+import com.quataren.xiangtu.activity.user.UserHelperCenterActivity;
 import com.quataren.xiangtu.activity.user.UserHistoryStepActivity;
 import com.quataren.xiangtu.activity.user.UserMemberCenterActivity;
 import com.quataren.xiangtu.activity.user.UserOpenMembershipActivity;
@@ -85,8 +87,12 @@ public class MeJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> texts(root).contains("王小美"), 10000));
         TextView follows = root.findViewById(R.id.tv_user_attention);
         assertTrue(AppTestSupport.waitFor(() -> "1".equals(follows.getText().toString()), 10000));
-        root.findViewById(R.id.tv_user_my_wallet).performClick();
+        List<String> shown = texts(root);
+        assertFalse(shown.toString(), shown.contains("文本") || shown.contains("时间"));
+        AppTestSupport.tap(root, host.getString(R.string.my_wallet));
         assertEquals(UserWalletActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        AppTestSupport.tap(root, host.getString(R.string.helper_center));
+        assertEquals(UserHelperCenterActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         root.findViewById(R.id.tv_user_membership).performClick();
         assertEquals(UserOpenMembershipActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
@@ -97,15 +103,16 @@ public class MeJobsTest {
         UserInfo me = AppTestSupport.login("13800000002", "123456");
         UserOpenMembershipActivity open = open(UserOpenMembershipActivity.class, new Intent());
         assertTrue(AppTestSupport.waitFor(() -> texts(AppTestSupport.root(open)).contains("月卡会员"), 10000));
-        AppTestSupport.tap(AppTestSupport.root(open), "月卡会员");
-        open.findViewById(R.id.tv_user_open_member).performClick();
+        AppTestSupport.tap(AppTestSupport.root(open), "年卡会员");
+        AppTestSupport.tap(AppTestSupport.root(open), open.getString(R.string.open_membership_card));
         assertTrue(AppTestSupport.waitFor(() -> shadowOf(open).peekNextStartedActivity() != null, 10000));
         Intent payIntent = shadowOf(open).getNextStartedActivity();
         assertEquals(UserPayActivity.class.getName(), payIntent.getComponent().getClassName());
-        assertEquals("19.90", payIntent.getStringExtra("price"));
+        assertEquals("198.00", payIntent.getStringExtra("price"));
 
         UserPayActivity pay = open(UserPayActivity.class, payIntent);
         assertTrue(AppTestSupport.waitFor(() -> texts(AppTestSupport.root(pay)).contains("微信支付"), 10000));
+        assertTrue(texts(AppTestSupport.root(pay)).toString(), texts(AppTestSupport.root(pay)).contains("¥198.00"));
         AppTestSupport.tap(AppTestSupport.root(pay), "微信支付");
         HHSoftWeChatTools.setPayResultForTests(Event.ThirdPayEvent.PAY_SUCCESS);
         pay.findViewById(R.id.tv_user_pay_sure).performClick();
@@ -113,7 +120,7 @@ public class MeJobsTest {
         assertTrue(server.confirmPayment(payIntent.getStringExtra("orderSN")));
 
         UserMemberCenterActivity center = open(UserMemberCenterActivity.class, new Intent());
-        assertTrue(AppTestSupport.waitFor(() -> texts(AppTestSupport.root(center)).contains("月卡会员"), 10000));
+        assertTrue(AppTestSupport.waitFor(() -> texts(AppTestSupport.root(center)).contains("年卡会员"), 10000));
         assertEquals(me.getNickName(), ((TextView) center.findViewById(R.id.tv_user_member_name)).getText().toString());
     }
 
@@ -156,5 +163,6 @@ public class MeJobsTest {
         AppTestSupport.login("13800000001", "123456");
         UserSettingMessageActivity page = open(UserSettingMessageActivity.class, new Intent());
         assertTrue(AppTestSupport.waitFor(() -> texts(AppTestSupport.root(page)).contains("欢迎加入享途"), 10000));
+        assertFalse(texts(AppTestSupport.root(page)).toString(), texts(AppTestSupport.root(page)).contains("0"));
     }
 }

@@ -82,8 +82,9 @@ public class MeMoreJobsTest {
         View coach = AppTestSupport.root(open(UserCoachDetailsActivity.class, new Intent().putExtra("coachID", "1")));
         assertTrue(AppTestSupport.waitFor(() -> texts(coach).contains("张教练"), 10000));
         List<String> shown = texts(coach);
+        // a platform coach: the platform grade shows, and no store row (the code hides it)
         assertTrue(shown.toString(), shown.contains("力量训练") && shown.contains("国家级健身教练，从业八年，擅长增肌减脂。")
-                && shown.contains("享途健身金水店"));
+                && shown.contains("金牌教练") && !shown.contains("享途健身金水店"));
     }
 
     /** J43: 王小美 applies to settle in as a coach; the settle-in page then shows the coach under review. */
@@ -93,7 +94,7 @@ public class MeMoreJobsTest {
         UserSettlementActivity settle = open(UserSettlementActivity.class, new Intent());
         TextView coachState = settle.findViewById(R.id.tv_coach_settlement_state);
         assertTrue(AppTestSupport.waitFor(() -> "去入驻".equals(coachState.getText().toString()), 10000));
-        settle.findViewById(R.id.fl_coach_settlement).performClick();
+        AppTestSupport.tap(AppTestSupport.root(settle), settle.getString(R.string.coach_settlement));
         Intent apply = shadowOf(settle).getNextStartedActivity();
         assertEquals(UserSettlementCoachActivity.class.getName(), apply.getComponent().getClassName());
 

@@ -86,7 +86,7 @@ public class WalletJobsTest {
         TextView balance = wallet.findViewById(R.id.tv_user_wallet_current_balance);
         assertTrue(AppTestSupport.waitFor(() -> money(balance) >= 0, 10000));
         double before = money(balance);
-        wallet.findViewById(R.id.ll_user_wallet_recharge).performClick();
+        AppTestSupport.tap(AppTestSupport.root(wallet), "充值");
         Intent next = shadowOf(wallet).getNextStartedActivity();
         assertEquals(UserRechargeActivity.class.getName(), next.getComponent().getClassName());
         UserRechargeActivity page = open(UserRechargeActivity.class, next);
@@ -122,7 +122,7 @@ public class WalletJobsTest {
         UserInfo me = AppTestSupport.login("13800000002", "123456");
         UserWalletActivity wallet = recharge(me, "100");
 
-        wallet.findViewById(R.id.ll_user_wallet_recharge_log).performClick();
+        AppTestSupport.tap(AppTestSupport.root(wallet), wallet.getString(R.string.user_record_recharge));
         UserRecordActivity records = open(UserRecordActivity.class, shadowOf(wallet).getNextStartedActivity());
         assertTrue(AppTestSupport.waitFor(() -> texts(AppTestSupport.root(records)).contains("+100.00"), 10000));
 
@@ -131,6 +131,7 @@ public class WalletJobsTest {
         assertEquals(UserPaymentQrCodeActivity.class.getName(), qr.getComponent().getClassName());
         UserPaymentQrCodeActivity qrPage = open(UserPaymentQrCodeActivity.class, qr);
         assertEquals("享途号：100002", ((TextView) qrPage.findViewById(R.id.tv_user_payment_qrcode_id)).getText().toString());
+        assertTrue(texts(AppTestSupport.root(qrPage)).contains(qrPage.getString(R.string.show_dr_code)));
     }
 
     /** J39: with a payment password, money goes to another account and out to a bound Alipay. */
@@ -158,8 +159,14 @@ public class WalletJobsTest {
         bind.findViewById(R.id.tv_user_bind_alipay_sure).performClick();
         assertTrue(AppTestSupport.waitFor(bind::isFinishing, 10000));
 
-        // withdraw
-        UserWithdrawalActivity withdraw = open(UserWithdrawalActivity.class, new Intent());
+        // withdraw, from the wallet's withdraw row
+        UserWalletActivity wallet = open(UserWalletActivity.class, new Intent());
+        TextView balance = wallet.findViewById(R.id.tv_user_wallet_current_balance);
+        assertTrue(AppTestSupport.waitFor(() -> money(balance) > 0, 10000));
+        AppTestSupport.tap(AppTestSupport.root(wallet), wallet.getString(R.string.withdraw));
+        Intent next = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(UserWithdrawalActivity.class.getName(), next.getComponent().getClassName());
+        UserWithdrawalActivity withdraw = open(UserWithdrawalActivity.class, next);
         TextView way = withdraw.findViewById(R.id.tv_user_withdrawal_way_name);
         assertTrue(AppTestSupport.waitFor(() -> "支付宝".equals(way.getText().toString()), 10000));
         ((EditText) withdraw.findViewById(R.id.et_user_withdrawal_rmb)).setText("20");
