@@ -81,7 +81,7 @@ public class AccountJobsTest {
         String code = server.verifyCode(phone, "1");
         type(register, R.id.et_login_register_pwd, "abc123");
         type(register, R.id.et_login_register_sure_pwd, "abc123");
-        register.<android.widget.CheckBox>findViewById(R.id.cb_login_register_protocol).setChecked(true);
+        AppTestSupport.tap(AppTestSupport.root(register), "我已阅读并同意");
         // a wrong code is refused and the page stays
         type(register, R.id.et_login_register_code, code.equals("000000") ? "111111" : "000000");
         ShadowToast.reset();
@@ -105,6 +105,21 @@ public class AccountJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> UserInfoUtils.isLogin(app), 10000));
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals(phone, UserInfoUtils.getUserInfo(app).getLoginName());
+
+        // the reset page has no agreement, and its 确定 sets the new password
+        login.findViewById(R.id.tv_login_forget_pwd).performClick();
+        LoginRegisterForgetPwdActivity reset = Robolectric.buildActivity(LoginRegisterForgetPwdActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        assertFalse(AppTestSupport.texts(reset).contains("我已阅读并同意"));
+        type(reset, R.id.et_login_register_phone, phone);
+        reset.findViewById(R.id.tv_login_get_verification_code).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> server.verifyCode(phone, "3") != null, 10000));
+        type(reset, R.id.et_login_register_code, server.verifyCode(phone, "3"));
+        type(reset, R.id.et_login_register_pwd, "xyz789");
+        type(reset, R.id.et_login_register_sure_pwd, "xyz789");
+        AppTestSupport.tap(AppTestSupport.root(reset), reset.getString(R.string.sure));
+        assertTrue(AppTestSupport.waitFor(reset::isFinishing, 10000));
+        AppTestSupport.login(phone, "xyz789");
     }
 
     @Test
@@ -119,7 +134,7 @@ public class AccountJobsTest {
         bind.findViewById(R.id.tv_login_bind_get_code).performClick();
         assertTrue(AppTestSupport.waitFor(() -> server.verifyCode("13800000003", "0") != null, 10000));
         type(bind, R.id.et_login_bind_code, server.verifyCode("13800000003", "0"));
-        bind.findViewById(R.id.fl_login_bind_go_home).performClick();
+        AppTestSupport.tap(AppTestSupport.root(bind), "立即绑定");
         assertTrue(bind.isFinishing());
         while (shadowOf(login).getNextStartedActivity() != null) {
             // the bind screen's own start, already handled above

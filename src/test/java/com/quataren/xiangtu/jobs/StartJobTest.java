@@ -91,6 +91,7 @@ public class StartJobTest {
         View enter = welcome.findViewById(R.id.tv_welcome);
         ViewPager pager = welcome.findViewById(R.id.vp_welcome);
         assertEquals(5, pager.getAdapter().getCount());
+        assertEquals(View.GONE, enter.getVisibility());
         pager.setCurrentItem(4);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, enter.getVisibility());
