@@ -98,6 +98,7 @@ public class GroupManageJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> add.findViewById(R.id.et_member_search_content) != null, 10000));
         ((EditText) add.findViewById(R.id.et_member_search_content)).setText("王小美");
         AppTestSupport.waitFor(() -> false, 300);
+        assertFalse(texts(add).toString(), texts(add).contains("会员"));
         ((android.widget.ListView) add.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.cb_add_member).performClick();
         add.findViewById(R.id.hhsoft_top_more).performClick();
         assertTrue(AppTestSupport.waitFor(add::isFinishing, 10000));
@@ -125,7 +126,7 @@ public class GroupManageJobsTest {
     public void hostTransfersGroupToMember() {
         String groupID = newGroup("13800000002", "羽毛球群", "3");
         Activity info = groupInfo(groupID, "羽毛球群");
-        info.findViewById(R.id.tv_group_transfer).performClick();
+        AppTestSupport.tap(AppTestSupport.root(info), "转让群主");
         Intent transferIntent = shadowOf(info).getNextStartedActivity();
         Activity transfer = Robolectric.buildActivity(GroupHostTransferActivity.class, transferIntent).setup().get();
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(AppTestSupport.root(transfer), "王小美") != null, 10000));
@@ -190,7 +191,7 @@ public class GroupManageJobsTest {
         Intent chat = shadowOf(host).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("3", ((ChatInfo) chat.getSerializableExtra("chatInfo")).getId());
-        host.findViewById(R.id.tv_group_user).performClick();
+        AppTestSupport.tap(AppTestSupport.root(host), host.getString(R.string.group_user_group));
         assertEquals(GroupUserGroupListActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         follow("13800000001", "3", "2");
