@@ -200,8 +200,9 @@ public class HomeStoreJobsTest {
         Activity map = Robolectric.buildActivity(StoreNearbyMapActivity.class, mapIntent).setup().get();
         ((EditText) map.findViewById(R.id.et_store_map_search)).setText("瑜伽");
         map.findViewById(R.id.iv_store_map_search).performClick();
-        AppTestSupport.waitFor(() -> false, 3000);
-        map.findViewById(R.id.map_store_nearby).performClick();
+        // the markers come a while after the reply; a tap on the centre opens the store found
+        assertTrue(AppTestSupport.waitFor(() -> map.findViewById(R.id.map_store_nearby).performClick()
+                && shadowOf(map).peekNextStartedActivity() != null, 15000));
         assertEquals("2", shadowOf(map).getNextStartedActivity().getStringExtra("storeID"));
     }
     private static Intent storePage(String storeID) {
