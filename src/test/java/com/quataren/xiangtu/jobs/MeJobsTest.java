@@ -148,6 +148,7 @@ public class MeJobsTest {
 
         UserTodayStepActivity today = open(UserTodayStepActivity.class, new Intent());
         assertEquals("800", ((TextView) today.findViewById(R.id.tv_user_today_step)).getText().toString());
+        assertTrue(texts(AppTestSupport.root(today)).contains("今日步数"));
 
         // the me tab uploads today's steps once the server's copy of the user has come in
         View tab = AppTestSupport.root(meTab());
