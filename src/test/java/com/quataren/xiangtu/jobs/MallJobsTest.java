@@ -171,7 +171,7 @@ public class MallJobsTest {
         assertShows(shop, "速干运动T恤");
         assertShows(shop, "全部商品(3)");
         // 自营 opens the platform's own shop (businessID 0)
-        click(main, R.id.ll_mall_index_self_support);
+        tap(main, "自营商店");
         Activity self = open(started(main));
         assertShows(self, "享途自营");
         assertShows(self, "全部商品(3)");
