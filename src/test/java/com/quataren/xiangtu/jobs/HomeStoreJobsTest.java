@@ -198,6 +198,7 @@ public class HomeStoreJobsTest {
         Intent mapIntent = shadowOf(list).getNextStartedActivity();
         assertEquals(StoreNearbyMapActivity.class.getName(), mapIntent.getComponent().getClassName());
         Activity map = Robolectric.buildActivity(StoreNearbyMapActivity.class, mapIntent).setup().get();
+        assertTrue(texts(map).toString(), texts(map).contains(map.getString(R.string.store_all_sort)));
         ((EditText) map.findViewById(R.id.et_store_map_search)).setText("瑜伽");
         map.findViewById(R.id.iv_store_map_search).performClick();
         // the markers come a while after the reply; a tap on the centre opens the store found

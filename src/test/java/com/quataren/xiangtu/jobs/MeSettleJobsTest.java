@@ -1,5 +1,6 @@
 package com.quataren.xiangtu.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.quataren.xiangtu.AppTestSupport.texts;
@@ -173,6 +174,8 @@ public class MeSettleJobsTest {
         Intent intent = shadowOf(form).getNextStartedActivity();
         Activity map = open(intent);
         AppTestSupport.waitFor(() -> false, 1000);
+        // the place that will be sent is the one marked chosen
+        assertEquals(1, java.util.Collections.frequency(texts(map), "已选"));
         AppTestSupport.tap(AppTestSupport.root(map), map.getString(R.string.tmap_send));
         assertTrue(map.isFinishing());
         Intent result = shadowOf(map).getResultIntent();
