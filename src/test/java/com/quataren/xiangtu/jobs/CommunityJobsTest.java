@@ -78,7 +78,7 @@ public class CommunityJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> praise.getText().toString().equals(String.valueOf(before + 1)), 10000));
 
         String comment = "加油，坚持就是胜利 " + System.nanoTime();
-        info.findViewById(R.id.tv_circle_info_bottom_to_comment).performClick();
+        AppTestSupport.tap(infoRoot, "写评论...");
         AppTestSupport.waitFor(() -> false, 200);
         Fragment dialog = info.getSupportFragmentManager().findFragmentByTag("moments");
         assertNotNull(dialog);
@@ -135,7 +135,7 @@ public class CommunityJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> texts(feed).contains(content), 10000));
         ListView list = findList(feed, content);
         View row = list.getChildAt(rowOf(list, content) - list.getFirstVisiblePosition());
-        assertTrue(texts(row).contains("来自：" + storeName));
+        assertTrue(texts(row).contains("来自：" + storeName) && !texts(row).contains("更多"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.dgv_circle_culture).getVisibility());
 
         AppTestSupport.login("13800000003", "123456");
