@@ -335,6 +335,9 @@ public class LiveJobsTest {
         click(AppTestSupport.root(preview), "开始直播");
         TCLiveAnchorCameraActivity camera = next(preview, TCLiveAnchorCameraActivity.class);
         assertTrue(waitShows(camera, "room"));
+        // the beauty panel starts closed and opens on its button
+        click(AppTestSupport.root(camera), "美颜");
+        assertTrue(shows(camera, "磨皮"));
         LiveSearchResultActivity found = Robolectric.buildActivity(LiveSearchResultActivity.class,
                 new Intent().putExtra("keyWord", "午间力量")).setup().get();
         assertTrue(waitShows(found, "午间力量跟练"));

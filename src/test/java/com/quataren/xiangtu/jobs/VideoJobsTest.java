@@ -77,7 +77,7 @@ public class VideoJobsTest {
         comments.performClick();
         PopupWindow commentWindow = (PopupWindow) field(play, "mCommentPopupWindow");
         assertTrue(commentWindow.isShowing());
-        commentWindow.getContentView().findViewById(R.id.tv_comment_content).performClick();
+        click(commentWindow.getContentView(), "说点什么...");
         AppTestSupport.waitFor(() -> false, 300);
         View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         findEdit(input).setText("练完肩膀很舒服");
@@ -121,6 +121,8 @@ public class VideoJobsTest {
         AppTestSupport.login("13800000003", "123456");
         LiveJobsTest.grantAll();
         TVideoRecordActivity record = Robolectric.buildActivity(TVideoRecordActivity.class).setup().get();
+        // each side button holds its own icon and label
+        assertEquals("[翻转镜头, 美颜]", LiveJobsTest.texts(record.findViewById(R.id.view_record_right)).toString());
         record.findViewById(R.id.tv_record_start).performClick();
         AppTestSupport.waitFor(() -> false, 1500);
         record.findViewById(R.id.tv_record_start).performClick();
