@@ -94,6 +94,7 @@ public class MallOrderJobsTest {
         assertTrue(area.isFinishing());
         returnResult(add, areaIntent, area);
         assertShows(add, "金水区");
+        tap(add, "设为默认地址");
         click(add, R.id.tv_address_submit);
         assertTrue(AppTestSupport.waitFor(add::isFinishing, 8000));
         returnResult(list, addIntent, add);
@@ -115,6 +116,7 @@ public class MallOrderJobsTest {
         Activity commit = open(started(detail));
         assertEquals(MallOrderCommitActivity.class, commit.getClass());
         assertShows(commit, "速干运动T恤");
+        assertShows(commit, "商品总额");
         // no address yet: commit is refused
         click(commit, R.id.tv_order_commit_commit_order);
         assertEquals("请选择收货地址", waitToast("请选择收货地址"));
@@ -185,6 +187,7 @@ public class MallOrderJobsTest {
         tap(detail, "申请退款");
         Intent refundIntent = started(detail);
         Activity refund = open(refundIntent);
+        assertShows(refund, "申请原因：");
         type(refund, R.id.et_oar_refund_explain, "不想要了");
         type(refund, R.id.et_oar_tel, "13800000002");
         click(refund, R.id.tv_oar_submit);
