@@ -178,10 +178,11 @@ public class LiveJobsTest {
         count.performClick();
         LiveMemberListActivity members = next(play, LiveMemberListActivity.class);
         assertTrue(waitShows(members, "王小美"));
-        // no gift yet: her head in the title bar has no reward badge
+        // no gift yet: her head in the title bar has no reward badge and no gift animation shows
         ViewGroup heads = root.findViewById(R.id.ll_live_title_member);
         assertTrue(AppTestSupport.waitFor(() -> heads.getChildCount() == 1, 10000));
         assertEquals(View.GONE, heads.getChildAt(0).findViewById(R.id.tv_member_income).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.iv_live_svga).getVisibility());
 
         // message
         root.findViewById(R.id.tv_live_message_input).performClick();
