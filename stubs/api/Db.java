@@ -48,7 +48,7 @@ class Db {
     }
 
     private static final Pattern NUMERIC_NAME = Pattern.compile(
-            "^(is[A-Z].*|.*(Num|Count|Price|Amount|Fees|Money|Score|Type|State|Status|Grade|Steps|Calorie|Point|Points|Integral|Times|ID|Id|Distance|Discount|Number|Total|Sum))$");
+            "^(?!.*([Ll]ogistics|[Tt]elphone)Number$)(is[A-Z].*|.*(Num|Count|Price|Amount|Fees|Money|Score|Type|State|Status|Grade|Steps|Calorie|Point|Points|Integral|Times|ID|Id|Distance|Discount|Number|Total|Sum))$");
 
     final Map<String, Map<String, JsonObject>> tables = new HashMap<>();
     final Map<String, String> idFields = new HashMap<>();

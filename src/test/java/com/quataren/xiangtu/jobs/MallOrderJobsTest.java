@@ -202,6 +202,8 @@ public class MallOrderJobsTest {
         Activity list = open(new Intent(RuntimeEnvironment.getApplication(), MallOrderActivity.class));
         assertShows(list, "待收货");
         detail = orderDetail(received);
+        // shipped by the merchant's own delivery: no logistics number to show
+        assertFalse(AppTestSupport.texts(detail).toString(), AppTestSupport.texts(detail).stream().anyMatch(t -> t.endsWith("单号：0")));
         tap(detail, "确认收货");
         confirmDialog();
         assertShows(detail, "待评价");
