@@ -92,10 +92,12 @@ public class CommunityJobsTest {
         assertTrue(texts(share.getContentView()).contains("微信好友"));
     }
 
-    /** J21: a post with a picture, "only me" and a store shows on its author's feed and on nobody else's. */
+    /** J21: a post with a picture, "only me" and a store shows on its author's open feed and on nobody else's. */
     @Test
     public void publishPostWithImageVisibleRangeAndStore() {
         AppTestSupport.login("13800000001", "123456");
+        View feed = AppTestSupport.root(feed());
+        assertTrue(AppTestSupport.waitFor(() -> texts(feed).contains("今天练腿，深蹲一百公斤达成！"), 10000));
         Activity add = Robolectric.buildActivity(CircleCultureAddActivity.class).setup().get();
         String content = "只给自己看的训练记录 " + System.nanoTime();
         ((EditText) add.findViewById(R.id.et_circle_add_content)).setText(content);
@@ -122,7 +124,6 @@ public class CommunityJobsTest {
         add.findViewById(R.id.hhsoft_top_more).performClick();
         assertTrue(AppTestSupport.waitFor(add::isFinishing, 10000));
 
-        View feed = AppTestSupport.root(feed());
         assertTrue(AppTestSupport.waitFor(() -> texts(feed).contains(content), 10000));
         ListView list = findList(feed, content);
         View row = list.getChildAt(rowOf(list, content) - list.getFirstVisiblePosition());

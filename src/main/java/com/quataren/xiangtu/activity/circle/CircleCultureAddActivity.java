@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.quataren.xiangtu.R;
 import com.quataren.xiangtu.datamanager.AppDataManager;
 import com.quataren.xiangtu.datamanager.CircleDataManager;
+import com.quataren.xiangtu.event.Event;
 import com.quataren.xiangtu.model.GalleryInfo;
 import com.quataren.xiangtu.param.CircleReleaseReq;
 import com.quataren.xiangtu.utils.ImageUtils;
@@ -30,6 +31,8 @@ import com.zenvirix.view.image.GalleryUploadImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 发布圈子：文字、最多9张图片、可见范围（CircleCultureAddChooseVisibleRangeActivity）、
@@ -157,6 +160,7 @@ public class CircleCultureAddActivity extends HHSoftUIBaseActivity implements Vi
             HHSoftTipUtils.getInstance().dismissProgressDialog();
             HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
             if (response.code == 100) {
+                EventBus.getDefault().post(new Event.refreshCircle());
                 setResult(RESULT_OK);
                 finish();
             }
