@@ -75,6 +75,9 @@ public class AccountJobsTest {
         Intent registerIntent = shadowOf(login).getNextStartedActivity();
         assertEquals("register", registerIntent.getStringExtra("registerOrForget"));
         LoginRegisterForgetPwdActivity register = Robolectric.buildActivity(LoginRegisterForgetPwdActivity.class, registerIntent).setup().get();
+        String video = shadowOf((android.widget.VideoView) register.findViewById(R.id.view_video)).getVideoURIString();
+        int videoID = Integer.parseInt(android.net.Uri.parse(video).getLastPathSegment());
+        assertEquals("raw", register.getResources().getResourceTypeName(videoID));
         type(register, R.id.et_login_register_phone, phone);
         register.findViewById(R.id.tv_login_get_verification_code).performClick();
         assertTrue(AppTestSupport.waitFor(() -> server.verifyCode(phone, "1") != null, 10000));
