@@ -181,6 +181,26 @@ public final class AppTestSupport {
     }
 
     /**
+     * The text of the QR code that an image view shows, read module by module from its bitmap
+     * (zxing's PURE_BARCODE). A finder-pattern search (QRCodeUtils.identificationQRCodeByImageView)
+     * misses a few clean codes in a hundred, and which ones depends on the text (an order number).
+     */
+    public static String qrText(android.widget.ImageView view) {
+        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        try {
+            return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                    new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(width, height, pixels))),
+                    java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+        } catch (com.google.zxing.ReaderException e) {
+            throw new AssertionError("no QR code in the image", e);
+        }
+    }
+
+    /**
      * The visible texts of a view tree, as a list.
      */
     public static List<String> texts(View root) {

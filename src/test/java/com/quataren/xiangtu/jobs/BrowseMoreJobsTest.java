@@ -8,7 +8,6 @@ import static com.quataren.xiangtu.AppTestSupport.texts;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.quataren.xiangtu.AppTestSupport;
@@ -128,8 +127,7 @@ public class BrowseMoreJobsTest {
         mine.putExtra("enrollID", "0").putExtra("orderSN", paid).putExtra("mark", "0");
         Activity info = Robolectric.buildActivity(StoreUserRegisterInfoActivity.class, mine).setup().get();
         await(info, "待使用");
-        String scanned = QRCodeUtils.identificationQRCodeByImageView(info,
-                (ImageView) info.findViewById(R.id.iv_store_user_register_info_qr_code));
+        String scanned = AppTestSupport.qrText(info.findViewById(R.id.iv_store_user_register_info_qr_code));
         assertTrue(String.valueOf(scanned), scanned != null && scanned.contains(paid));
 
         AppTestSupport.login("13800000002", "123456");

@@ -123,7 +123,7 @@ public class StoreCardJobsTest {
         await(card, "静心瑜伽二七店");
         ImageView qr = card.findViewById(R.id.iv_store_user_card_info_qr_code);
         assertTrue(qr.isShown());
-        String scanned = QRCodeUtils.identificationQRCodeByImageView(card, qr);
+        String scanned = AppTestSupport.qrText(qr);
         assertTrue(String.valueOf(scanned), scanned != null && scanned.contains(payIntent.getStringExtra("orderSN")));
 
         // The store manager scans the card's code and writes the card off.
