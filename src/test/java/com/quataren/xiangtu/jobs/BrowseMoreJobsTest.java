@@ -100,7 +100,7 @@ public class BrowseMoreJobsTest {
         Intent classes = new Intent(RuntimeEnvironment.getApplication(), MallBusinessPlatformClassActivity.class);
         classes.putExtra("type", "0");
         Activity platform = Robolectric.buildActivity(MallBusinessPlatformClassActivity.class, classes).setup().get();
-        await(platform, "健身器材");
+        await(platform, "运动鞋");
         AppTestSupport.tap(AppTestSupport.root(platform), "健身器材");
         // The seed's classes have two levels, so the grid of third-level classes under 哑铃 is empty.
         await(platform, "哑铃");
