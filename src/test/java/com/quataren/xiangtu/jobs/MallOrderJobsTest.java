@@ -192,6 +192,7 @@ public class MallOrderJobsTest {
         Activity list = open(new Intent(RuntimeEnvironment.getApplication(), MallOrderActivity.class));
         assertShows(list, "待收货");
         detail = orderDetail(received);
+        assertShows(detail, "待收货");
         tap(detail, "确认收货");
         confirmDialog();
         assertShows(detail, "待评价");
