@@ -90,6 +90,9 @@ public class AccountJobsTest {
         android.webkit.WebView page = agreement.findViewById(R.id.wv_helper);
         assertTrue(AppTestSupport.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null, 10000));
         assertTrue(fetch(shadowOf(page).getLastLoadedUrl()).contains("注册享途账号"));
+        String video = shadowOf((android.widget.VideoView) register.findViewById(R.id.view_video)).getVideoURIString();
+        int videoID = Integer.parseInt(android.net.Uri.parse(video).getLastPathSegment());
+        assertEquals("raw", register.getResources().getResourceTypeName(videoID));
         type(register, R.id.et_login_register_phone, phone);
         register.findViewById(R.id.tv_login_get_verification_code).performClick();
         assertTrue(AppTestSupport.waitFor(() -> server.verifyCode(phone, "1") != null, 10000));

@@ -8,7 +8,6 @@ import static com.quataren.xiangtu.AppTestSupport.texts;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.quataren.xiangtu.AppTestSupport;
@@ -101,7 +100,7 @@ public class BrowseMoreJobsTest {
         Intent classes = new Intent(RuntimeEnvironment.getApplication(), MallBusinessPlatformClassActivity.class);
         classes.putExtra("type", "0");
         Activity platform = Robolectric.buildActivity(MallBusinessPlatformClassActivity.class, classes).setup().get();
-        await(platform, "健身器材");
+        await(platform, "运动鞋");
         AppTestSupport.tap(AppTestSupport.root(platform), "健身器材");
         await(platform, "哑铃");
         assertFalse(texts(platform).contains("运动鞋"));
@@ -132,8 +131,7 @@ public class BrowseMoreJobsTest {
         mine.putExtra("enrollID", "0").putExtra("orderSN", paid).putExtra("mark", "0");
         Activity info = Robolectric.buildActivity(StoreUserRegisterInfoActivity.class, mine).setup().get();
         await(info, "待使用");
-        String scanned = QRCodeUtils.identificationQRCodeByImageView(info,
-                (ImageView) info.findViewById(R.id.iv_store_user_register_info_qr_code));
+        String scanned = AppTestSupport.qrText(info.findViewById(R.id.iv_store_user_register_info_qr_code));
         assertTrue(String.valueOf(scanned), scanned != null && scanned.contains(paid));
 
         AppTestSupport.login("13800000002", "123456");
