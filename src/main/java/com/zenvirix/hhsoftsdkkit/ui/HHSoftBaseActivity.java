@@ -60,7 +60,11 @@ public abstract class HHSoftBaseActivity extends AppCompatActivity implements Ea
      * 记录网络请求，页面销毁时取消未完成的请求
      */
     protected void addRequestCallToMap(String key, Call call) {
-        requestCallMap.put(key, call);
+        // a newer request under the same key replaces the earlier one, which is cancelled if still running
+        Call earlier = requestCallMap.put(key, call);
+        if (earlier != null && earlier != call && !earlier.isCanceled()) {
+            earlier.cancel();
+        }
     }
 
     /**

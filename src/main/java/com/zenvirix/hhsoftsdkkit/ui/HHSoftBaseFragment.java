@@ -36,7 +36,11 @@ public abstract class HHSoftBaseFragment extends Fragment implements EasyPermiss
      * 记录网络请求，销毁时取消未完成的请求
      */
     protected void addRequestCallToMap(String key, Call call) {
-        requestCallMap.put(key, call);
+        // a newer request under the same key replaces the earlier one, which is cancelled if still running
+        Call earlier = requestCallMap.put(key, call);
+        if (earlier != null && earlier != call && !earlier.isCanceled()) {
+            earlier.cancel();
+        }
     }
 
     /**

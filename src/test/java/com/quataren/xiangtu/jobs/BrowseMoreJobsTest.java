@@ -100,7 +100,8 @@ public class BrowseMoreJobsTest {
         Intent classes = new Intent(RuntimeEnvironment.getApplication(), MallBusinessPlatformClassActivity.class);
         classes.putExtra("type", "0");
         Activity platform = Robolectric.buildActivity(MallBusinessPlatformClassActivity.class, classes).setup().get();
-        await(platform, "运动鞋");
+        await(platform, "健身器材");
+        // tapped while the first class's goods may still be loading: the latest tap's list shows
         AppTestSupport.tap(AppTestSupport.root(platform), "健身器材");
         await(platform, "哑铃");
         assertFalse(texts(platform).contains("运动鞋"));

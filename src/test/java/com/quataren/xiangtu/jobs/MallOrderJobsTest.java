@@ -231,6 +231,7 @@ public class MallOrderJobsTest {
         });
         assertTrue(AppTestSupport.waitFor(() -> reply.get() != null, 8000));
         detail = orderDetail(returned);
+        assertShows(detail, "申请售后");
         tap(detail, "申请售后");
         Intent afterSaleIntent = started(detail);
         Activity afterSale = open(afterSaleIntent);
