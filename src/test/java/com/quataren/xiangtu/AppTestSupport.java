@@ -19,6 +19,7 @@ import com.quataren.xiangtu.datamanager.UserDataManager;
 import com.quataren.xiangtu.model.UserInfo;
 import com.quataren.xiangtu.utils.UserInfoUtils;
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
+import com.zenvirix.hhsoftsdkkit.utils.HHSoftTipUtils;
 
 import api.ApiServer;
 
@@ -43,6 +44,16 @@ public final class AppTestSupport {
             server = ApiServer.start();
             serverApp = RuntimeEnvironment.getApplication();
             com.tencent.imsdk.v2.IMState.get().reset();
+            // The kit's tip singleton keeps the waiting dialog it shows. One that an earlier test
+            // left open belongs to a window that is gone: closing it would throw, so the next
+            // screen's showProgressDialog (WeChat sign-in's, before its request) would fail.
+            try {
+                java.lang.reflect.Field tips = HHSoftTipUtils.class.getDeclaredField("instance");
+                tips.setAccessible(true);
+                tips.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
         }
         // Each Robolectric sandbox (e.g. one with native graphics) loads this class anew and starts
         // its own server; the JVM-wide setting is pointed back at this sandbox's one on every call.
