@@ -217,6 +217,22 @@ public class ApiServer {
         }
     }
 
+    /** The steps of the user's newest step record as the server keeps it (null if none). */
+    public String lastSteps(String userID) {
+        synchronized (db) {
+            java.util.List<JsonObject> steps = db.whereEq("step", "userID", userID);
+            return steps.isEmpty() ? null : Db.s(steps.get(steps.size() - 1), "steps");
+        }
+    }
+
+    /** A live's state as the server keeps it: "1" on air, "2" ended (null if there is no such live). */
+    public String liveState(String liveBroadcastID) {
+        synchronized (db) {
+            JsonObject live = db.get("live", liveBroadcastID);
+            return live == null ? null : Db.s(live, "liveBroadcastState");
+        }
+    }
+
     // ---- registration ----
 
     /** Registers an endpoint; model is the app's class Gson fills from "result" (null for none). */

@@ -105,6 +105,31 @@ public final class AppTestSupport {
     }
 
     /**
+     * Whether a screen's data has come in: it holds the kit's load view (HHSoftLoadViewManager)
+     * and none of them shows the loading state (a list that loaded empty shows no data).
+     */
+    public static boolean loaded(Activity activity) {
+        return root(activity).findViewById(R.id.hhsoft_load_loading) != null && !loading(root(activity));
+    }
+
+    private static boolean loading(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view.getId() == R.id.hhsoft_load_loading) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (loading(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
      * The visible texts of a view tree, in layout order.
      */
     public static void visibleTexts(View view, List<String> out) {

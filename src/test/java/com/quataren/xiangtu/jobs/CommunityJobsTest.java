@@ -79,7 +79,7 @@ public class CommunityJobsTest {
 
         String comment = "加油，坚持就是胜利 " + System.nanoTime();
         AppTestSupport.tap(infoRoot, "写评论...");
-        AppTestSupport.waitFor(() -> false, 200);
+        assertTrue(AppTestSupport.waitFor(() -> info.getSupportFragmentManager().findFragmentByTag("moments") != null, 10000));
         Fragment dialog = info.getSupportFragmentManager().findFragmentByTag("moments");
         assertNotNull(dialog);
         View dialogRoot = ((androidx.fragment.app.DialogFragment) dialog).getDialog().getWindow().getDecorView();
@@ -155,7 +155,7 @@ public class CommunityJobsTest {
         Intent listIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(ClockInListActivity.class.getName(), listIntent.getComponent().getClassName());
         Activity list = Robolectric.buildActivity(ClockInListActivity.class, listIntent).setup().get();
-        AppTestSupport.waitFor(() -> false, 500);
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.loaded(list), 10000));
 
         list.findViewById(R.id.hhsoft_top_more).performClick();
         Intent addIntent = shadowOf(list).getNextStartedActivity();

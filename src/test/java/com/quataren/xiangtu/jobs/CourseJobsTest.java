@@ -156,12 +156,12 @@ public class CourseJobsTest {
             // Robolectric keeps one list of started-for-result screens: drop the earlier ones
         }
         pay.findViewById(R.id.tv_appointment_course_order_immediately_pay).performClick();
-        AppTestSupport.waitFor(() -> shadowOf(pay).peekNextStartedActivityForResult() != null, 10000);
+        assertTrue(AppTestSupport.waitFor(() -> shadowOf(pay).peekNextStartedActivityForResult() != null, 10000));
         ShadowResult payStart = new ShadowResult(shadowOf(pay).getNextStartedActivityForResult());
         assertEquals(UserPayActivity.class.getName(), payStart.intent.getComponent().getClassName());
 
         UserPayActivity cashier = open(UserPayActivity.class, payStart.intent);
-        AppTestSupport.waitFor(() -> false, 1500);
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.loaded(cashier), 10000));
         cashier.findViewById(R.id.tv_user_pay_sure).performClick();
         typePayPassword();
         assertTrue(AppTestSupport.waitFor(cashier::isFinishing, 10000));

@@ -181,7 +181,7 @@ public class CourseMoreJobsTest {
         row.findViewById(R.id.tv_activity_list_delete).performClick();
         assertTrue(AppTestSupport.waitFor(() -> "删除成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000));
         ActivityMyAddActivity again = open(ActivityMyAddActivity.class, new Intent().putExtra("mark", "2"));
-        AppTestSupport.waitFor(() -> false, 2000);
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.loaded(again), 10000));
         assertFalse(texts(again).contains("河边夜跑五公里"));
     }
 }

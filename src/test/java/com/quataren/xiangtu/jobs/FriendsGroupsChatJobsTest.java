@@ -107,14 +107,17 @@ public class FriendsGroupsChatJobsTest {
         info.findViewById(R.id.iv_activity_details_share).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppTestSupport.tap(menu.getContentView(), info.getString(R.string.pull_black));
-        AppTestSupport.waitFor(() -> false, 1000);
+        // the waiting dialog closes with the server's reply
+        Dialog blocking = ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.waitFor(() -> !blocking.isShowing(), 10000));
         Activity black = Robolectric.buildActivity(FriendUserBlackListActivity.class).setup().get();
         assertTrue(AppTestSupport.waitFor(() -> CommunityJobsTest.texts(AppTestSupport.root(black)).contains("王小美"), 10000));
         // Lifted again, and the follow undone: the API stand-in keeps its state for the other tests.
         info.findViewById(R.id.iv_activity_details_share).performClick();
         AppTestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
                 info.getString(R.string.pull_black_cancel));
-        AppTestSupport.waitFor(() -> false, 1000);
+        Dialog lifting = ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.waitFor(() -> !lifting.isShowing(), 10000));
         follow("13800000001", "3", "2");
     }
 
@@ -137,8 +140,8 @@ public class FriendsGroupsChatJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> index.getChildCount() > 0, 10000));
         assertEquals("W", ((TextView) index.getChildAt(0).findViewById(R.id.tv_add_member_index)).getText().toString());
         ((EditText) pick.findViewById(R.id.et_member_search_content)).setText("王小美");
-        AppTestSupport.waitFor(() -> false, 300);
         ListView found = pick.findViewById(R.id.listview);
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(found, "王小美") != null, 10000));
         found.getChildAt(0).findViewById(R.id.cb_add_member).performClick();
         pick.findViewById(R.id.hhsoft_top_more).performClick();
         shadowOf(create).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
@@ -190,12 +193,16 @@ public class FriendsGroupsChatJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> CommunityJobsTest.texts(chatRoot).toString().contains(text), 10000));
         // her row names 张教练 before he ever answers
         View mine = conversations();
+        AppTestSupport.waitFor(() -> CommunityJobsTest.texts(mine).contains("张教练")
+                && CommunityJobsTest.texts(mine).toString().contains(text), 10000);
         assertTrue(CommunityJobsTest.texts(mine).toString(), CommunityJobsTest.texts(mine).contains("张教练")
                 && CommunityJobsTest.texts(mine).toString().contains(text));
 
         AppTestSupport.login("13800000001", "123456");
         Robolectric.buildActivity(MainActivity.class).setup();
         View theirs = conversations();
+        AppTestSupport.waitFor(() -> CommunityJobsTest.texts(theirs).contains("王小美")
+                && CommunityJobsTest.texts(theirs).toString().contains(text), 10000);
         assertTrue(CommunityJobsTest.texts(theirs).toString(), CommunityJobsTest.texts(theirs).contains("王小美")
                 && CommunityJobsTest.texts(theirs).toString().contains(text));
     }
@@ -203,7 +210,6 @@ public class FriendsGroupsChatJobsTest {
     private static View conversations() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ConversationFragment()).commitNow();
-        AppTestSupport.waitFor(() -> false, 500);
         return AppTestSupport.root(host);
     }
 

@@ -97,7 +97,7 @@ public class GroupManageJobsTest {
         Activity add = Robolectric.buildActivity(GroupMemberAddActivity.class, addIntent).setup().get();
         assertTrue(AppTestSupport.waitFor(() -> add.findViewById(R.id.et_member_search_content) != null, 10000));
         ((EditText) add.findViewById(R.id.et_member_search_content)).setText("王小美");
-        AppTestSupport.waitFor(() -> false, 300);
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(add.findViewById(R.id.listview), "王小美") != null, 10000));
         assertFalse(texts(add).toString(), texts(add).contains("会员"));
         ((android.widget.ListView) add.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.cb_add_member).performClick();
         add.findViewById(R.id.hhsoft_top_more).performClick();
@@ -178,7 +178,7 @@ public class GroupManageJobsTest {
         info.findViewById(R.id.tv_group_exit).performClick();
         assertTrue(AppTestSupport.waitFor(info::isFinishing, 10000));
         Activity after = Robolectric.buildActivity(GroupUserGroupListActivity.class).setup().get();
-        AppTestSupport.waitFor(() -> false, 1500);
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.loaded(after), 10000));
         assertFalse(texts(after).contains(name));
     }
 

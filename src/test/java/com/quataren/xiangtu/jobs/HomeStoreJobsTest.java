@@ -65,11 +65,18 @@ public class HomeStoreJobsTest {
         }
     }
 
-    /** Taps the map's centre once the store markers are in (they are added 2 s after a load). */
-    private static Intent tapMapCentre(Activity activity) {
-        AppTestSupport.waitFor(() -> false, 3000);
-        activity.findViewById(R.id.map_index).performClick();
-        return shadowOf(activity).getNextStartedActivity();
+    /**
+     * Taps the map's centre until it opens the store: the markers are added 2 s after a load, and
+     * till then a tap opens the map screen (or, before a reload, the earlier city's store).
+     */
+    private static Intent tapMapCentre(Activity activity, String storeID) {
+        Intent[] started = new Intent[1];
+        AppTestSupport.waitFor(() -> {
+            activity.findViewById(R.id.map_index).performClick();
+            started[0] = shadowOf(activity).getNextStartedActivity();
+            return started[0] != null && storeID.equals(started[0].getStringExtra("storeID"));
+        }, 15000);
+        return started[0];
     }
 
     /** J11: the home tab shows categories, notices, lives and videos; categories, map and city lead on. */
@@ -95,7 +102,7 @@ public class HomeStoreJobsTest {
         assertEquals("2", list.getStringExtra("moduleID"));
 
         // The map centres on the first store of the city; its marker opens the store page.
-        Intent store = tapMapCentre(main);
+        Intent store = tapMapCentre(main, "1");
         assertEquals(StoreInfoActivity.class.getName(), store.getComponent().getClassName());
         assertEquals("1", store.getStringExtra("storeID"));
 
@@ -109,7 +116,7 @@ public class HomeStoreJobsTest {
         assertTrue(city.isFinishing());
         controller.pause().resume();
         await(main, "北京市");
-        Intent beijingStore = tapMapCentre(main);
+        Intent beijingStore = tapMapCentre(main, "3");
         assertEquals("3", beijingStore.getStringExtra("storeID"));
     }
     private static Intent storeList(String moduleID) {

@@ -94,13 +94,13 @@ public class LiveJobsTest {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                AppTestSupport.waitFor(() -> false, 100);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
                 return;
             }
             view = (View) view.getParent();
         }
         view.performClick();
-        AppTestSupport.waitFor(() -> false, 100);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -347,9 +347,11 @@ public class LiveJobsTest {
         camera.onBackPressed();
         click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertNotNull(find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "观看人数"));
+        String liveID = (String) field(camera, "liveRecordID");
+        assertTrue(AppTestSupport.waitFor(() -> "2".equals(AppTestSupport.server().liveState(liveID)), 10000));
         LiveSearchResultActivity after = Robolectric.buildActivity(LiveSearchResultActivity.class,
                 new Intent().putExtra("keyWord", "午间力量")).setup().get();
-        AppTestSupport.waitFor(() -> false, 2000);
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.loaded(after), 10000));
         assertTrue(texts(AppTestSupport.root(after)).toString(), !shows(after, "午间力量跟练"));
     }
 }

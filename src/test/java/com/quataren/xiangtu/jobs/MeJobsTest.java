@@ -30,6 +30,7 @@ import com.quataren.xiangtu.activity.user.UserWalletActivity;
 import com.quataren.xiangtu.fragment.IndexUserFragment;
 import com.quataren.xiangtu.model.UserInfo;
 import com.quataren.xiangtu.utils.StepSensorUtils;
+import com.quataren.xiangtu.utils.UserInfoUtils;
 import com.zenvirix.hhsoftsdkkit.third.Event;
 import com.zenvirix.hhsoftsdkkit.third.wechat.HHSoftWeChatTools;
 
@@ -153,7 +154,7 @@ public class MeJobsTest {
         // the me tab uploads today's steps once the server's copy of the user has come in
         View tab = AppTestSupport.root(meTab());
         assertTrue(AppTestSupport.waitFor(() -> texts(tab).contains("张教练"), 10000));
-        AppTestSupport.waitFor(() -> false, 1500);
+        assertTrue(AppTestSupport.waitFor(() -> "800".equals(server.lastSteps(UserInfoUtils.getUserID(app))), 10000));
         UserHistoryStepActivity history = open(UserHistoryStepActivity.class, new Intent());
         TextView total = history.findViewById(R.id.tv_user_day_step_total_step);
         assertTrue(AppTestSupport.waitFor(() -> "800".equals(total.getText().toString()), 10000));

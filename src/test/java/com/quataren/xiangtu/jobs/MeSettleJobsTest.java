@@ -173,7 +173,7 @@ public class MeSettleJobsTest {
         form.findViewById(viewId).performClick();
         Intent intent = shadowOf(form).getNextStartedActivity();
         Activity map = open(intent);
-        AppTestSupport.waitFor(() -> false, 1000);
+        assertTrue(AppTestSupport.waitFor(() -> texts(map).contains("已选"), 10000));
         // the place that will be sent is the one marked chosen
         assertEquals(1, java.util.Collections.frequency(texts(map), "已选"));
         AppTestSupport.tap(AppTestSupport.root(map), map.getString(R.string.tmap_send));

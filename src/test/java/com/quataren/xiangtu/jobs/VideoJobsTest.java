@@ -78,7 +78,7 @@ public class VideoJobsTest {
         PopupWindow commentWindow = (PopupWindow) field(play, "mCommentPopupWindow");
         assertTrue(commentWindow.isShowing());
         click(commentWindow.getContentView(), "说点什么...");
-        AppTestSupport.waitFor(() -> false, 300);
+        assertTrue(AppTestSupport.waitFor(() -> play.getSupportFragmentManager().findFragmentByTag("video") != null, 10000));
         View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         findEdit(input).setText("练完肩膀很舒服");
         input.findViewById(R.id.tv_comment_send).performClick();
@@ -124,7 +124,8 @@ public class VideoJobsTest {
         // each side button holds its own icon and label
         assertEquals("[翻转镜头, 美颜]", LiveJobsTest.texts(record.findViewById(R.id.view_record_right)).toString());
         record.findViewById(R.id.tv_record_start).performClick();
-        AppTestSupport.waitFor(() -> false, 1500);
+        // the recording's clock is the main looper's
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
         record.findViewById(R.id.tv_record_start).performClick();
         assertTrue(AppTestSupport.waitFor(() -> shadowOf(record).peekNextStartedActivityForResult() != null, 10000));
         VideoPublishActivity publish = LiveJobsTest.forResult(record, VideoPublishActivity.class);
