@@ -176,6 +176,8 @@ public class ShellJobsTest {
         // the word is kept in the history, which opens the results again
         Activity again = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         assertTrue(AppTestSupport.waitFor(() -> viewWithText(again.findViewById(R.id.fl_search_history), "运动鞋") != null, 5000));
+        // the history is kept on the phone, the hot words come from the server
+        AppTestSupport.waitFor(() -> texts(again).containsAll(java.util.Arrays.asList("搜索历史", "热门搜索")), 10000);
         assertTrue(texts(again).toString(), texts(again).containsAll(java.util.Arrays.asList("搜索历史", "热门搜索")));
         viewWithText(again.findViewById(R.id.fl_search_history), "运动鞋").performClick();
         assertEquals("运动鞋", next(again).getStringExtra("keyWord"));
