@@ -19,6 +19,7 @@ import com.quataren.xiangtu.datamanager.UserDataManager;
 import com.quataren.xiangtu.model.UserInfo;
 import com.quataren.xiangtu.utils.UserInfoUtils;
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
+import com.zenvirix.hhsoftsdkkit.utils.HHSoftTipUtils;
 
 import api.ApiServer;
 
@@ -43,6 +44,16 @@ public final class AppTestSupport {
             server = ApiServer.start();
             serverApp = RuntimeEnvironment.getApplication();
             com.tencent.imsdk.v2.IMState.get().reset();
+            // The kit's tip singleton keeps the waiting dialog it shows. One that an earlier test
+            // left open belongs to a window that is gone: closing it would throw, so the next
+            // screen's showProgressDialog (WeChat sign-in's, before its request) would fail.
+            try {
+                java.lang.reflect.Field tips = HHSoftTipUtils.class.getDeclaredField("instance");
+                tips.setAccessible(true);
+                tips.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
         }
         // Each Robolectric sandbox (e.g. one with native graphics) loads this class anew and starts
         // its own server; the JVM-wide setting is pointed back at this sandbox's one on every call.
@@ -91,6 +102,31 @@ public final class AppTestSupport {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Whether a screen's data has come in: it holds the kit's load view (HHSoftLoadViewManager)
+     * and none of them shows the loading state (a list that loaded empty shows no data).
+     */
+    public static boolean loaded(Activity activity) {
+        return root(activity).findViewById(R.id.hhsoft_load_loading) != null && !loading(root(activity));
+    }
+
+    private static boolean loading(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view.getId() == R.id.hhsoft_load_loading) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (loading(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
