@@ -236,6 +236,15 @@ public final class AppTestSupport {
         }
     }
 
+    /** The text of the web page at this address (one the API stand-in serves). */
+    public static String fetch(String url) {
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(url, e);
+        }
+    }
+
     /**
      * The visible texts of a view tree, as a list.
      */

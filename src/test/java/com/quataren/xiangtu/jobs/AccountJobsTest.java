@@ -64,14 +64,6 @@ public class AccountJobsTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static String fetch(String url) {
-        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static boolean toastIs(String text) {
         return text.equals(ShadowToast.getTextOfLatestToast());
     }
@@ -89,7 +81,7 @@ public class AccountJobsTest {
         Activity agreement = Robolectric.buildActivity(WebViewHelperActivity.class, shadowOf(register).getNextStartedActivity()).setup().get();
         android.webkit.WebView page = agreement.findViewById(R.id.wv_helper);
         assertTrue(AppTestSupport.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null, 10000));
-        assertTrue(fetch(shadowOf(page).getLastLoadedUrl()).contains("注册享途账号"));
+        assertTrue(AppTestSupport.fetch(shadowOf(page).getLastLoadedUrl()).contains("注册享途账号"));
         String video = shadowOf((android.widget.VideoView) register.findViewById(R.id.view_video)).getVideoURIString();
         int videoID = Integer.parseInt(android.net.Uri.parse(video).getLastPathSegment());
         assertEquals("raw", register.getResources().getResourceTypeName(videoID));

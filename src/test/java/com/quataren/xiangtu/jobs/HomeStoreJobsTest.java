@@ -55,16 +55,6 @@ public class HomeStoreJobsTest {
         assertTrue(text + " not in " + texts(activity), AppTestSupport.waitFor(() -> texts(activity).contains(text), 10000));
     }
 
-    /** The text of the web page that the screen the intent starts shows (its "url"). */
-    private static String page(Intent intent) {
-        String url = intent.getStringExtra("url");
-        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(url, e);
-        }
-    }
-
     /**
      * Taps the map's centre until it opens the store: the markers are added 2 s after a load, and
      * till then a tap opens the map screen (or, before a reload, the earlier city's store).
@@ -91,10 +81,10 @@ public class HomeStoreJobsTest {
                 && seen.contains("三个动作练出好肩膀") && !seen.contains("时间"));
         // the notice and the banners open pages that the server serves
         AppTestSupport.tap(root, "享途平台上线啦，欢迎入驻！");
-        assertTrue(page(shadowOf(main).getNextStartedActivity()).contains("享途平台上线啦，欢迎入驻！"));
+        assertTrue(AppTestSupport.fetch(shadowOf(main).getNextStartedActivity().getStringExtra("url")).contains("享途平台上线啦，欢迎入驻！"));
         ViewGroup banners = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner_index_advert)).getChildAt(0);
         banners.getChildAt(0).performClick();
-        assertTrue(page(shadowOf(main).getNextStartedActivity()).contains("春季健身季"));
+        assertTrue(AppTestSupport.fetch(shadowOf(main).getNextStartedActivity().getStringExtra("url")).contains("春季健身季"));
 
         AppTestSupport.tap(root, "瑜伽馆");
         Intent list = shadowOf(main).getNextStartedActivity();

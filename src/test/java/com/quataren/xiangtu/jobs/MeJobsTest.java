@@ -162,7 +162,7 @@ public class MeJobsTest {
 
     /** J44: the system messages list shows my messages with the unread count. */
     @Test
-    public void systemMessagesShowWithUnreadCount() throws Exception {
+    public void systemMessagesShowWithUnreadCount() {
         AppTestSupport.login("13800000001", "123456");
         UserSettingMessageActivity page = open(UserSettingMessageActivity.class, new Intent());
         assertTrue(AppTestSupport.waitFor(() -> texts(AppTestSupport.root(page)).contains("欢迎加入享途"), 10000));
@@ -170,6 +170,6 @@ public class MeJobsTest {
         AppTestSupport.tap(AppTestSupport.root(page), "欢迎加入享途");
         assertTrue(AppTestSupport.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null, 10000));
         String url = shadowOf(page).getNextStartedActivity().getStringExtra("url");
-        assertTrue(url, new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains("祝您运动愉快！"));
+        assertTrue(url, AppTestSupport.fetch(url).contains("祝您运动愉快！"));
     }
 }

@@ -70,13 +70,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -119,13 +115,6 @@ public class ShellJobsTest {
         return intent;
     }
 
-    private static String fetch(String url) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return scanner.useDelimiter("\\A").next();
-        }
-    }
-
     /** J02: the settings' privacy policy and about-us rows open web pages whose text the server serves. */
     @Test
     public void explainPagesShowTheServersTexts() throws Exception {
@@ -141,7 +130,7 @@ public class ShellJobsTest {
             WebView webView = page.findViewById(R.id.wv_helper);
             assertTrue(AppTestSupport.waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null, 10000));
             assertTrue(texts(page).contains(titles[i]));
-            String html = fetch(shadowOf(webView).getLastLoadedUrl());
+            String html = AppTestSupport.fetch(shadowOf(webView).getLastLoadedUrl());
             assertTrue(html, html.contains(contents[i]));
         }
     }
@@ -312,7 +301,7 @@ public class ShellJobsTest {
             dialog.get().findViewById(R.id.hhsoft_dialog_positive).performClick();
             Intent download = next(again);
             assertEquals(Intent.ACTION_VIEW, download.getAction());
-            assertTrue(fetch(download.getDataString()).contains("修复已知问题"));
+            assertTrue(AppTestSupport.fetch(download.getDataString()).contains("修复已知问题"));
         } finally {
             AppTestSupport.server().publishVersion("1.0.15", "", "0");
         }
