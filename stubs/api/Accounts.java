@@ -670,7 +670,7 @@ class Accounts {
         for (JsonObject price : db.rows("memberPrice")) {
             least = Db.num(price, "discount") > 0 ? Math.min(least, Db.num(price, "discount")) : least;
         }
-        center.addProperty("discount", new java.math.BigDecimal(Db.money((10 - least) * 10)).stripTrailingZeros().toPlainString());
+        center.addProperty("discount", Db.plain((10 - least) * 10));
         return center;
     }
 

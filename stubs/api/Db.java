@@ -134,6 +134,11 @@ class Db {
         return new BigDecimal(value).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
+    /** An amount as a plain number, without trailing zeros ("11", "0.5"). */
+    static String plain(double value) {
+        return new BigDecimal(money(value)).stripTrailingZeros().toPlainString();
+    }
+
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }

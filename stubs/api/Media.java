@@ -136,7 +136,7 @@ class Media {
                     reward += Db.num(gift, "giftPrice") * Db.num(gift, "giftNum");
                 }
                 // as a plain number: the title bar hides exactly "0" and takes longer text for tens of thousands
-                member.addProperty("rewardAmount", new java.math.BigDecimal(Db.money(reward)).stripTrailingZeros().toPlainString());
+                member.addProperty("rewardAmount", Db.plain(reward));
                 list.add(member);
             }
             list.sort(Comparator.comparingDouble(m -> -Db.num(m, "rewardAmount")));
