@@ -11,10 +11,10 @@ import static com.quataren.xiangtu.AppTestSupport.texts;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +37,6 @@ import com.quataren.xiangtu.activity.course.CourseOrderDetailsActivity;
 import com.quataren.xiangtu.activity.course.CourseOrderListActivity;
 import com.quataren.xiangtu.activity.course.CoursePayActivity;
 import com.quataren.xiangtu.activity.user.UserPayActivity;
-import com.zenvirix.customview.ratingbar.BaseRatingBar;
 import com.quataren.xiangtu.datamanager.UserDataManager;
 import com.quataren.xiangtu.model.UserInfo;
 import com.zenvirix.hhsoftsdkkit.model.HHSoftBaseResponse;
@@ -223,8 +222,8 @@ public class CourseJobsTest {
         Intent commentIntent = shadowOf(order).getNextStartedActivityForResult().intent;
         CourseAddCommentActivity comment = open(CourseAddCommentActivity.class, commentIntent);
         await(comment, "零基础增肌入门");
-        BaseRatingBar stars = comment.findViewById(R.id.rb_item_add_course_comment);
-        stars.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stars.getChildAt(3).getLeft() + 1, 1, 0));
+        // the stars start at five and the label reads so; the comment goes without touching them
+        assertEquals("非常好", ((TextView) comment.findViewById(R.id.tv_comment_course_score)).getText().toString());
         ((EditText) comment.findViewById(R.id.et_course_comment)).setText("动作讲得很细");
         comment.findViewById(R.id.tv_course_comment_submit).performClick();
         assertTrue(AppTestSupport.waitFor(comment::isFinishing, 10000));

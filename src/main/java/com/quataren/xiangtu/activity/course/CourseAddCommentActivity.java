@@ -229,8 +229,8 @@ public class CourseAddCommentActivity extends HHSoftUIBaseLoadActivity implement
             HHSoftTipUtils.getInstance().showToast(getPageContext(), getString(R.string.comment_empty));
             return false;
         }
-        // The grade label is filled only by the rating listener, so it is empty until the user
-        // touches the stars at least once.
+        // The grade label starts at the layout's five-star text, matching the stars, and the
+        // rating listener rewrites it on each change.
         if (commentGradeTextView.getText().toString().isEmpty()) {
             HHSoftTipUtils.getInstance().showToast(getPageContext(), getString(R.string.selcct_course_grade));
             return false;
