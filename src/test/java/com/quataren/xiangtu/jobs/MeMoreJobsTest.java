@@ -82,9 +82,9 @@ public class MeMoreJobsTest {
         View coach = AppTestSupport.root(open(UserCoachDetailsActivity.class, new Intent().putExtra("coachID", "1")));
         assertTrue(AppTestSupport.waitFor(() -> texts(coach).contains("张教练"), 10000));
         List<String> shown = texts(coach);
-        // a platform coach: the platform grade shows, and no store row (the code hides it)
+        // a platform coach: the platform grade shows, and no store row nor its 所属门店 heading (the code hides them)
         assertTrue(shown.toString(), shown.contains("力量训练") && shown.contains("国家级健身教练，从业八年，擅长增肌减脂。")
-                && shown.contains("金牌教练") && !shown.contains("享途健身金水店"));
+                && shown.contains("金牌教练") && !shown.contains("享途健身金水店") && !shown.contains("所属门店"));
     }
 
     /** J43: 王小美 applies to settle in as a coach; the settle-in page then shows the coach under review. */
