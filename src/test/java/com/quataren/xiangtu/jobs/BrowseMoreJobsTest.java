@@ -18,6 +18,7 @@ import com.quataren.xiangtu.activity.mall.MallGoodsClassListActivity;
 import com.quataren.xiangtu.activity.store.StoreSortListActivity;
 import com.quataren.xiangtu.activity.store.StoreUserRegisterInfoActivity;
 import com.quataren.xiangtu.activity.store.StoreUserRegisterListActivity;
+import com.quataren.xiangtu.activity.user.UserPayActivity;
 import com.quataren.xiangtu.datamanager.StoreDataManager;
 import com.quataren.xiangtu.model.UserInfo;
 import com.quataren.xiangtu.datamanager.JsonParse;
@@ -112,17 +113,20 @@ public class BrowseMoreJobsTest {
         await(classGoods, "可调节哑铃一对");
     }
 
-    /** Registers the user for the first period of store 1 and returns the new order's number. */
+    /** Registers the user and one more for the first period of store 1 and returns the new order's number. */
     private static String register(UserInfo me) {
         AtomicReference<HHSoftBaseResponse> reply = new AtomicReference<>();
-        StoreDataManager.addRegisterOrder(me.getUserID(), "1", "1", "1", "0", me.getLoginName(), "", "1",
+        StoreDataManager.addRegisterOrder(me.getUserID(), "1", "1", "1", "0", me.getLoginName(), "", "2",
                 (c, r) -> reply.set(r), (c, t) -> { });
         assertTrue(AppTestSupport.waitFor(() -> reply.get() != null, 10000));
         assertEquals(reply.get().msg, 100, reply.get().code);
         return JsonParse.parseField(reply.get().result, "orderSN");
     }
 
-    /** J16: the store scans a paid registration's QR code and writes it off; an unpaid one is cancelled. */
+    /**
+     * J16: the store scans a paid registration's QR code and writes it off; an unpaid one opens the
+     * cashier at its total for both people, and is cancelled.
+     */
     @Test
     public void storeWritesOffAScannedRegistrationAndTheBuyerCancelsOne() {
         UserInfo me = AppTestSupport.login("13800000003", "123456");
@@ -149,6 +153,10 @@ public class BrowseMoreJobsTest {
         register(me);
         Activity list = Robolectric.buildActivity(StoreUserRegisterListActivity.class).setup().get();
         await(list, list.getString(R.string.mall_order_cancel));
+        assertTrue(texts(list).toString(), texts(list).contains("合计：¥1198.00"));
+        AppTestSupport.tap(AppTestSupport.root(list), list.getString(R.string.mall_order_pay));
+        Activity cashier = Robolectric.buildActivity(UserPayActivity.class, next(list, UserPayActivity.class)).setup().get();
+        assertTrue(texts(cashier).toString(), texts(cashier).contains("¥1198.00"));
         AppTestSupport.tap(AppTestSupport.root(list), list.getString(R.string.mall_order_cancel));
         AppTestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.sure));
         assertTrue(AppTestSupport.waitFor(() -> texts(list).contains("已取消"), 10000));

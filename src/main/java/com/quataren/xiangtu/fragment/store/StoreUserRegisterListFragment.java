@@ -101,7 +101,7 @@ public class StoreUserRegisterListFragment extends HHSoftUIBaseListFragment<Stor
                                 break;
                             case R.id.tv_store_user_register_opera_2:
                                 intent = new Intent(getPageContext(), UserPayActivity.class);
-                                intent.putExtra("price", getPageListData().get(position).getPrice());
+                                intent.putExtra("price", getPageListData().get(position).getPayAmount());
                                 intent.putExtra("orderSN", getPageListData().get(position).getOrderSN());
                                 // Mark "6" tells the pay screen which kind of order the order
                                 // number belongs to.
