@@ -101,7 +101,11 @@ class Home {
             String storeID = s(store, "storeID");
             view.add("coachList", rows(r.db.whereEq("coach", "storeID", storeID)));
             view.add("goodsList", rows(r.db.whereEq("goods", "storeID", storeID)));
-            view.add("activityList", rows(Social.activities(r, r.db.whereEq("activity", "storeID", storeID))));
+            // the owner's approved activities, as the page's 更多 lists them (by userID); businessID is the owner's business (0 none)
+            view.add("activityList", rows(Social.activities(r, r.db.where("activity", a -> s(a, "userID").equals(s(store, "userID"))
+                    && "2".equals(s(a, "auditState"))))));
+            List<JsonObject> businesses = r.db.whereEq("business", "userID", s(store, "userID"));
+            view.addProperty("businessID", businesses.isEmpty() ? "0" : s(businesses.get(0), "businessID"));
             view.add("videoList", rows(Media.videos(r, r.db.whereEq("video", "storeID", storeID))));
             JsonObject viewer = r.viewer();
             if (viewer != null) {

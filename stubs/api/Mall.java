@@ -544,9 +544,9 @@ class Mall {
             String keyID = r.p("keyID");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject coupon : r.db.rows("coupon")) {
-                // keyID 0 or -1 (from my coupons) is every coupon
+                // keyID 0 or -1 (from my coupons) is every coupon; markType 2 (a store page's) matches storeID only
                 if (!keyID.isEmpty() && !"0".equals(keyID) && !"-1".equals(keyID) && !keyID.equals(s(coupon, "storeID"))
-                        && !keyID.equals(s(coupon, "merchantID"))) {
+                        && ("2".equals(r.p("markType")) || !keyID.equals(s(coupon, "merchantID")))) {
                     continue;
                 }
                 JsonObject view = coupon.deepCopy();

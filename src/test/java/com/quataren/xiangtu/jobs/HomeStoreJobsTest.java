@@ -18,6 +18,8 @@ import android.widget.PopupWindow;
 import com.quataren.xiangtu.AppTestSupport;
 import com.quataren.xiangtu.R;
 import com.quataren.xiangtu.activity.MainActivity;
+import com.quataren.xiangtu.activity.mall.MallBusinessShopActivity;
+import com.quataren.xiangtu.activity.mall.MallCouponCenterActivity;
 import com.quataren.xiangtu.activity.store.StoreInfoActivity;
 import com.quataren.xiangtu.activity.store.StoreVideoListActivity;
 import com.quataren.xiangtu.activity.SearchActivity;
@@ -226,6 +228,8 @@ public class HomeStoreJobsTest {
         List<String> seen = texts(store);
         assertTrue(seen.toString(), seen.contains("免费WiFi") && seen.contains("张教练") && seen.contains("享途轻跑运动鞋")
                 && seen.contains("三个动作练出好肩膀") && seen.contains("郑州市金水区花园路88号"));
+        // 活动 lists the owner's (李店长's) activities, as its 更多 does: 张教练's isn't one of them
+        assertFalse(seen.toString(), seen.contains("周末绿道十公里"));
         // The top bar shows its title only once the page scrolls; the bottom bar names its buttons.
         assertTrue(seen.toString(), !seen.contains("标题") && seen.containsAll(java.util.Arrays.asList("客服",
                 store.getString(R.string.store_register_now), store.getString(R.string.store_preferential_pay))));
@@ -252,5 +256,14 @@ public class HomeStoreJobsTest {
         assertEquals(StoreVideoListActivity.class.getName(), videos.getComponent().getClassName());
         Activity videoList = Robolectric.buildActivity(StoreVideoListActivity.class, videos).setup().get();
         await(videoList, "三个动作练出好肩膀");
+
+        // 商品 更多 opens the store's business, 领取 lists the store's own coupons only
+        store.findViewById(R.id.tv_store_info_goods_more).performClick();
+        Activity shop = Robolectric.buildActivity(MallBusinessShopActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        await(shop, "享途运动旗舰店");
+        store.findViewById(R.id.tv_store_info_coupon_receive).performClick();
+        Activity coupons = Robolectric.buildActivity(MallCouponCenterActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        await(coupons, "满100减20");
+        assertFalse(texts(coupons).toString(), texts(coupons).contains("满300减50"));
     }
 }
