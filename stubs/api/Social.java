@@ -255,7 +255,8 @@ class Social {
             List<JsonObject> friends = new ArrayList<>();
             for (String id : r.db.targets("follow", me)) {
                 JsonObject user = r.db.get("user", id);
-                if (user != null && r.db.has("follow", id, me) && !r.db.has("black", me, id)) {
+                // the add-member picker sends its groupID: that group's members are left out
+                if (user != null && r.db.has("follow", id, me) && !r.db.has("black", me, id) && !r.db.has("member", id, r.p("groupID"))) {
                     friends.add(relation(r.db, me, user));
                 }
             }

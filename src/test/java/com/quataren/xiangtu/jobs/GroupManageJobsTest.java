@@ -105,6 +105,10 @@ public class GroupManageJobsTest {
 
         Activity list = Robolectric.buildActivity(GroupMemberListActivity.class, new Intent().putExtra("groupID", groupID)).setup().get();
         assertTrue(AppTestSupport.waitFor(() -> texts(list).contains("王小美") && texts(list).contains("李店长"), 10000));
+        // the picker no longer offers the friend who is in the group now
+        Activity again = Robolectric.buildActivity(GroupMemberAddActivity.class, addIntent).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.loaded(again), 10000));
+        assertFalse(texts(again).toString(), texts(again).contains("王小美"));
 
         Activity remove = Robolectric.buildActivity(GroupMemberRemoveActivity.class, new Intent().putExtra("groupID", groupID)).setup().get();
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.findText(AppTestSupport.root(remove), "王小美") != null, 10000));
@@ -142,6 +146,10 @@ public class GroupManageJobsTest {
         shadowOf(info).receiveResult(transferIntent, shadowOf(transfer).getResultCode(), shadowOf(transfer).getResultIntent());
         assertTrue(AppTestSupport.waitFor(() -> "王小美".equals(text(info, R.id.tv_group_host_name)), 10000));
         assertTrue(texts(info).contains(info.getString(R.string.group_exit)));
+        // the group's notice names the new host
+        FragmentActivity chats = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        chats.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ConversationFragment()).commitNow();
+        assertTrue(AppTestSupport.waitFor(() -> texts(chats).contains("李店长 将群主转让给 王小美"), 10000));
 
         AppTestSupport.login("13800000003", "123456");
         Activity mine = groupInfo(groupID, "羽毛球群");

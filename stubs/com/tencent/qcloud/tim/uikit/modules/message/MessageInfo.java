@@ -7,6 +7,7 @@ package com.tencent.qcloud.tim.uikit.modules.message;
 
 import android.text.TextUtils;
 
+import com.tencent.imsdk.v2.IMState;
 import com.tencent.imsdk.v2.V2TIMGroupChangeInfo;
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfo;
 import com.tencent.imsdk.v2.V2TIMGroupTipsElem;
@@ -100,7 +101,9 @@ public class MessageInfo {
                             builder.append(op).append(" 修改了群头像");
                             break;
                         default:
-                            builder.append(op).append(" 将群主转让给 ").append(change.getValue());
+                            // an owner change's value is the new owner's ID: shown by the IM profile's nickname
+                            String owner = IMState.get().getUsersInfo(java.util.Collections.singletonList(change.getValue())).get(0).getNickName();
+                            builder.append(op).append(" 将群主转让给 ").append(TextUtils.isEmpty(owner) ? change.getValue() : owner);
                             break;
                     }
                 }
