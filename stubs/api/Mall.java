@@ -658,6 +658,8 @@ class Mall {
             view.add("businessLogo", business.get("businessLogo"));
             view.add("businessLatitude", business.get("businessLatitude"));
             view.add("businessLongitude", business.get("businessLongitude"));
+            view.add("consigneePhone", business.get("consigneePhone"));
+            view.add("addressDetail", business.get("addressDesc"));
         }
         return view;
     }

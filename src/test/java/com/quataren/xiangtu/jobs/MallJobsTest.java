@@ -189,6 +189,9 @@ public class MallJobsTest {
                 java.util.Collections.frequency(texts(AppTestSupport.root(detail)), "享途轻跑运动鞋"));
         click(detail, R.id.tv_goods_detail_ordinary_goods_collect);
         assertShows(detail, "已收藏");
+        // 联系商家 dials the goods' business
+        click(detail, R.id.tv_goods_detail_contact_merchant);
+        assertEquals("tel:13800000002", started(detail).getDataString());
 
         click(detail, R.id.tv_goods_detail_add_car);
         View spec = popup();
