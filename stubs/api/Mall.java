@@ -147,9 +147,12 @@ class Mall {
         });
         api.on("goodscommentlist", "GoodsCommentInfo", r -> {
             List<JsonObject> comments = Home.comments(r.db, "goods", r.p("goodsID"));
-            // markType 2 only comments with pictures
-            if ("2".equals(r.p("markType"))) {
+            // markType 1 good (score 4-5), 2 medium (3), 3 bad (1-2), 4 only comments with pictures
+            String markType = r.p("markType");
+            if ("4".equals(markType)) {
                 comments.removeIf(c -> c.getAsJsonArray("galleryList").size() == 0);
+            } else if (markType.matches("[123]")) {
+                comments.removeIf(c -> !markType.equals(Db.num(c, "score") >= 4 ? "1" : Db.num(c, "score") >= 3 ? "2" : "3"));
             }
             JsonObject result = new JsonObject();
             result.add("commentList", r.pageArray(comments));

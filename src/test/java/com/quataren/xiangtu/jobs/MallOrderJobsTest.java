@@ -220,6 +220,12 @@ public class MallOrderJobsTest {
         Activity comments = open(new Intent(RuntimeEnvironment.getApplication(), MallGoodsCommentActivity.class)
                 .putExtra("goodsID", "2"));
         assertShows(comments, "面料很舒服");
+        // the 5-star comment is under 好评 only: 中评, 差评 and 有图 have none
+        androidx.viewpager.widget.ViewPager pages = comments.findViewById(R.id.vp_goods_comment);
+        for (int tab = 1; tab < 5; tab++) {
+            View page = ((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(tab).getView();
+            assertTrue(tab + ": " + AppTestSupport.texts(page), MallJobsTest.waitText(page, tab == 1 ? "面料很舒服" : "暂无数据"));
+        }
         tap(detail, "删除订单");
         confirmDialog();
         assertTrue(AppTestSupport.waitFor(detail::isFinishing, 8000));
