@@ -531,6 +531,7 @@ class Mall {
             goods.add("needNum", group.get("needNum"));
             goods.add("groupBuyNum", group.get("groupBuyNum"));
             goods.add("timeDifference", group.get("timeDifference"));
+            goods.add("finishTime", order.get("groupFinishTime"));
             JsonObject viewer = r.viewer();
             boolean joined = false;
             for (JsonObject member : members(r.db, order)) {
@@ -1006,6 +1007,7 @@ class Mall {
                 for (JsonObject member : members(db, opened)) {
                     if ("2".equals(s(member, "orderState"))) {
                         member.addProperty("orderState", "3");
+                        member.addProperty("groupFinishTime", Db.now());
                     }
                 }
             }

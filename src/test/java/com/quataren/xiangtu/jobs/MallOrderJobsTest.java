@@ -296,5 +296,11 @@ public class MallOrderJobsTest {
         // the group is full: the leader's order is to be shipped
         AppTestSupport.login("13800000001", "123456");
         assertShows(orderDetail(opened), "待发货");
+        // its page reads when the group filled
+        Activity full = open(new Intent(RuntimeEnvironment.getApplication(), MallInvitationFriendsActivity.class)
+                .putExtra("orderID", opened));
+        assertShows(full, "拼团成功");
+        assertTrue(AppTestSupport.texts(full).toString(), AppTestSupport.texts(full).stream()
+                .anyMatch(t -> t.matches("成团时间：\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")));
     }
 }
