@@ -640,6 +640,9 @@ class Mall {
         }
         if ("2".equals(s(goods, "goodsType"))) {
             view.addProperty("groupBuyNum", String.valueOf(groupSize(goods)));
+            // the people who have joined its groups (paid, not cancelled)
+            view.addProperty("groupBuyPeopleNum", String.valueOf(r.db.where("goodsOrder", o -> s(goods, "goodsID").equals(s(o, "goodsID"))
+                    && "2".equals(s(o, "orderType")) && !"1".equals(s(o, "orderState")) && !"7".equals(s(o, "orderState"))).size()));
         }
         view.addProperty("goodsDetailUrl", r.server.baseUrl() + "goods/" + s(goods, "goodsID"));
         JsonArray specs = view.getAsJsonArray("specificationList");
@@ -997,7 +1000,7 @@ class Mall {
     }
 
     private static int groupSize(JsonObject goods) {
-        return (int) Math.max(2, Db.num(goods, "groupBuyPeopleNum"));
+        return (int) Math.max(2, Db.num(goods, "groupBuyNum"));
     }
 
     /** Moves the paid orders of full groups from "group not yet full" to "to ship"; always false. */

@@ -210,6 +210,12 @@ public class MallJobsTest {
 
         // a collected goods stays collected when the page opens again
         assertShows(open(goodsDetail("1")), "已收藏");
+
+        // a group-buy goods: how many have joined its groups (none yet), and what joining saves
+        Activity group = open(goodsDetail("3"));
+        assertShows(group, "参团立省¥90.0");
+        List<String> shown = texts(AppTestSupport.root(group));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("已拼", "0人", "拼团优惠")));
     }
 
     static String waitToast(String text) {
