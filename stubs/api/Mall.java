@@ -147,9 +147,12 @@ class Mall {
         });
         api.on("goodscommentlist", "GoodsCommentInfo", r -> {
             List<JsonObject> comments = Home.comments(r.db, "goods", r.p("goodsID"));
-            // markType 2 only comments with pictures
-            if ("2".equals(r.p("markType"))) {
+            // markType 1 good (score 4-5), 2 medium (3), 3 bad (1-2), 4 only comments with pictures
+            String markType = r.p("markType");
+            if ("4".equals(markType)) {
                 comments.removeIf(c -> c.getAsJsonArray("galleryList").size() == 0);
+            } else if (markType.matches("[123]")) {
+                comments.removeIf(c -> !markType.equals(Db.num(c, "score") >= 4 ? "1" : Db.num(c, "score") >= 3 ? "2" : "3"));
             }
             JsonObject result = new JsonObject();
             result.add("commentList", r.pageArray(comments));
@@ -528,6 +531,7 @@ class Mall {
             goods.add("needNum", group.get("needNum"));
             goods.add("groupBuyNum", group.get("groupBuyNum"));
             goods.add("timeDifference", group.get("timeDifference"));
+            goods.add("finishTime", order.get("groupFinishTime"));
             JsonObject viewer = r.viewer();
             boolean joined = false;
             for (JsonObject member : members(r.db, order)) {
@@ -636,6 +640,9 @@ class Mall {
         }
         if ("2".equals(s(goods, "goodsType"))) {
             view.addProperty("groupBuyNum", String.valueOf(groupSize(goods)));
+            // the people who have joined its groups (paid, not cancelled)
+            view.addProperty("groupBuyPeopleNum", String.valueOf(r.db.where("goodsOrder", o -> s(goods, "goodsID").equals(s(o, "goodsID"))
+                    && "2".equals(s(o, "orderType")) && !"1".equals(s(o, "orderState")) && !"7".equals(s(o, "orderState"))).size()));
         }
         view.addProperty("goodsDetailUrl", r.server.baseUrl() + "goods/" + s(goods, "goodsID"));
         JsonArray specs = view.getAsJsonArray("specificationList");
@@ -658,6 +665,8 @@ class Mall {
             view.add("businessLogo", business.get("businessLogo"));
             view.add("businessLatitude", business.get("businessLatitude"));
             view.add("businessLongitude", business.get("businessLongitude"));
+            view.add("consigneePhone", business.get("consigneePhone"));
+            view.add("addressDetail", business.get("addressDesc"));
         }
         return view;
     }
@@ -991,7 +1000,7 @@ class Mall {
     }
 
     private static int groupSize(JsonObject goods) {
-        return (int) Math.max(2, Db.num(goods, "groupBuyPeopleNum"));
+        return (int) Math.max(2, Db.num(goods, "groupBuyNum"));
     }
 
     /** Moves the paid orders of full groups from "group not yet full" to "to ship"; always false. */
@@ -1001,6 +1010,7 @@ class Mall {
                 for (JsonObject member : members(db, opened)) {
                     if ("2".equals(s(member, "orderState"))) {
                         member.addProperty("orderState", "3");
+                        member.addProperty("groupFinishTime", Db.now());
                     }
                 }
             }

@@ -189,6 +189,9 @@ public class MallJobsTest {
                 java.util.Collections.frequency(texts(AppTestSupport.root(detail)), "享途轻跑运动鞋"));
         click(detail, R.id.tv_goods_detail_ordinary_goods_collect);
         assertShows(detail, "已收藏");
+        // 联系商家 dials the goods' business
+        click(detail, R.id.tv_goods_detail_contact_merchant);
+        assertEquals("tel:13800000002", started(detail).getDataString());
 
         click(detail, R.id.tv_goods_detail_add_car);
         View spec = popup();
@@ -207,6 +210,12 @@ public class MallJobsTest {
 
         // a collected goods stays collected when the page opens again
         assertShows(open(goodsDetail("1")), "已收藏");
+
+        // a group-buy goods: how many have joined its groups (none yet), and what joining saves
+        Activity group = open(goodsDetail("3"));
+        assertShows(group, "参团立省¥90.0");
+        List<String> shown = texts(AppTestSupport.root(group));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("已拼", "0人", "拼团优惠")));
     }
 
     static String waitToast(String text) {
