@@ -77,14 +77,14 @@ class Mall {
                     && "7".equals(markType) == "1".equals(s(g, "isBegin"))));
             list.removeIf(g -> ("12".equals(markType) || "13".equals(markType))
                     && !s(g, "goodsKind").equals("12".equals(markType) ? "2" : "3"));
-            String orderType = "9".equals(markType) ? "4" : "10".equals(markType) ? "1" : r.p("orderType");
-            // orderType 1 best selling, 2 cheapest, 3 dearest, 4 newest
+            String orderType = "9".equals(markType) ? "4" : "10".equals(markType) ? "2" : r.p("orderType");
+            // orderType 1 cheapest (价格), 2 best selling (销量), 3 dearest, 4 newest
             switch (orderType) {
                 case "1":
-                    list.sort(Comparator.comparingDouble(g -> -Db.num(g, "saleNum")));
+                    list.sort(Comparator.comparingDouble(g -> Db.num(g, "goodsPrice")));
                     break;
                 case "2":
-                    list.sort(Comparator.comparingDouble(g -> Db.num(g, "goodsPrice")));
+                    list.sort(Comparator.comparingDouble(g -> -Db.num(g, "saleNum")));
                     break;
                 case "3":
                     list.sort(Comparator.comparingDouble(g -> -Db.num(g, "goodsPrice")));

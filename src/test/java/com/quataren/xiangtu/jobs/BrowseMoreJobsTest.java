@@ -96,6 +96,11 @@ public class BrowseMoreJobsTest {
         await(brandGoods, "可调节哑铃一对");
         assertTrue(texts(brandGoods).contains("享途轻跑运动鞋"));
         assertFalse(texts(brandGoods).contains("速干运动T恤"));
+        // 价格 lists the cheaper dumbbells (199) first, 销量 the better selling shoes (18 sold, 9)
+        AppTestSupport.tap(AppTestSupport.root(brandGoods), "价格");
+        assertTrue(AppTestSupport.waitFor(() -> texts(brandGoods).toString().matches(".*可调节哑铃一对.*享途轻跑运动鞋.*"), 10000));
+        AppTestSupport.tap(AppTestSupport.root(brandGoods), "销量");
+        assertTrue(AppTestSupport.waitFor(() -> texts(brandGoods).toString().matches(".*享途轻跑运动鞋.*可调节哑铃一对.*"), 10000));
 
         Intent classes = new Intent(RuntimeEnvironment.getApplication(), MallBusinessPlatformClassActivity.class);
         classes.putExtra("type", "0");
