@@ -801,6 +801,9 @@ class Mall {
                 JsonObject group = new JsonObject();
                 group.addProperty("businessID", id);
                 group.add("businessName", line.get("businessName"));
+                JsonObject owner = db.get("business", id);
+                group.add("cityID", owner == null ? null : owner.get("cityID"));
+                group.addProperty("logisticsType", "1");
                 group.add("goodsInfoList", new JsonArray());
                 group.addProperty("logisticsFees", "0.00");
                 group.addProperty("goodsTotalPrice", "0");
@@ -895,7 +898,8 @@ class Mall {
         order.addProperty("goodsTotalFees", Db.money(total));
         order.addProperty("logisticsTotalFees", "0.00");
         order.addProperty("couponAmount", Db.money(discount));
-        order.addProperty("discountAmount", Db.money(discount));
+        // 会员折扣: no member discount is taken off a goods order (the coupon is couponAmount)
+        order.addProperty("discountAmount", "0.00");
         order.addProperty("usePointAmount", "0.00");
         order.addProperty("payAmount", Db.money(total - discount));
         order.addProperty("memo", r.p("memo"));

@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.quataren.xiangtu.AppTestSupport;
 import com.quataren.xiangtu.R;
@@ -45,6 +46,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
+import java.util.function.IntFunction;
 
 /** J14 card refund and delete; J33/J34 cart check-out with a coupon, commit and pay. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +140,8 @@ public class CheckoutRefundJobsTest {
         returnResult(commit, couponIntent, coupons);
         assertShows(commit, "满100减20");
         assertShows(commit, "158.00");
+        // 即时服务 in the business's own city (郑州, as the address)
+        tap(commit, "即时服务");
 
         click(commit, R.id.tv_order_commit_commit_order);
         assertTrue(AppTestSupport.waitFor(() -> shadowOf(commit).peekNextStartedActivity() != null, 10000));
@@ -168,5 +172,14 @@ public class CheckoutRefundJobsTest {
         Activity list = open(orders);
         assertShows(list, "待发货");
         assertShows(list, "158.00");
+        // the order reads the delivery picked, and its amounts add up to 实付款
+        tap(list, list.getString(R.string.mall_all_goods_price) + "¥158.00");
+        Activity detail = open(started(list));
+        assertShows(detail, "配送方式：即时服务");
+        assertShows(detail, "-¥20.00");
+        IntFunction<Double> amount = id -> Double.parseDouble(((TextView) detail.findViewById(id)).getText().toString().replaceAll("[^0-9.]", ""));
+        assertEquals(amount.apply(R.id.tv_goods_detail_need_pay), amount.apply(R.id.tv_goods_detail_all_price)
+                + amount.apply(R.id.tv_goods_detail_freight) - amount.apply(R.id.tv_goods_detail_coupon_money)
+                - amount.apply(R.id.tv_goods_detail_integral_money) - amount.apply(R.id.tv_goods_detail_member_money), 0.001);
     }
 }

@@ -273,6 +273,9 @@ public class MallJobsTest {
         assertEquals(MallOrderCommitByCarActivity.class, confirm.getClass());
         assertShows(confirm, "速干运动T恤");
         assertShows(confirm, "178.00");
+        // nothing picked: the business delivers, to an address the user has yet to add
+        click(confirm, R.id.tv_order_commit_commit_order);
+        assertEquals("请选择收货地址", waitToast("请选择收货地址"));
         // a reopened cart shows what the server kept
         Activity again = open(new Intent(RuntimeEnvironment.getApplication(), ShoppingCartActivity.class));
         assertShows(again, "速干运动T恤");
