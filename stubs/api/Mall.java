@@ -77,14 +77,14 @@ class Mall {
                     && "7".equals(markType) == "1".equals(s(g, "isBegin"))));
             list.removeIf(g -> ("12".equals(markType) || "13".equals(markType))
                     && !s(g, "goodsKind").equals("12".equals(markType) ? "2" : "3"));
-            String orderType = "9".equals(markType) ? "4" : "10".equals(markType) ? "1" : r.p("orderType");
-            // orderType 1 best selling, 2 cheapest, 3 dearest, 4 newest
+            String orderType = "9".equals(markType) ? "4" : "10".equals(markType) ? "2" : r.p("orderType");
+            // orderType 1 cheapest (价格), 2 best selling (销量), 3 dearest, 4 newest
             switch (orderType) {
                 case "1":
-                    list.sort(Comparator.comparingDouble(g -> -Db.num(g, "saleNum")));
+                    list.sort(Comparator.comparingDouble(g -> Db.num(g, "goodsPrice")));
                     break;
                 case "2":
-                    list.sort(Comparator.comparingDouble(g -> Db.num(g, "goodsPrice")));
+                    list.sort(Comparator.comparingDouble(g -> -Db.num(g, "saleNum")));
                     break;
                 case "3":
                     list.sort(Comparator.comparingDouble(g -> -Db.num(g, "goodsPrice")));
@@ -810,6 +810,9 @@ class Mall {
                 JsonObject group = new JsonObject();
                 group.addProperty("businessID", id);
                 group.add("businessName", line.get("businessName"));
+                JsonObject owner = db.get("business", id);
+                group.add("cityID", owner == null ? null : owner.get("cityID"));
+                group.addProperty("logisticsType", "1");
                 group.add("goodsInfoList", new JsonArray());
                 group.addProperty("logisticsFees", "0.00");
                 group.addProperty("goodsTotalPrice", "0");
@@ -904,7 +907,8 @@ class Mall {
         order.addProperty("goodsTotalFees", Db.money(total));
         order.addProperty("logisticsTotalFees", "0.00");
         order.addProperty("couponAmount", Db.money(discount));
-        order.addProperty("discountAmount", Db.money(discount));
+        // 会员折扣: no member discount is taken off a goods order (the coupon is couponAmount)
+        order.addProperty("discountAmount", "0.00");
         order.addProperty("usePointAmount", "0.00");
         order.addProperty("payAmount", Db.money(total - discount));
         order.addProperty("memo", r.p("memo"));
