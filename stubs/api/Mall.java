@@ -524,8 +524,10 @@ class Mall {
         api.on("grouporderdetail", "GoodsInfo", r -> {
             settleGroups(r.db);
             JsonObject order = r.db.need("goodsOrder", r.p("orderID"), "拼团不存在");
+            // a joined order shows the group that it joined
+            JsonObject opened = s(order, "groupID").isEmpty() ? order : r.db.need("goodsOrder", s(order, "groupID"), "拼团不存在");
             JsonObject goods = goodsView(r, r.db.need("goods", s(order, "goodsID"), "商品不存在"));
-            JsonObject group = group(r.db, order);
+            JsonObject group = group(r.db, opened);
             goods.add("orderID", order.get("orderID"));
             goods.add("orderState", order.get("orderState"));
             goods.add("needNum", group.get("needNum"));
@@ -534,11 +536,11 @@ class Mall {
             goods.add("finishTime", order.get("groupFinishTime"));
             JsonObject viewer = r.viewer();
             boolean joined = false;
-            for (JsonObject member : members(r.db, order)) {
+            for (JsonObject member : members(r.db, opened)) {
                 joined |= viewer != null && s(member, "userID").equals(s(viewer, "userID"));
             }
             goods.addProperty("isJoin", joined ? "1" : "0");
-            goods.add("groupOrderList", rows(membersView(r.db, order)));
+            goods.add("groupOrderList", rows(membersView(r.db, opened)));
             return ok(goods);
         });
 

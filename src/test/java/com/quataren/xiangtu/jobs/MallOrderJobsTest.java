@@ -292,7 +292,11 @@ public class MallOrderJobsTest {
         assertShows(commit, "169.00");
         click(commit, R.id.tv_order_commit_commit_order);
         assertTrue(AppTestSupport.waitFor(() -> shadowOf(commit).peekNextStartedActivity() != null, 8000));
-        assertTrue(AppTestSupport.server().confirmPayment(started(commit).getStringExtra("orderSN")));
+        Intent cashier = started(commit);
+        assertTrue(AppTestSupport.server().confirmPayment(cashier.getStringExtra("orderSN")));
+        // the friend's own order shows the group that it joined
+        assertShows(open(new Intent(RuntimeEnvironment.getApplication(), MallInvitationFriendsActivity.class)
+                .putExtra("orderID", cashier.getStringExtra("orderID"))), "拼团进度(2/2)");
         // the group is full: the leader's order is to be shipped
         AppTestSupport.login("13800000001", "123456");
         assertShows(orderDetail(opened), "待发货");
