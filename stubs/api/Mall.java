@@ -672,7 +672,7 @@ class Mall {
         return shop;
     }
 
-    private static long secondsUntil(String time) {
+    static long secondsUntil(String time) {
         try {
             return (new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() - System.currentTimeMillis()) / 1000;
         } catch (java.text.ParseException e) {

@@ -130,7 +130,7 @@ class Media {
                 member.add("nickName", user.get("nickName"));
                 member.add("headImg", user.get("headImg"));
                 member.add("accountID", user.get("accountID"));
-                member.addProperty("isFollow", r.db.has("follow", viewer, userID) ? "1" : "0");
+                member.addProperty("isFollow", Social.relationCode(r.db, viewer, userID));
                 double reward = 0;
                 for (JsonObject gift : r.db.where("sentGift", g -> id.equals(s(g, "liveBroadcastID")) && userID.equals(s(g, "userID")))) {
                     reward += Db.num(gift, "giftPrice") * Db.num(gift, "giftNum");
@@ -251,7 +251,10 @@ class Media {
         api.on("myvideoinfolistasync", "VideoInfo", r -> {
             String userID = r.p("userID").isEmpty() ? r.viewerID() : r.p("userID");
             boolean own = userID.equals(r.viewerID());
-            List<JsonObject> list = r.db.where("video", v -> userID.equals(s(v, "userID")) && (own || "1".equals(s(v, "auditState"))));
+            // mark 0 all, 1 under review (auditState neither 1 passed nor 2 refused), 2 passed
+            String mark = r.p("mark");
+            List<JsonObject> list = r.db.where("video", v -> userID.equals(s(v, "userID")) && (own || "1".equals(s(v, "auditState")))
+                    && ("1".equals(mark) ? !"1".equals(s(v, "auditState")) && !"2".equals(s(v, "auditState")) : !"2".equals(mark) || "1".equals(s(v, "auditState"))));
             java.util.Collections.reverse(list);
             return r.page(videos(r, list));
         });
@@ -397,7 +400,9 @@ class Media {
             JsonObject type = r.db.get("liveType", s(live, "typeID"));
             view.add("typeName", type == null ? null : type.get("typeName"));
             view.addProperty("viewersNum", String.valueOf(r.db.count("watch", s(live, "liveBroadcastID"))));
-            view.addProperty("isFollow", r.db.has("follow", viewer, anchorID) ? "1" : "0");
+            view.addProperty("isFollow", Social.relationCode(r.db, viewer, anchorID));
+            // stored as the start time; the anchor card reads the seconds since
+            view.addProperty("liveTime", String.valueOf(-Mall.secondsUntil(s(live, "liveTime"))));
             view.addProperty("isJoin", r.db.has("watch", viewer, s(live, "liveBroadcastID")) ? "1" : "0");
             view.addProperty("fansCount", String.valueOf(r.db.sources("follow", anchorID).size()));
             view.addProperty("followCount", String.valueOf(r.db.targets("follow", anchorID).size()));
@@ -424,7 +429,8 @@ class Media {
             view.addProperty("praiseNum", String.valueOf(r.db.count("praiseVideo", id)));
             view.addProperty("isPraise", r.db.has("praiseVideo", viewer, id) ? "1" : "0");
             view.addProperty("isCollect", r.db.has("collectVideo", viewer, id) ? "1" : "0");
-            view.addProperty("isFollow", r.db.has("follow", viewer, authorID) ? "1" : "0");
+            // the player hides its follow button for 0 and 3 (following): so on one's own videos too
+            view.addProperty("isFollow", authorID.equals(viewer) ? "0" : Social.relationCode(r.db, viewer, authorID));
             view.addProperty("commentNum", String.valueOf(r.db.whereEq("videoComment", "videoID", id).size()));
             JsonArray types = new JsonArray();
             for (String typeID : s(video, "typeIDStr").split(",")) {

@@ -172,6 +172,20 @@ public class LiveJobsTest {
         TCLiveAudiencePlayActivity play = next(home, TCLiveAudiencePlayActivity.class);
         View root = AppTestSupport.root(play);
         assertTrue(waitShows(play, "张教练"));
+        // she follows 张教练: the title offers 取消关注; after unfollowing, his card offers 关注 and his live time
+        TextView follow = root.findViewById(R.id.tv_live_title_follow);
+        assertEquals("取消关注", follow.getText().toString());
+        follow.performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "关注".equals(follow.getText().toString()), 10000));
+        root.findViewById(R.id.ll_live_title_anchor).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> field(play, "anchorInfoPopupWindow") != null
+                && ((android.widget.PopupWindow) field(play, "anchorInfoPopupWindow")).isShowing(), 10000));
+        View card = ((android.widget.PopupWindow) field(play, "anchorInfoPopupWindow")).getContentView();
+        assertEquals("关注", ((TextView) card.findViewById(R.id.tv_anchor_follow)).getText().toString());
+        String time = ((TextView) card.findViewById(R.id.tv_anchor_time)).getText().toString();
+        assertTrue(time, time.matches("\\d+小时\\d\\d分钟\\d\\d秒") && !time.equals("00小时00分钟00秒"));
+        card.findViewById(R.id.ll_anchor_follow).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "取消关注".equals(follow.getText().toString()), 10000));
         // entering the room counts the viewer; the member count opens the member list
         TextView count = root.findViewById(R.id.tv_live_title_count);
         assertTrue(texts(root).toString(), AppTestSupport.waitFor(() -> count.getText().toString().contains("1"), 10000));

@@ -66,6 +66,8 @@ public class VideoJobsTest {
         View root = AppTestSupport.root(play);
         assertTrue(waitShows(play, "张教练"));
         assertFalse(LiveJobsTest.texts(root).toString(), shows(play, "时长"));
+        // she follows 张教练: no follow button on his video
+        assertEquals(View.GONE, root.findViewById(R.id.iv_video_follow).getVisibility());
 
         // like
         TextView likes = root.findViewById(R.id.tv_video_like_count);
@@ -154,6 +156,13 @@ public class VideoJobsTest {
         VideoUserPublishListActivity mine = Robolectric.buildActivity(VideoUserPublishListActivity.class).setup().get();
         assertTrue(waitShows(mine, "晨跑十分钟拉伸"));
         AppTestSupport.tap(AppTestSupport.root(mine), "审核中");
-        assertEquals(1, ((androidx.viewpager.widget.ViewPager) mine.findViewById(R.id.viewpager)).getCurrentItem());
+        androidx.viewpager.widget.ViewPager tabs = mine.findViewById(R.id.viewpager);
+        assertEquals(1, tabs.getCurrentItem());
+        // the stand-in passes a video as it is published: 审核中 has none, 已通过 lists it
+        androidx.fragment.app.FragmentPagerAdapter pages = (androidx.fragment.app.FragmentPagerAdapter) tabs.getAdapter();
+        assertTrue(AppTestSupport.waitFor(() -> find(pages.getItem(1).getView(), "暂无数据") != null, 10000));
+        assertEquals(null, find(pages.getItem(1).getView(), "晨跑十分钟拉伸"));
+        AppTestSupport.tap(AppTestSupport.root(mine), "已通过");
+        assertTrue(AppTestSupport.waitFor(() -> find(pages.getItem(2).getView(), "晨跑十分钟拉伸") != null, 10000));
     }
 }
