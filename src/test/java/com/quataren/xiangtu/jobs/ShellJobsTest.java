@@ -180,6 +180,10 @@ public class ShellJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> texts(lives).contains("晚间燃脂跟练"), 10000));
         Activity videos = search("7", "肩膀", LiveSearchResultActivity.class);
         assertTrue(AppTestSupport.waitFor(() -> texts(videos).contains("三个动作练出好肩膀"), 10000));
+        // the video tab shows no 暂无数据 under the found video
+        View videoTab = ((androidx.fragment.app.FragmentPagerAdapter) ((androidx.viewpager.widget.ViewPager)
+                videos.findViewById(R.id.viewpager)).getAdapter()).getItem(1).getView();
+        assertTrue(texts(videoTab).toString(), texts(videoTab).contains("三个动作练出好肩膀") && !texts(videoTab).contains("暂无数据"));
     }
 
     /** Picks a QR image in the scanner as the gallery would hand it back, returns the scanner. */
