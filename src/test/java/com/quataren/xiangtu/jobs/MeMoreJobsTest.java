@@ -24,6 +24,9 @@ import com.quataren.xiangtu.activity.user.UserSettingMessageActivity;
 import com.quataren.xiangtu.activity.user.UserSettlementActivity;
 import com.quataren.xiangtu.activity.user.UserSettlementCoachActivity;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,12 +82,23 @@ public class MeMoreJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> texts(help).contains("如何修改密码？"), 10000));
         assertTrue(texts(help).toString(), texts(help).contains("如何申请退款？"));
 
-        View coach = AppTestSupport.root(open(UserCoachDetailsActivity.class, new Intent().putExtra("coachID", "1")));
+        UserCoachDetailsActivity page = open(UserCoachDetailsActivity.class, new Intent().putExtra("coachID", "1"));
+        View coach = AppTestSupport.root(page);
         assertTrue(AppTestSupport.waitFor(() -> texts(coach).contains("张教练"), 10000));
         List<String> shown = texts(coach);
         // a platform coach: the platform grade shows, and no store row nor its 所属门店 heading (the code hides them)
         assertTrue(shown.toString(), shown.contains("力量训练") && shown.contains("国家级健身教练，从业八年，擅长增肌减脂。")
                 && shown.contains("金牌教练") && !shown.contains("享途健身金水店") && !shown.contains("所属门店"));
+        // the tab lists fill the page below the header, their rows laid out: the 活动 tab lists his
+        // passed activity (his released ones, not those he signed up for), the 视频 tab his video
+        ViewPager tabs = page.findViewById(R.id.vp_coach_details);
+        for (String[] tab : new String[][]{{"活动", "周末绿道十公里"}, {"视频", "三个动作练出好肩膀"}}) {
+            AppTestSupport.tap(coach, tab[0]);
+            assertTrue(tab[1], AppTestSupport.waitFor(() -> {
+                TextView row = AppTestSupport.findText(((FragmentPagerAdapter) tabs.getAdapter()).getItem(tabs.getCurrentItem()).getView(), tab[1]);
+                return row != null && row.getHeight() > 0;
+            }, 10000));
+        }
     }
 
     /** J43: 王小美 applies to settle in as a coach; the settle-in page then shows the coach under review. */
