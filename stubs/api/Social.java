@@ -30,7 +30,8 @@ class Social {
             return ok(result);
         });
         api.on("activitylist", "ActivityDetailsInfo", r -> {
-            // markSecond 1: the activities userID released (mark 1 going on, 2 finished, 3 in audit);
+            // markSecond 1 (one's own) and 2 (seen by others, e.g. a coach or store page): the
+            // activities userID released (mark 1 going on, 2 finished, 3 in audit);
             // markSecond 0 with class 0 and a user: the ones userID signed up for; else the public
             // list of a class (0 all). mark 1 and 2 pick going-on or finished ones, 0 all.
             String classID = r.p("activityClassID");
@@ -38,7 +39,7 @@ class Social {
             String mark = r.p("mark");
             boolean user = !userID.isEmpty() && !"0".equals(userID);
             List<JsonObject> list;
-            if ("1".equals(r.p("markSecond")) && user) {
+            if (("1".equals(r.p("markSecond")) || "2".equals(r.p("markSecond"))) && user) {
                 list = r.db.whereEq("activity", "userID", userID);
             } else if ((classID.isEmpty() || "0".equals(classID)) && user && ("1".equals(mark) || "2".equals(mark))) {
                 list = Courses.byIds(r.db, "activity", r.db.targets("signUp", userID));
