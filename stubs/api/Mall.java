@@ -156,8 +156,12 @@ class Mall {
             }
             JsonObject result = new JsonObject();
             result.add("commentList", r.pageArray(comments));
-            result.addProperty("galleryCommentNum", String.valueOf(
-                    Home.comments(r.db, "goods", r.p("goodsID")).stream().filter(c -> c.getAsJsonArray("galleryList").size() > 0).count()));
+            List<JsonObject> all = Home.comments(r.db, "goods", r.p("goodsID"));
+            result.addProperty("galleryCommentNum", String.valueOf(all.stream().filter(c -> c.getAsJsonArray("galleryList").size() > 0).count()));
+            // the tabs' counts: good (score 4-5), medium (3), bad (1-2)
+            result.addProperty("hScoreCommentNum", String.valueOf(all.stream().filter(c -> Db.num(c, "score") >= 4).count()));
+            result.addProperty("mScoreCommentNum", String.valueOf(all.stream().filter(c -> Db.num(c, "score") == 3).count()));
+            result.addProperty("lScoreCommentNum", String.valueOf(all.stream().filter(c -> Db.num(c, "score") < 3).count()));
             return ok(result);
         });
 

@@ -220,7 +220,8 @@ public class MallOrderJobsTest {
         Activity comments = open(new Intent(RuntimeEnvironment.getApplication(), MallGoodsCommentActivity.class)
                 .putExtra("goodsID", "2"));
         assertShows(comments, "面料很舒服");
-        // the 5-star comment is under 好评 only: 中评, 差评 and 有图 have none
+        assertShows(comments, "好评(1)");
+        // the 5-star comment is counted and listed under 好评 only: 中评, 差评 and 有图 have none
         androidx.viewpager.widget.ViewPager pages = comments.findViewById(R.id.vp_goods_comment);
         for (int tab = 1; tab < 5; tab++) {
             View page = ((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(tab).getView();
