@@ -403,7 +403,14 @@ class Media {
             view.addProperty("isFollow", Social.relationCode(r.db, viewer, anchorID));
             // stored as the start time; the anchor card reads the seconds since
             view.addProperty("liveTime", String.valueOf(-Mall.secondsUntil(s(live, "liveTime"))));
-            view.addProperty("isJoin", r.db.has("watch", viewer, s(live, "liveBroadcastID")) ? "1" : "0");
+            // isJoin: the viewer may enter (the followed anchors' list refuses "未报名该课程" otherwise):
+            // a live without a course, the anchor, or a booking of its session (courseSection, a time row)
+            view.addProperty("isJoin", "0".equals(s(live, "courseID")) || s(live, "courseID").isEmpty() || anchorID.equals(viewer)
+                    || !r.db.where("appointmentOrder", o -> viewer.equals(s(o, "userID")) && s(live, "courseSection").equals(s(o, "recordID"))
+                    && "123".contains(s(o, "orderState"))).isEmpty() ? "1" : "0");
+            // the course class the publish form picks (1 免费课, 2 精品课, 3 一对一课), shown as the live's state
+            int courseClass = (int) Db.num(live, "courseClass");
+            view.addProperty("courseClassName", courseClass >= 1 && courseClass <= 3 ? new String[]{"免费课", "精品课", "一对一课"}[courseClass - 1] : "");
             view.addProperty("fansCount", String.valueOf(r.db.sources("follow", anchorID).size()));
             view.addProperty("followCount", String.valueOf(r.db.targets("follow", anchorID).size()));
             view.addProperty("distance", Home.distance(r.p("userLat"), r.p("userLng"), s(live, "latitude"), s(live, "longitude")));

@@ -130,6 +130,10 @@ public class LiveJobsTest {
         main.findViewById(R.id.ll_index_attention).performClick();
         LiveAttentionAnchorListActivity followed = next(main, LiveAttentionAnchorListActivity.class);
         assertTrue(waitShows(followed, "张教练"));
+        // his live has no course to book: it opens
+        click(AppTestSupport.root(followed), "张教练");
+        assertTrue(AppTestSupport.waitFor(() -> shadowOf(followed).peekNextStartedActivity() != null, 10000));
+        assertEquals(TCLiveAudiencePlayActivity.class.getName(), shadowOf(followed).getNextStartedActivity().getComponent().getClassName());
 
         // a room on the live home opens the player
         click(AppTestSupport.root(main), "晚间燃脂跟练");
@@ -353,6 +357,13 @@ public class LiveJobsTest {
         // the beauty panel starts closed and opens on its button
         click(AppTestSupport.root(camera), "美颜");
         assertTrue(shows(camera, "磨皮"));
+        // 王小美 follows him: her followed anchors show the live's course class, and she has not booked its session
+        AppTestSupport.login("13800000003", "123456");
+        LiveAttentionAnchorListActivity followed = Robolectric.buildActivity(LiveAttentionAnchorListActivity.class).setup().get();
+        assertTrue(waitShows(followed, "免费课"));
+        click(AppTestSupport.root(followed), "免费课");
+        assertEquals(followed.getString(R.string.live_course_unsign), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        AppTestSupport.login("13800000001", "123456");
         LiveSearchResultActivity found = Robolectric.buildActivity(LiveSearchResultActivity.class,
                 new Intent().putExtra("keyWord", "午间力量")).setup().get();
         assertTrue(waitShows(found, "午间力量跟练"));
