@@ -110,7 +110,9 @@ class Mall {
             List<JsonObject> comments = Home.comments(r.db, "goods", s(goods, "goodsID"));
             goods.add("goodsCommentList", rows(comments.subList(0, Math.min(2, comments.size()))));
             goods.add("groupOrderList", rows(groups(r.db, s(goods, "goodsID"))));
-            goods.addProperty("collectNum", String.valueOf(r.db.count("collectGoods", s(goods, "goodsID"))));
+            // the business row reads collectNum as its business's followers (人关注) and distance in metres
+            goods.addProperty("collectNum", String.valueOf(r.db.count("collectBusiness", s(goods, "businessID"))));
+            goods.addProperty("distance", Home.distance(r.p("latitude"), r.p("longitude"), s(goods, "businessLatitude"), s(goods, "businessLongitude")));
             JsonObject viewer = r.viewer();
             if (viewer != null) {
                 Home.footprint(r.db, s(viewer, "userID"), "goods", s(goods, "goodsID"));

@@ -182,8 +182,11 @@ public class MallJobsTest {
     @Test
     public void goodsDetailCollectsChoosesSpecificationAndAddsToCart() {
         AppTestSupport.login("13800000003", "123456");
+        // where the phone is (the location stand-in's point in 郑州), 2.6 km from the business
+        com.quataren.xiangtu.utils.UserInfoUtils.saveLocationInfo(RuntimeEnvironment.getApplication(), "34.7570", "113.6650");
         Activity detail = open(goodsDetail("1"));
         assertShows(detail, "享途轻跑运动鞋");
+        assertShows(detail, "距您 2.6km");
         // an ordinary goods shows its own part only: no group-buy or countdown part, its name once
         assertEquals(texts(AppTestSupport.root(detail)).toString(), 1,
                 java.util.Collections.frequency(texts(AppTestSupport.root(detail)), "享途轻跑运动鞋"));
@@ -209,7 +212,10 @@ public class MallJobsTest {
         assertShows(cart, "黑色");
 
         // a collected goods stays collected when the page opens again
-        assertShows(open(goodsDetail("1")), "已收藏");
+        Activity again = open(goodsDetail("1"));
+        assertShows(again, "已收藏");
+        // the business row counts the business's followers, not the goods' collectors
+        assertShows(again, "0人关注");
 
         // a group-buy goods: how many have joined its groups (none yet), and what joining saves
         Activity group = open(goodsDetail("3"));
