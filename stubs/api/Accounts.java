@@ -386,6 +386,8 @@ class Accounts {
             JsonObject wallet = view(r.db, r.me(), r.me());
             // The wallet shows the payment code: scanning it opens a transfer to this account.
             wallet.addProperty("qrCodeUrl", qrLink("4", s(wallet, "accountID")));
+            // the mall tab's cart badge reads buyNum: the goods in the user's cart
+            wallet.addProperty("buyNum", String.valueOf(r.db.whereEq("cart", "userID", r.meID()).stream().mapToInt(c -> (int) Db.num(c, "buyNum")).sum()));
             return ok(wallet);
         });
         api.on("withdrawalsinfopageasync", "UserWithdrawalInfo", r -> {

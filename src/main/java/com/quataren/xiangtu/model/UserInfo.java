@@ -14,6 +14,7 @@ public class UserInfo implements Serializable {
     private List<AdvertInfo> adverlist;
     private String age;
     private String appointmentCourseOrderID;
+    private String buyNum; // the mall tab's cart badge reads it from the reply's JSON (no getter)
     private String changeNum;
     private String changePoint;
     private String circlePrivacyType;

@@ -144,7 +144,9 @@ public class MallJobsTest {
     public void mallTabShowsGoodsListsAndShops() {
         // the mall tab's page (MainActivity's tab switch does not run its fragment transaction under
         // test yet, so the page is hosted on its own)
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserInfo me = AppTestSupport.login("13800000003", "123456");
+        org.robolectric.android.controller.ActivityController<FragmentActivity> tab = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity main = tab.get();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new IndexMallFragment()).commitNow();
         assertShows(main, "可调节哑铃一对");
         // a group-buy goods reads its group size
@@ -175,6 +177,11 @@ public class MallJobsTest {
         Activity self = open(started(main));
         assertShows(self, "享途自营");
         assertShows(self, "全部商品(3)");
+        // back on the tab after two shirts went into the cart: its badge counts them
+        addToCart(me.getUserID(), "2", "2", "0", "0");
+        tab.pause().resume();
+        TextView badge = main.findViewById(R.id.tv_mall_index_shopping_car_count);
+        assertTrue(AppTestSupport.waitFor(() -> badge.isShown() && "2".equals(badge.getText().toString()), 8000));
     }
 
     // ---- J32 ----
