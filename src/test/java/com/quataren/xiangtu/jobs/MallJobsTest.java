@@ -144,7 +144,9 @@ public class MallJobsTest {
     public void mallTabShowsGoodsListsAndShops() {
         // the mall tab's page (MainActivity's tab switch does not run its fragment transaction under
         // test yet, so the page is hosted on its own)
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserInfo me = AppTestSupport.login("13800000003", "123456");
+        org.robolectric.android.controller.ActivityController<FragmentActivity> tab = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity main = tab.get();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new IndexMallFragment()).commitNow();
         assertShows(main, "可调节哑铃一对");
         // a group-buy goods reads its group size
@@ -175,6 +177,11 @@ public class MallJobsTest {
         Activity self = open(started(main));
         assertShows(self, "享途自营");
         assertShows(self, "全部商品(3)");
+        // back on the tab after two shirts went into the cart: its badge counts them
+        addToCart(me.getUserID(), "2", "2", "0", "0");
+        tab.pause().resume();
+        TextView badge = main.findViewById(R.id.tv_mall_index_shopping_car_count);
+        assertTrue(AppTestSupport.waitFor(() -> badge.isShown() && "2".equals(badge.getText().toString()), 8000));
     }
 
     // ---- J32 ----
@@ -182,8 +189,11 @@ public class MallJobsTest {
     @Test
     public void goodsDetailCollectsChoosesSpecificationAndAddsToCart() {
         AppTestSupport.login("13800000003", "123456");
+        // where the phone is (the location stand-in's point in 郑州), 2.6 km from the business
+        com.quataren.xiangtu.utils.UserInfoUtils.saveLocationInfo(RuntimeEnvironment.getApplication(), "34.7570", "113.6650");
         Activity detail = open(goodsDetail("1"));
         assertShows(detail, "享途轻跑运动鞋");
+        assertShows(detail, "距您 2.6km");
         // an ordinary goods shows its own part only: no group-buy or countdown part, its name once
         assertEquals(texts(AppTestSupport.root(detail)).toString(), 1,
                 java.util.Collections.frequency(texts(AppTestSupport.root(detail)), "享途轻跑运动鞋"));
@@ -209,7 +219,10 @@ public class MallJobsTest {
         assertShows(cart, "黑色");
 
         // a collected goods stays collected when the page opens again
-        assertShows(open(goodsDetail("1")), "已收藏");
+        Activity again = open(goodsDetail("1"));
+        assertShows(again, "已收藏");
+        // the business row counts the business's followers, not the goods' collectors
+        assertShows(again, "0人关注");
 
         // a group-buy goods: how many have joined its groups (none yet), and what joining saves
         Activity group = open(goodsDetail("3"));
