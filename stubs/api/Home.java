@@ -540,6 +540,8 @@ class Home {
         if (state >= 0 && state < names.length && !names[state].isEmpty()) {
             row.addProperty("orderStateName", names[state]);
         }
+        // the pay types of the cashier (UserPayActivity): 1 balance, 2 Alipay, 3 WeChat
+        row.addProperty("payTypeName", new String[]{"", "余额支付", "支付宝支付", "微信支付"}[(int) Db.num(row, "payType")]);
         return row;
     }
 

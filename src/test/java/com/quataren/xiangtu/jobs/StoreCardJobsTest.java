@@ -221,6 +221,8 @@ public class StoreCardJobsTest {
         assertTrue(texts(info).toString(), texts(info).contains("第一期 增肌训练营:2030-03-01-2030-03-31"));
         assertTrue(info.findViewById(R.id.iv_store_user_register_info_qr_code).isShown());
         assertTrue(texts(info).toString(), texts(info).contains(payIntent.getStringExtra("orderSN")));
+        // 支付方式 names the way it was paid
+        assertTrue(texts(info).toString(), texts(info).contains(info.getString(R.string.wechat_pay)));
 
         Activity mine = Robolectric.buildActivity(StoreUserRegisterListActivity.class).setup().get();
         await(mine, "享途健身金水店");
