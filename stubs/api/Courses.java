@@ -48,6 +48,8 @@ class Courses {
             course.add("commentList", rows(comments.subList(0, Math.min(3, comments.size()))));
             course.addProperty("commentCount", String.valueOf(comments.size()));
             course.addProperty("shareUrl", r.server.baseUrl() + "share/course/" + id);
+            JsonObject coach = r.db.get("coach", s(course, "coachID"));
+            course.add("coachIntroduction", coach == null ? null : coach.get("coachIntroduction"));
             return ok(course);
         });
         api.on("addonlinecoursespraiseinfo", null, r -> {
@@ -171,6 +173,8 @@ class Courses {
             List<JsonObject> comments = Home.comments(r.db, "appointment", id);
             course.add("commentList", rows(comments.subList(0, Math.min(3, comments.size()))));
             course.addProperty("shareUrl", r.server.baseUrl() + "share/appointment/" + id);
+            JsonObject coach = r.db.get("coach", s(course, "coachID"));
+            course.add("storeGradeName", coach == null ? null : coach.get("storeGradeName"));
             return ok(course);
         });
         api.on("adduseronlinebookcoursecollectinfo", null, r -> Home.collect(r, "collectAppointment",

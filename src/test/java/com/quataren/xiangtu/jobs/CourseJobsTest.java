@@ -138,6 +138,8 @@ public class CourseJobsTest {
 
         AppointmentCourseDetailActivity detail = next(home, AppointmentCourseDetailActivity.class);
         await(detail, "郑州市金水区花园路88号");
+        // the coach's grade beside his name
+        await(detail, "高级教练");
         detail.findViewById(R.id.tv_appointment_course_immediately_sign_up).performClick();
 
         AppointmentCourseSelectOfflineTimeActivity times = next(detail, AppointmentCourseSelectOfflineTimeActivity.class);

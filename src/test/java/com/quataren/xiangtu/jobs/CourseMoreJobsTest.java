@@ -146,6 +146,8 @@ public class CourseMoreJobsTest {
         AppTestSupport.tap(AppTestSupport.root(mine), "晨起瑜伽十五分钟");
         CourseDetailsActivity detail = next(mine, CourseDetailsActivity.class);
         await(detail, "每天十五分钟，唤醒身体。");
+        // beside the coach's name, his introduction
+        await(detail, "国家级健身教练，从业八年，擅长增肌减脂。");
     }
 
     /**
