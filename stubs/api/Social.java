@@ -491,7 +491,7 @@ class Social {
             view.addProperty("joinedCount", String.valueOf(joined));
             view.addProperty("surplusCount", String.valueOf(Math.max(0, (int) Db.num(activity, "maximumCount") - joined)));
             view.addProperty("isSignUp", viewer != null && r.db.has("signUp", s(viewer, "userID"), id) ? "1" : "0");
-            view.addProperty("userRelation", viewer != null && s(viewer, "userID").equals(s(activity, "userID")) ? "1" : "0");
+            view.addProperty("userRelation", viewer != null && r.db.has("follow", s(viewer, "userID"), s(activity, "userID")) ? "1" : "0");
             JsonObject activityClass = r.db.get("activityClass", s(activity, "activityClassID"));
             view.add("activityClassName", activityClass == null ? null : activityClass.get("activityClassName"));
             JsonObject publisher = r.db.get("user", s(activity, "userID"));

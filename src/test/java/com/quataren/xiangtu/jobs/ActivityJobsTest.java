@@ -79,6 +79,12 @@ public class ActivityJobsTest {
                 && !shown.contains("标题") && !shown.contains("官方"));
         await(detail, "张教练");
         await(detail, "1/1");
+        // following the coach shows on his activity's page when it opens again
+        detail.findViewById(R.id.tv_activity_details_follow).performClick();
+        await(detail, detail.getString(R.string.followed));
+        ActivityDetailsActivity again = open(ActivityDetailsActivity.class, new Intent().putExtra("activityID", "1"));
+        await(again, "周末绿道十公里");
+        await(again, again.getString(R.string.followed));
         detail.findViewById(R.id.tv_activity_details_sure).performClick();
         AppTestSupport.waitFor(detail::isFinishing, 10000);
         ActivityClassListActivity mine = next(detail, ActivityClassListActivity.class);
