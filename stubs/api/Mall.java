@@ -184,7 +184,8 @@ class Mall {
             List<JsonObject> list = new ArrayList<>();
             for (String id : r.db.targets("collectBusiness", r.meID())) {
                 if (r.db.get("business", id) != null) {
-                    list.add(r.db.get("business", id));
+                    list.add(r.db.get("business", id).deepCopy());
+                    list.get(list.size() - 1).addProperty("collectNum", String.valueOf(r.db.count("collectBusiness", id)));
                 }
             }
             return r.page(list);
@@ -216,7 +217,9 @@ class Mall {
                 JsonObject row = r.db.get(kind, id);
                 if (row != null) {
                     list.add("goods".equals(kind) ? goodsView(r, row)
-                            : "store".equals(kind) ? Home.store(r, row, r.p("latitude"), r.p("longitude")) : row);
+                            : "store".equals(kind) ? Home.store(r, row, r.p("latitude"), r.p("longitude")) : row.deepCopy());
+                    // the lists open the row's page by keyID
+                    list.get(list.size() - 1).addProperty("keyID", id);
                 }
             }
             return r.page(list);

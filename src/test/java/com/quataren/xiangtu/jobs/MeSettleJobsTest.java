@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.quataren.xiangtu.AppTestSupport;
 import com.quataren.xiangtu.R;
+import com.quataren.xiangtu.activity.mall.MallBusinessShopActivity;
 import com.quataren.xiangtu.activity.mall.MallGoodsDetailActivity;
 import com.quataren.xiangtu.activity.store.StoreInfoActivity;
 import com.quataren.xiangtu.activity.user.UserCollectActivity;
@@ -83,10 +84,17 @@ public class MeSettleJobsTest {
         AppTestSupport.tap(AppTestSupport.root(store), store.getString(R.string.store_collect));
         await(store, store.getString(R.string.store_collected));
 
+        Activity shop = open(MallBusinessShopActivity.class, new Intent().putExtra("businessID", "1"));
+        await(shop, "享途运动旗舰店");
+        shop.findViewById(R.id.tv_business_shop_follow).performClick();
+        await(shop, shop.getString(R.string.mall_already_follow));
+
         UserCollectActivity collect = open(UserCollectActivity.class, new Intent());
         await(collect, "速干运动T恤");
         AppTestSupport.tap(AppTestSupport.root(collect), "门店");
         await(collect, "静心瑜伽二七店");
+        AppTestSupport.tap(AppTestSupport.root(collect), "商家");
+        await(collect, "收藏人数：1");
     }
 
     /** J42: the goods and store 张教练 looked at show in his footprints, under their tabs. */
@@ -100,6 +108,8 @@ public class MeSettleJobsTest {
         View root = AppTestSupport.root(footprints);
         AppTestSupport.tap(root, "商品");
         await(footprints, "可调节哑铃一对");
+        AppTestSupport.tap(root, "可调节哑铃一对");
+        await(open(shadowOf(footprints).getNextStartedActivity()), "可调节哑铃一对");
         AppTestSupport.tap(root, "门店");
         await(footprints, "蓝鲸游泳馆");
         await(footprints, "教练0名");
