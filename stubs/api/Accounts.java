@@ -660,6 +660,22 @@ class Accounts {
         center.addProperty("toBeReceived", String.valueOf(states[2] + states[3] + states[4]));
         center.addProperty("toBeComment", String.valueOf(states[5]));
         center.addProperty("toBeRefund", String.valueOf(states[8] + states[9]));
+        // "即将开始的预约": the booked (paid) appointment that starts next; the tab shows startTime cut to MM-dd HH:mm
+        JsonObject next = null;
+        for (JsonObject order : db.whereEq("appointmentOrder", "userID", userID)) {
+            String start = s(order, "startTime") + ":00";
+            if ("1".equals(s(order, "orderState")) && start.compareTo(Db.now()) > 0
+                    && (next == null || start.compareTo(s(next, "startTime")) < 0)) {
+                next = order.deepCopy();
+                next.addProperty("startTime", start);
+            }
+        }
+        if (next != null) {
+            center.add("courseName", next.get("courseName"));
+            center.add("startTime", next.get("startTime"));
+            center.add("courseID", next.get("appointmentCourseID"));
+            center.add("appointmentCourseOrderID", next.get("appointmentCourseOrderID"));
+        }
         JsonArray adverts = new JsonArray();
         for (JsonObject advert : db.whereEq("advert", "position", "user")) {
             adverts.add(advert.deepCopy());

@@ -27,6 +27,7 @@ import com.quataren.xiangtu.activity.user.UserPayActivity;
 import com.quataren.xiangtu.activity.user.UserSettingMessageActivity;
 import com.quataren.xiangtu.activity.user.UserTodayStepActivity;
 import com.quataren.xiangtu.activity.user.UserWalletActivity;
+import com.quataren.xiangtu.datamanager.AppointmentCourseDataManager;
 import com.quataren.xiangtu.fragment.IndexUserFragment;
 import com.quataren.xiangtu.model.UserInfo;
 import com.quataren.xiangtu.utils.StepSensorUtils;
@@ -82,10 +83,19 @@ public class MeJobsTest {
     /** J38: the me tab shows the signed-in user's summary from the server and opens its entries. */
     @Test
     public void meTabShowsSummaryAndOpensEntries() {
-        AppTestSupport.login("13800000003", "123456");
+        UserInfo me = AppTestSupport.login("13800000003", "123456");
+        // a paid booking of tomorrow's 10:00 private lesson (as the booking page sends it)
+        String tomorrow = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
+        java.util.concurrent.atomic.AtomicInteger code = new java.util.concurrent.atomic.AtomicInteger();
+        AppointmentCourseDataManager.addAppointmentCourseOrder(me.getUserID(), "1", "0", "0", "0", "1", tomorrow, "王小美",
+                "13800000003", (call, response) -> code.set(response.code), (call, t) -> code.set(-1));
+        assertTrue(AppTestSupport.waitFor(() -> code.get() == 100, 10000));
+        assertTrue(server.confirmPayment(server.lastPayment(me.getUserID())));
         FragmentActivity host = meTab();
         View root = AppTestSupport.root(host);
         assertTrue(AppTestSupport.waitFor(() -> texts(root).contains("王小美"), 10000));
+        assertTrue(texts(root).toString(), AppTestSupport.waitFor(() -> texts(root).contains("一对一私教体验课")
+                && texts(root).contains(tomorrow.substring(5) + " 10:00"), 10000));
         TextView follows = root.findViewById(R.id.tv_user_attention);
         assertTrue(AppTestSupport.waitFor(() -> "1".equals(follows.getText().toString()), 10000));
         assertTrue(texts(root).toString(), texts(root).contains("开通会员享10%优惠"));
