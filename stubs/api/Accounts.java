@@ -499,6 +499,8 @@ class Accounts {
         api.on("memberpriceinfoasync", "UserInfo", r -> {
             JsonObject result = view(r.db, r.me(), r.me());
             result.add("memeberPricelist", Req.all(r.db.rows("memberPrice")).get("result"));
+            // the membership explanation (explain 5) as the page the member pages load
+            result.addProperty("explainContent", r.server.baseUrl() + "explain/5");
             return ok(result);
         });
         api.on("memberorderinfoaddasync", null, r -> {

@@ -134,6 +134,8 @@ public class MeJobsTest {
         UserMemberCenterActivity center = open(UserMemberCenterActivity.class, new Intent());
         assertTrue(AppTestSupport.waitFor(() -> texts(AppTestSupport.root(center)).contains("年卡会员"), 10000));
         assertEquals(me.getNickName(), ((TextView) center.findViewById(R.id.tv_user_member_name)).getText().toString());
+        String explain = shadowOf((android.webkit.WebView) center.findViewById(R.id.wv_member_center_detail)).getLastLoadedUrl();
+        assertTrue(explain, AppTestSupport.fetch(explain).contains("会员说明"));
     }
 
     /** J41: the step counter counts, today's page shows it, the me tab uploads it and history shows it. */
