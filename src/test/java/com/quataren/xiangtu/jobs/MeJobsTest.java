@@ -178,6 +178,7 @@ public class MeJobsTest {
         AppTestSupport.login("13800000001", "123456");
         UserSettingMessageActivity page = open(UserSettingMessageActivity.class, new Intent());
         assertTrue(AppTestSupport.waitFor(() -> texts(AppTestSupport.root(page)).contains("欢迎加入享途"), 10000));
+        assertTrue(texts(AppTestSupport.root(page)).toString(), texts(AppTestSupport.root(page)).contains("消息"));
         assertFalse(texts(AppTestSupport.root(page)).toString(), texts(AppTestSupport.root(page)).contains("0"));
         AppTestSupport.tap(AppTestSupport.root(page), "欢迎加入享途");
         assertTrue(AppTestSupport.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null, 10000));
