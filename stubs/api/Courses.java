@@ -410,14 +410,14 @@ class Courses {
     }
 
     /** Orders holding a place in a time row (for an offline slot: on that date); unpaid ones too. */
-    private static int booked(Db db, JsonObject time, String date) {
+    static int booked(Db db, JsonObject time, String date) {
         boolean daily = !s(time, "startTime").contains(" ");
         return db.where("appointmentOrder", o -> s(time, "recordID").equals(s(o, "recordID"))
                 && (!daily || date.equals(s(o, "orderTime"))) && "012345".contains(s(o, "orderState"))).size();
     }
 
     /** A time row as the time pickers and the settlement show it: times as HH:mm, the price it costs. */
-    private static JsonObject slot(JsonObject course, JsonObject time) {
+    static JsonObject slot(JsonObject course, JsonObject time) {
         JsonObject slot = time.deepCopy();
         for (String field : new String[]{"startTime", "endTime"}) {
             String value = s(time, field);

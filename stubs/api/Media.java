@@ -207,8 +207,17 @@ class Media {
             }
             return r.page(mine);
         });
-        api.on("appointmentcourseminutialist", "AppointmentCourseMinutiaInfo", r ->
-                r.page(r.db.whereEq("courseTime", "appointmentCourseID", r.need("appointmentCourseID", "课程不存在"))));
+        api.on("appointmentcourseminutialist", "AppointmentCourseMinutiaInfo", r -> {
+            JsonObject course = r.db.need("appointment", r.need("appointmentCourseID", "课程不存在"), "课程不存在");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject time : r.db.whereEq("courseTime", "appointmentCourseID", s(course, "appointmentCourseID"))) {
+                // as the course's session picker: times as HH:mm beside the date, the places its bookings hold
+                JsonObject session = Courses.slot(course, time);
+                session.addProperty("joinedNumber", String.valueOf(Courses.booked(r.db, time, "")));
+                list.add(session);
+            }
+            return r.page(list);
+        });
 
         // ---- videos ----
         api.on("videoinfoasync", "VideoIndexInfo", r -> {

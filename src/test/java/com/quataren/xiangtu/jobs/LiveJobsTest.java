@@ -311,6 +311,12 @@ public class LiveJobsTest {
 
     @Test
     public void startLiveWithTypeCourseChapterThenFinish() throws Exception {
+        // 李店长 books the live course's session (unpaid, it holds a place)
+        AppTestSupport.login("13800000002", "123456");
+        java.util.concurrent.atomic.AtomicBoolean booked = new java.util.concurrent.atomic.AtomicBoolean();
+        com.quataren.xiangtu.datamanager.AppointmentCourseDataManager.addAppointmentCourseOrder("2", "2", "0", "0", "0", "3", "", "李店长",
+                "13800000002", (c, r) -> booked.set(r.code == 100), (c, t) -> { });
+        assertTrue(AppTestSupport.waitFor(booked::get, 10000));
         AppTestSupport.login("13800000001", "123456");
         grantAll();
         LivePublishActivity publish = Robolectric.buildActivity(LivePublishActivity.class).setup().get();
@@ -336,6 +342,8 @@ public class LiveJobsTest {
         click(AppTestSupport.root(courses), "线上直播燃脂课");
         LivePublishCourseChapterListActivity chapters = forResult(courses, LivePublishCourseChapterListActivity.class);
         assertTrue(waitShows(chapters, "2030-03-05"));
+        // the session's times beside its date, and the place its booking holds
+        assertTrue(texts(AppTestSupport.root(chapters)).toString(), shows(chapters, "20:00 至 21:00") && shows(chapters, "限50人，剩余49个名额"));
         click(AppTestSupport.root(chapters), "2030-03-05");
         deliverResult(chapters);
         deliverResult(courses);
