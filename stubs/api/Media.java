@@ -307,7 +307,10 @@ class Media {
         });
         api.on("secondlevelvideocommentlist", "VideoCommentInfo", r -> {
             String parent = r.p("pCommentID");
-            return r.page(videoComments(r, r.db.where("videoComment", c -> parent.equals(s(c, "pCommmentID")))));
+            // newest first, as a comment's lsPostComment; page is the count of replies the comment already shows
+            List<JsonObject> list = r.db.where("videoComment", c -> parent.equals(s(c, "pCommmentID")));
+            java.util.Collections.reverse(list);
+            return Req.all(videoComments(r, list.subList(Math.min(list.size(), r.i("page", 0)), list.size())));
         });
         api.on("videocommentadd", "VideoCommentInfo", r -> {
             JsonObject me = r.me();
@@ -476,7 +479,10 @@ class Media {
             view.addProperty("praiseNum", String.valueOf(r.db.count("praiseVideoComment", id)));
             view.addProperty("isPraise", r.db.has("praiseVideoComment", viewer, id) ? "1" : "0");
             view.addProperty("pCommentNum", String.valueOf(r.db.whereEq("videoComment", "pCommmentID", id).size()));
-            view.add("lsPostComment", new JsonArray());
+            // a comment shows its two newest replies; the list offers more replies when it holds two
+            List<JsonObject> replies = r.db.where("videoComment", c -> id.equals(s(c, "pCommmentID")));
+            java.util.Collections.reverse(replies);
+            view.add("lsPostComment", rows(videoComments(r, replies.subList(0, Math.min(2, replies.size())))));
             list.add(view);
         }
         return list;

@@ -86,7 +86,22 @@ public class VideoJobsTest {
         input.findViewById(R.id.tv_comment_send).performClick();
         assertTrue(AppTestSupport.waitFor(() -> find(commentWindow.getContentView(), "练完肩膀很舒服") != null, 10000));
         assertTrue(AppTestSupport.waitFor(() -> "1".equals(comments.getText().toString()), 5000));
+        // a reply to it stays under it when the comments load again
+        android.app.Dialog commentDialog = ShadowDialog.getLatestDialog();
+        click(commentWindow.getContentView(), "练完肩膀很舒服");
+        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != commentDialog, 10000));
+        View replyInput = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        findEdit(replyInput).setText("明天继续");
+        replyInput.findViewById(R.id.tv_comment_send).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> find(commentWindow.getContentView(), "明天继续") != null, 10000));
         commentWindow.dismiss();
+        click(AppTestSupport.root(followed), "三个动作练出好肩膀");
+        TVideoPlayerActivity again = next(followed, TVideoPlayerActivity.class);
+        assertTrue(waitShows(again, "张教练"));
+        AppTestSupport.root(again).findViewById(R.id.tv_video_comment_count).performClick();
+        View reloaded = ((PopupWindow) field(again, "mCommentPopupWindow")).getContentView();
+        assertTrue(AppTestSupport.waitFor(() -> find(reloaded, "明天继续") != null, 10000));
+        again.finish();
 
         // share to QQ: the passcode to paste
         root.findViewById(R.id.tv_video_share).performClick();
