@@ -451,6 +451,8 @@ class Media {
             // the player hides its follow button for 0 and 3 (following): so on one's own videos too
             view.addProperty("isFollow", authorID.equals(viewer) ? "0" : Social.relationCode(r.db, viewer, authorID));
             view.addProperty("commentNum", String.valueOf(r.db.whereEq("videoComment", "videoID", id).size()));
+            // evince 1: the author is an approved coach, so the player offers 课程 (his coach page)
+            view.addProperty("evince", r.db.where("coach", c -> authorID.equals(s(c, "userID")) && "1".equals(s(c, "auditState"))).isEmpty() ? "0" : "1");
             JsonArray types = new JsonArray();
             for (String typeID : s(video, "typeIDStr").split(",")) {
                 JsonObject type = r.db.get("videoType", typeID.trim());

@@ -68,6 +68,10 @@ public class VideoJobsTest {
         assertFalse(LiveJobsTest.texts(root).toString(), shows(play, "时长"));
         // she follows 张教练: no follow button on his video
         assertEquals(View.GONE, root.findViewById(R.id.iv_video_follow).getVisibility());
+        // he is a coach: 课程 opens his coach page
+        assertEquals(View.VISIBLE, root.findViewById(R.id.tv_video_course).getVisibility());
+        root.findViewById(R.id.tv_video_course).performClick();
+        assertEquals("1", shadowOf(play).getNextStartedActivity().getStringExtra("coachID"));
 
         // like
         TextView likes = root.findViewById(R.id.tv_video_like_count);
