@@ -343,7 +343,17 @@ class Courses {
         });
 
         // ---- coaches ----
-        api.on("coachhome", "CoachInfo", r -> ok(coachView(r, r.db.need("coach", r.p("coachID"), "教练不存在"))));
+        api.on("coachhome", "CoachInfo", r -> {
+            // mark 2 (a live's or video's author opens the page): coachID is the coach's userID
+            if ("2".equals(r.p("mark"))) {
+                List<JsonObject> coaches = r.db.whereEq("coach", "userID", r.p("coachID"));
+                if (coaches.isEmpty()) {
+                    throw Req.refuse("教练不存在");
+                }
+                return ok(coachView(r, coaches.get(0)));
+            }
+            return ok(coachView(r, r.db.need("coach", r.p("coachID"), "教练不存在")));
+        });
         api.on("coachidmodel", "CoachInfo", r -> {
             JsonObject coach = r.db.get("coach", r.p("coachID"));
             return Req.one(coach == null ? null : coachView(r, coach), "教练不存在");

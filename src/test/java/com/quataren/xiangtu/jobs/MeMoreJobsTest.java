@@ -147,6 +147,9 @@ public class MeMoreJobsTest {
         settle.findViewById(R.id.fl_coach_settlement).performClick();
         Activity again = open(UserSettlementCoachActivity.class, shadowOf(settle).getNextStartedActivity());
         assertTrue(AppTestSupport.waitFor(() -> texts(AppTestSupport.root(again)).contains("享途健身金水店"), 10000));
+        // her coach page, as her video or live opens it (mark 2: coachID is her userID), is hers
+        View page = AppTestSupport.root(open(UserCoachDetailsActivity.class, new Intent().putExtra("coachID", "3").putExtra("mark", "2")));
+        assertTrue(AppTestSupport.waitFor(() -> texts(page).contains("瑜伽教练，五年教学经验。"), 10000));
     }
 
     /** J44: a chat from 张教练 shows on 王小美's message page, in its chat list tab. */
