@@ -182,6 +182,11 @@ public class FriendsGroupsChatJobsTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         Activity info = Robolectric.buildActivity(FriendInfoActivity.class, new Intent().putExtra("puserID", "1")).setup().get();
         assertTrue(AppTestSupport.waitFor(() -> "张教练".equals(((TextView) info.findViewById(R.id.tv_friend_name)).getText().toString()), 10000));
+        // the 动态 tab fills the page below the header: his post shows, laid out (the pager got 0dp)
+        assertTrue(AppTestSupport.waitFor(() -> {
+            TextView post = AppTestSupport.findText(info.findViewById(R.id.viewpager), "今天练腿，深蹲一百公斤达成！");
+            return post != null && post.getHeight() > 0;
+        }, 10000));
         info.findViewById(R.id.iv_friend_info_chat).performClick();
         Intent chatIntent = shadowOf(info).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chatIntent.getComponent().getClassName());
