@@ -378,10 +378,11 @@ class Social {
         });
         api.on("editgroup", null, r -> {
             JsonObject group = ownGroup(r);
-            // mark 1 avatar, 2 introduction, 3 notice, 4 name (GroupInfoActivity.editGroupInfo)
+            // mark 1 avatar, 2 introduction, 3 notice, 4 name (GroupInfoActivity.editGroupInfo);
+            // an avatar comes as an upload string "thumb,big,source", kept as its thumb (as addmsggroup)
             String field = "1".equals(r.p("mark")) ? "thumbImg" : "2".equals(r.p("mark")) ? "groupDesc"
                     : "3".equals(r.p("mark")) ? "groupNotice" : "groupName";
-            group.addProperty(field, r.p("content"));
+            group.addProperty(field, "1".equals(r.p("mark")) ? r.p("content").split(",")[0] : r.p("content"));
             return ok("修改成功");
         });
         api.on("assigngroup", null, r -> {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.quataren.xiangtu.AppTestSupport;
@@ -63,8 +65,9 @@ public class GroupManageJobsTest {
         AppTestSupport.server();
     }
 
-    /** J24: the host renames the group and sets its notice; a fresh info page shows both from the server. */
+    /** J24: the host renames the group, sets its notice and avatar; a fresh info page shows them from the server. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void hostEditsGroupNameAndNotice() {
         String groupID = newGroup("13800000002", "瑜伽晨练群", "3");
         Activity info = groupInfo(groupID, "瑜伽晨练群");
@@ -72,9 +75,23 @@ public class GroupManageJobsTest {
         edit(info, R.id.ll_group_post, "周日停课一次");
         assertTrue(AppTestSupport.waitFor(() -> "周日停课一次".equals(text(info, R.id.tv_group_post)), 10000));
         assertEquals("瑜伽晨练二群", text(info, R.id.tv_group_name));
+        // the avatar: a picked (clear 8x8) picture, cropped and uploaded
+        Robolectric.setupContentProvider(FriendsGroupsChatJobsTest.MediaStoreProvider.class, "media");
+        info.findViewById(R.id.fl_group_head).performClick();
+        Intent picker = shadowOf(info).getNextStartedActivity();
+        java.io.File picked = new java.io.File(info.getCacheDir(), "head-" + System.nanoTime() + ".png");
+        writePng(picked.getPath());
+        shadowOf(info).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        Intent crop = shadowOf(info).getNextStartedActivity();
+        writePng(((android.net.Uri) crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        Dialog uploading = ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.waitFor(() -> !uploading.isShowing(), 10000));
 
         Activity again = groupInfo(groupID, "瑜伽晨练二群");
         assertEquals("周日停课一次", text(again, R.id.tv_group_post));
+        // the avatar shows the picture (clear), not the grey default (the stand-in kept the whole upload string)
+        assertTrue(AppTestSupport.waitFor(() -> centerPixel(again.findViewById(R.id.iv_group_head)) == 0, 10000));
         // A member may look but not edit: tapping the name opens no editor.
         AppTestSupport.login("13800000003", "123456");
         Activity member = groupInfo(groupID, "瑜伽晨练二群");
@@ -271,6 +288,20 @@ public class GroupManageJobsTest {
         edit.findViewById(R.id.tv_group_info_edit_sure).performClick();
         shadowOf(info).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         AppTestSupport.waitFor(() -> content.equals(text(info, field == R.id.ll_group_name ? R.id.tv_group_name : R.id.tv_group_post)), 10000);
+    }
+
+    private static int centerPixel(ImageView view) {
+        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    private static void writePng(String path) {
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String text(Activity activity, int id) {
