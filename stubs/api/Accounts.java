@@ -702,7 +702,11 @@ class Accounts {
         try {
             Calendar born = Calendar.getInstance();
             born.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(birthday));
-            return String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - born.get(Calendar.YEAR));
+            Calendar now = Calendar.getInstance();
+            int years = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
+            born.add(Calendar.YEAR, years);
+            // full years (周岁): one less until this year's birthday has come
+            return String.valueOf(born.after(now) ? years - 1 : years);
         } catch (java.text.ParseException e) {
             return "0";
         }

@@ -156,8 +156,19 @@ public class AccountSettingsJobsTest {
         edit(info, R.id.ll_user_person_interests, "夜跑");
         info.findViewById(R.id.ll_user_person_sex).performClick();
         pick(1);
+        // born on 12-31 thirty years back: 29 full years until that day comes
         info.findViewById(R.id.ll_user_person_age).performClick();
-        pick(Calendar.getInstance().get(Calendar.YEAR) - 30);
+        ViewGroup columns = (ViewGroup) first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).getParent();
+        int[] birthday = {Calendar.getInstance().get(Calendar.YEAR) - 30, 12, 31};
+        for (int n = 0; n < 3; n++) {
+            NumberPicker column = (NumberPicker) columns.getChildAt(2 * n);
+            column.setValue(birthday[n]);
+            if (n < 2) {
+                shadowOf(column).getOnValueChangeListener().onValueChange(column, 0, birthday[n]);
+            }
+        }
+        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        String age = new java.text.SimpleDateFormat("MM-dd").format(new java.util.Date()).equals("12-31") ? "30岁" : "29岁";
 
         info.findViewById(R.id.ll_user_person_area).performClick();
         Intent cityIntent = shadowOf(info).getNextStartedActivityForResult().intent;
@@ -177,7 +188,7 @@ public class AccountSettingsJobsTest {
         assertTrue(shown.toString(), shown.contains("跑步的小林") && shown.contains("夜跑") && shown.contains("女"));
         assertTrue(shown.toString(), text(again, R.id.tv_user_person_height).contains("175"));
         assertTrue(shown.toString(), text(again, R.id.tv_user_person_weight).contains("65.5"));
-        assertTrue(shown.toString(), text(again, R.id.tv_user_person_age).contains("30"));
+        assertEquals(age, text(again, R.id.tv_user_person_age));
 
         AppTestSupport.tap(AppTestSupport.root(again), again.getString(R.string.user_my_qrcode));
         Intent qrIntent = shadowOf(again).getNextStartedActivityForResult().intent;
