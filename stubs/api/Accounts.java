@@ -409,6 +409,7 @@ class Accounts {
                 me.addProperty("realName", r.p("realName"));
             } else {
                 me.addProperty("isBoundWx", "1");
+                me.addProperty("openType", "1");
                 me.addProperty("openid", r.p("openID"));
             }
             return ok("绑定成功");

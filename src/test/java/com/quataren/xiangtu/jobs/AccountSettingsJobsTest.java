@@ -25,6 +25,7 @@ import com.quataren.xiangtu.AppTestSupport;
 import com.quataren.xiangtu.R;
 import com.quataren.xiangtu.activity.MainActivity;
 import com.quataren.xiangtu.activity.group.FriendInfoActivity;
+import com.quataren.xiangtu.activity.login.LoginActivity;
 import com.quataren.xiangtu.activity.user.UserInfoActivity;
 import com.quataren.xiangtu.activity.user.UserQrCodeActivity;
 import com.quataren.xiangtu.activity.user.UserSettingActivity;
@@ -200,6 +201,14 @@ public class AccountSettingsJobsTest {
         Intent friend = shadowOf(qr).getNextStartedActivity();
         assertEquals(FriendInfoActivity.class.getName(), friend.getComponent().getClassName());
         assertEquals(UserInfoUtils.getUserID(qr), friend.getStringExtra("puserID"));
+
+        // WeChat bound here: a WeChat sign-in then logs straight in, with no phone to bind
+        again.findViewById(R.id.ll_user_person_wechat).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "已绑定".equals(text(again, R.id.tv_user_person_wechat_bind_status)), 10000));
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.iv_login_wechat).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null, 10000));
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static Activity openPwd(Activity settings, String row) {
