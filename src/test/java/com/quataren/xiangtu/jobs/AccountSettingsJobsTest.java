@@ -25,6 +25,7 @@ import com.quataren.xiangtu.AppTestSupport;
 import com.quataren.xiangtu.R;
 import com.quataren.xiangtu.activity.MainActivity;
 import com.quataren.xiangtu.activity.group.FriendInfoActivity;
+import com.quataren.xiangtu.activity.login.LoginActivity;
 import com.quataren.xiangtu.activity.user.UserInfoActivity;
 import com.quataren.xiangtu.activity.user.UserQrCodeActivity;
 import com.quataren.xiangtu.activity.user.UserSettingActivity;
@@ -156,8 +157,19 @@ public class AccountSettingsJobsTest {
         edit(info, R.id.ll_user_person_interests, "夜跑");
         info.findViewById(R.id.ll_user_person_sex).performClick();
         pick(1);
+        // born on 12-31 thirty years back: 29 full years until that day comes
         info.findViewById(R.id.ll_user_person_age).performClick();
-        pick(Calendar.getInstance().get(Calendar.YEAR) - 30);
+        ViewGroup columns = (ViewGroup) first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).getParent();
+        int[] birthday = {Calendar.getInstance().get(Calendar.YEAR) - 30, 12, 31};
+        for (int n = 0; n < 3; n++) {
+            NumberPicker column = (NumberPicker) columns.getChildAt(2 * n);
+            column.setValue(birthday[n]);
+            if (n < 2) {
+                shadowOf(column).getOnValueChangeListener().onValueChange(column, 0, birthday[n]);
+            }
+        }
+        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        String age = new java.text.SimpleDateFormat("MM-dd").format(new java.util.Date()).equals("12-31") ? "30岁" : "29岁";
 
         info.findViewById(R.id.ll_user_person_area).performClick();
         Intent cityIntent = shadowOf(info).getNextStartedActivityForResult().intent;
@@ -177,7 +189,7 @@ public class AccountSettingsJobsTest {
         assertTrue(shown.toString(), shown.contains("跑步的小林") && shown.contains("夜跑") && shown.contains("女"));
         assertTrue(shown.toString(), text(again, R.id.tv_user_person_height).contains("175"));
         assertTrue(shown.toString(), text(again, R.id.tv_user_person_weight).contains("65.5"));
-        assertTrue(shown.toString(), text(again, R.id.tv_user_person_age).contains("30"));
+        assertEquals(age, text(again, R.id.tv_user_person_age));
 
         AppTestSupport.tap(AppTestSupport.root(again), again.getString(R.string.user_my_qrcode));
         Intent qrIntent = shadowOf(again).getNextStartedActivityForResult().intent;
@@ -189,6 +201,14 @@ public class AccountSettingsJobsTest {
         Intent friend = shadowOf(qr).getNextStartedActivity();
         assertEquals(FriendInfoActivity.class.getName(), friend.getComponent().getClassName());
         assertEquals(UserInfoUtils.getUserID(qr), friend.getStringExtra("puserID"));
+
+        // WeChat bound here: a WeChat sign-in then logs straight in, with no phone to bind
+        again.findViewById(R.id.ll_user_person_wechat).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "已绑定".equals(text(again, R.id.tv_user_person_wechat_bind_status)), 10000));
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.iv_login_wechat).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null, 10000));
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static Activity openPwd(Activity settings, String row) {
