@@ -242,7 +242,7 @@ public class FriendsGroupsChatJobsTest {
         assertTrue(AppTestSupport.waitFor(done::get, 10000));
     }
 
-    private static void writePng(String path) {
+    static void writePng(String path) {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);

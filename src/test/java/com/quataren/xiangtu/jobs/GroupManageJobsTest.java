@@ -80,10 +80,10 @@ public class GroupManageJobsTest {
         info.findViewById(R.id.fl_group_head).performClick();
         Intent picker = shadowOf(info).getNextStartedActivity();
         java.io.File picked = new java.io.File(info.getCacheDir(), "head-" + System.nanoTime() + ".png");
-        writePng(picked.getPath());
+        FriendsGroupsChatJobsTest.writePng(picked.getPath());
         shadowOf(info).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
         Intent crop = shadowOf(info).getNextStartedActivity();
-        writePng(((android.net.Uri) crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+        FriendsGroupsChatJobsTest.writePng(((android.net.Uri) crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
         Dialog uploading = ShadowDialog.getLatestDialog();
         assertTrue(AppTestSupport.waitFor(() -> !uploading.isShowing(), 10000));
@@ -293,15 +293,6 @@ public class GroupManageJobsTest {
     private static int centerPixel(ImageView view) {
         android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
-    private static void writePng(String path) {
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static String text(Activity activity, int id) {
