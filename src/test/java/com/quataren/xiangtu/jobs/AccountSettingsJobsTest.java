@@ -207,8 +207,11 @@ public class AccountSettingsJobsTest {
         assertTrue(AppTestSupport.waitFor(() -> "已绑定".equals(text(again, R.id.tv_user_person_wechat_bind_status)), 10000));
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.iv_login_wechat).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null, 10000));
-        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        // (screens that earlier pages started may still be queued before it)
+        assertTrue(AppTestSupport.waitFor(() -> {
+            Intent next = shadowOf(login).getNextStartedActivity();
+            return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
+        }, 10000));
     }
 
     private static Activity openPwd(Activity settings, String row) {
