@@ -467,14 +467,19 @@ class Courses {
         return list;
     }
 
+    /** A comment's group by its score: 1 good (4-5), 2 medium (3), 3 bad (1-2). */
+    static int scoreGroup(JsonObject comment) {
+        double score = Db.num(comment, "score");
+        return score >= 4 ? 1 : score >= 3 ? 2 : 3;
+    }
+
     /** Comments with counts of good (4-5), medium (3) and bad (1-2) ones; changeType 1-3 picks one group. */
     static JsonObject commentSummary(Req r, String kind, String id) {
         List<JsonObject> all = Home.comments(r.db, kind, id);
         List<JsonObject> chosen = new ArrayList<>();
         int[] counts = new int[4];
         for (JsonObject comment : all) {
-            double score = Db.num(comment, "score");
-            int group = score >= 4 ? 1 : score >= 3 ? 2 : 3;
+            int group = scoreGroup(comment);
             counts[group]++;
             comment.addProperty("commentScore", s(comment, "score"));
             comment.add("commentTime", comment.get("addTime"));

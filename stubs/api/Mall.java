@@ -148,22 +148,24 @@ class Mall {
             return r.page(list);
         });
         api.on("goodscommentlist", "GoodsCommentInfo", r -> {
-            List<JsonObject> comments = Home.comments(r.db, "goods", r.p("goodsID"));
-            // markType 1 good (score 4-5), 2 medium (3), 3 bad (1-2), 4 only comments with pictures
+            List<JsonObject> all = Home.comments(r.db, "goods", r.p("goodsID"));
+            List<JsonObject> comments = new ArrayList<>(all);
+            // markType 1 good, 2 medium, 3 bad (Courses.scoreGroup), 4 only comments with pictures
             String markType = r.p("markType");
             if ("4".equals(markType)) {
                 comments.removeIf(c -> c.getAsJsonArray("galleryList").size() == 0);
             } else if (markType.matches("[123]")) {
-                comments.removeIf(c -> !markType.equals(Db.num(c, "score") >= 4 ? "1" : Db.num(c, "score") >= 3 ? "2" : "3"));
+                comments.removeIf(c -> !markType.equals(String.valueOf(Courses.scoreGroup(c))));
             }
             JsonObject result = new JsonObject();
             result.add("commentList", r.pageArray(comments));
-            List<JsonObject> all = Home.comments(r.db, "goods", r.p("goodsID"));
             result.addProperty("galleryCommentNum", String.valueOf(all.stream().filter(c -> c.getAsJsonArray("galleryList").size() > 0).count()));
-            // the tabs' counts: good (score 4-5), medium (3), bad (1-2)
-            result.addProperty("hScoreCommentNum", String.valueOf(all.stream().filter(c -> Db.num(c, "score") >= 4).count()));
-            result.addProperty("mScoreCommentNum", String.valueOf(all.stream().filter(c -> Db.num(c, "score") == 3).count()));
-            result.addProperty("lScoreCommentNum", String.valueOf(all.stream().filter(c -> Db.num(c, "score") < 3).count()));
+            // the tabs' counts, by the same groups
+            String[] countNames = {"hScoreCommentNum", "mScoreCommentNum", "lScoreCommentNum"};
+            for (int group = 1; group <= 3; group++) {
+                final int tab = group;
+                result.addProperty(countNames[group - 1], String.valueOf(all.stream().filter(c -> Courses.scoreGroup(c) == tab).count()));
+            }
             return ok(result);
         });
 
