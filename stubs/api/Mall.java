@@ -655,7 +655,7 @@ class Mall {
             view.addProperty("groupBuyNum", String.valueOf(groupSize(goods)));
             // the people who have joined its groups (paid, not cancelled)
             view.addProperty("groupBuyPeopleNum", String.valueOf(r.db.where("goodsOrder", o -> s(goods, "goodsID").equals(s(o, "goodsID"))
-                    && "2".equals(s(o, "orderType")) && !"1".equals(s(o, "orderState")) && !"7".equals(s(o, "orderState"))).size()));
+                    && "2".equals(s(o, "orderType")) && held(o)).size()));
         }
         view.addProperty("goodsDetailUrl", r.server.baseUrl() + "goods/" + s(goods, "goodsID"));
         JsonArray specs = view.getAsJsonArray("specificationList");
@@ -980,10 +980,15 @@ class Mall {
 
     // ---- group buying: a paid group-buy order opens a group, joined orders carry its groupID ----
 
+    /** A group-buy order that holds its place: paid (not 1) and not cancelled (not 7). */
+    private static boolean held(JsonObject order) {
+        return !"1".equals(s(order, "orderState")) && !"7".equals(s(order, "orderState"));
+    }
+
     private static List<JsonObject> members(Db db, JsonObject opened) {
         String id = s(opened, "orderID");
         return db.where("goodsOrder", o -> (id.equals(s(o, "orderID")) || id.equals(s(o, "groupID")))
-                && !"1".equals(s(o, "orderState")) && !"7".equals(s(o, "orderState")));
+                && held(o));
     }
 
     private static List<JsonObject> membersView(Db db, JsonObject opened) {
@@ -1060,7 +1065,7 @@ class Mall {
     private static List<JsonObject> groups(Db db, String goodsID) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject order : db.where("goodsOrder", o -> goodsID.equals(s(o, "goodsID")) && "2".equals(s(o, "orderType"))
-                && s(o, "groupID").isEmpty() && !"1".equals(s(o, "orderState")) && !"7".equals(s(o, "orderState")))) {
+                && s(o, "groupID").isEmpty() && held(o))) {
             JsonObject group = group(db, order);
             if (Db.num(group, "needNum") > 0) {
                 list.add(group);
