@@ -307,9 +307,8 @@ class Media {
         });
         api.on("secondlevelvideocommentlist", "VideoCommentInfo", r -> {
             String parent = r.p("pCommentID");
-            // newest first, as a comment's lsPostComment; page is the count of replies the comment already shows
-            List<JsonObject> list = r.db.where("videoComment", c -> parent.equals(s(c, "pCommmentID")));
-            java.util.Collections.reverse(list);
+            // page is the count of replies the comment already shows
+            List<JsonObject> list = replies(r.db, parent);
             return Req.all(videoComments(r, list.subList(Math.min(list.size(), r.i("page", 0)), list.size())));
         });
         api.on("videocommentadd", "VideoCommentInfo", r -> {
@@ -466,6 +465,13 @@ class Media {
         return list;
     }
 
+    /** The replies to a video comment, newest first. */
+    private static List<JsonObject> replies(Db db, String commentID) {
+        List<JsonObject> list = db.where("videoComment", c -> commentID.equals(s(c, "pCommmentID")));
+        java.util.Collections.reverse(list);
+        return list;
+    }
+
     private static List<JsonObject> videoComments(Req r, List<JsonObject> rows) {
         String viewer = r.viewerID();
         List<JsonObject> list = new ArrayList<>();
@@ -480,10 +486,9 @@ class Media {
             view.add("pHeadImg", replied == null ? null : replied.get("headImg"));
             view.addProperty("praiseNum", String.valueOf(r.db.count("praiseVideoComment", id)));
             view.addProperty("isPraise", r.db.has("praiseVideoComment", viewer, id) ? "1" : "0");
-            view.addProperty("pCommentNum", String.valueOf(r.db.whereEq("videoComment", "pCommmentID", id).size()));
+            List<JsonObject> replies = replies(r.db, id);
+            view.addProperty("pCommentNum", String.valueOf(replies.size()));
             // a comment shows its two newest replies; the list offers more replies when it holds two
-            List<JsonObject> replies = r.db.where("videoComment", c -> id.equals(s(c, "pCommmentID")));
-            java.util.Collections.reverse(replies);
             view.add("lsPostComment", rows(videoComments(r, replies.subList(0, Math.min(2, replies.size())))));
             list.add(view);
         }
