@@ -273,12 +273,12 @@ class Courses {
             order.addProperty("payType", "0");
             order.addProperty("payTime", "");
             order.addProperty("orderState", price - discount - points > 0 ? "0" : "1");
-            order.addProperty("isAudit", "0");
+            order.addProperty("isAudit", "1");
             r.db.insert("appointmentOrder", order);
             JsonObject payment = Accounts.newPayment(r.db, s(me, "userID"), price - discount - points, "appointment", "appointmentOrder",
                     s(order, "appointmentCourseOrderID"), "orderState", "1");
             order.add("appointmentCourseOrderSN", payment.get("orderSN"));
-            order.add("qrCodeUrl", order.get("appointmentCourseOrderID"));
+            order.addProperty("qrCodeUrl", Accounts.qrLink("6", s(order, "appointmentCourseOrderID")));
             JsonObject result = order.deepCopy();
             result.add("orderSN", payment.get("orderSN"));
             result.add("onlineCoursesOrderID", order.get("appointmentCourseOrderID"));
@@ -337,7 +337,7 @@ class Courses {
                 throw Req.refuse("该订单不能核销");
             }
             order.addProperty("orderState", "2");
-            order.addProperty("isAudit", "1");
+            order.addProperty("isAudit", "0");
             order.addProperty("verifyUserID", r.p("verifyUserID"));
             return ok("核销成功");
         });

@@ -99,7 +99,7 @@ class Home {
             JsonObject store = r.db.need("store", r.p("storeID"), "门店不存在");
             JsonObject view = store(r, store, r.p("latitude"), r.p("longitude"));
             String storeID = s(store, "storeID");
-            view.add("coachList", rows(r.db.whereEq("coach", "storeID", storeID)));
+            view.add("coachList", rows(approvedCoaches(r.db, storeID)));
             view.add("goodsList", rows(r.db.whereEq("goods", "storeID", storeID)));
             // the owner's approved activities, as the page's 更多 lists them (by userID); businessID is the owner's business (0 none)
             view.add("activityList", rows(Social.activities(r, r.db.where("activity", a -> s(a, "userID").equals(s(store, "userID"))
@@ -417,8 +417,13 @@ class Home {
         JsonObject viewer = r.viewer();
         view.addProperty("isCollect", viewer != null && r.db.has("collectStore", s(viewer, "userID"), s(store, "storeID")) ? "1" : "0");
         view.addProperty("coupomNum", String.valueOf(r.db.whereEq("coupon", "storeID", s(store, "storeID")).size()));
-        view.addProperty("coachNum", String.valueOf(r.db.whereEq("coach", "storeID", s(store, "storeID")).size()));
+        view.addProperty("coachNum", String.valueOf(approvedCoaches(r.db, s(store, "storeID")).size()));
         return view;
+    }
+
+    /** A store's coaches whose settling-in passed (auditState 1); the ones under review or refused are not shown. */
+    static List<JsonObject> approvedCoaches(Db db, String storeID) {
+        return db.where("coach", c -> storeID.equals(s(c, "storeID")) && "1".equals(s(c, "auditState")));
     }
 
     /** Sets or clears a collect relation on an existing row and answers with the new state. */

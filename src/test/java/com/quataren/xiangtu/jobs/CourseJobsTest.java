@@ -56,6 +56,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import api.ApiServer;
+import com.zenvirix.modules.zxing.utils.QRCodeUtils;
 
 /**
  * J17 booked courses and J18 online courses, run through their screens as a user would.
@@ -122,12 +123,8 @@ public class CourseJobsTest {
         ((EditText) window.getContentView().findViewById(R.id.et_put_in_pwd)).setText(PAY_PWD);
     }
 
-    /**
-     * J17: from the booked-course home, open an offline course, pick tomorrow's 10:00 slot, fill the
-     * contact, pay from the balance with the pay password, see the booked order, ask for a refund.
-     */
-    @Test
-    public void bookOfflineCoursePayAndAskRefund() throws Exception {
+    /** 王小美 books tomorrow's 10:00 of the private trial course and pays it from her balance; her booking's detail. */
+    private AppointmentCourseOrderDetailsActivity bookTrialCourse() throws Exception {
         UserInfo me = AppTestSupport.login("13800000003", "123456");
         fundAndSetPayPassword(me, "200");
         double before = Double.parseDouble(server.balance(me.getUserID()));
@@ -173,6 +170,45 @@ public class CourseJobsTest {
         await(order, "已预约");
         assertFalse(texts(order).toString(), texts(order).contains("0"));
         await(order, "余额支付");
+        return order;
+    }
+
+    /**
+     * J17 write-off: the coach scans the code on a paid booking, confirms the write-off, and the
+     * booking then waits for the member's comment, which shows on the course.
+     */
+    @Test
+    public void coachWritesOffBookingByScanThenComment() throws Exception {
+        AppointmentCourseOrderDetailsActivity order = bookTrialCourse();
+        String scanned = AppTestSupport.qrText(order.findViewById(R.id.iv_appointment_course_order_info_qr_code));
+        AppTestSupport.login("13800000001", "123456");
+        QRCodeUtils.qrCodeOper(order, scanned);
+        AppointmentCourseOrderDetailsActivity writeOff = next(order, AppointmentCourseOrderDetailsActivity.class);
+        await(writeOff, "王小美");
+        AppTestSupport.tap(AppTestSupport.root(writeOff), writeOff.getString(R.string.store_sure_write_off));
+        assertTrue(AppTestSupport.waitFor(() -> "核销成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        await(writeOff, writeOff.getString(R.string.store_written_off));
+
+        AppTestSupport.login("13800000003", "123456");
+        AppointmentCourseOrderDetailsActivity mine = open(AppointmentCourseOrderDetailsActivity.class, order.getIntent());
+        await(mine, mine.getString(R.string.store_written_off));
+        mine.findViewById(R.id.tv_appointment_course_order_detail_operation).performClick();
+        CourseAddCommentActivity comment = open(CourseAddCommentActivity.class, shadowOf(mine).getNextStartedActivityForResult().intent);
+        ((EditText) comment.findViewById(R.id.et_course_comment)).setText("教练很耐心");
+        comment.findViewById(R.id.tv_course_comment_submit).performClick();
+        assertTrue(AppTestSupport.waitFor(comment::isFinishing, 10000));
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        AppointmentCourseDetailActivity course = open(AppointmentCourseDetailActivity.class, new Intent().putExtra("appointmentCourseID", "1"));
+        await(course, "教练很耐心");
+    }
+
+    /**
+     * J17: from the booked-course home, open an offline course, pick tomorrow's 10:00 slot, fill the
+     * contact, pay from the balance with the pay password, see the booked order, ask for a refund.
+     */
+    @Test
+    public void bookOfflineCoursePayAndAskRefund() throws Exception {
+        AppointmentCourseOrderDetailsActivity order = bookTrialCourse();
         order.findViewById(R.id.tv_appointment_course_order_detail_operation).performClick();
         Intent refundIntent = shadowOf(order).getNextStartedActivityForResult().intent;
         AppointmentCourseOrderApplyRefundActivity refund = open(AppointmentCourseOrderApplyRefundActivity.class, refundIntent);

@@ -15,6 +15,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quataren.xiangtu.AppTestSupport;
 import com.quataren.xiangtu.R;
 import com.quataren.xiangtu.activity.MainActivity;
@@ -28,6 +30,7 @@ import com.quataren.xiangtu.activity.store.StoreNearbyMapActivity;
 import com.quataren.xiangtu.activity.store.StoreSearchResultActivity;
 import com.quataren.xiangtu.activity.store.StoreSortActivity;
 import com.quataren.xiangtu.activity.store.StoreSortListActivity;
+import com.quataren.xiangtu.datamanager.UserDataManager;
 import com.quataren.xiangtu.utils.UserInfoUtils;
 import com.quataren.xiangtu.city.ChooseCityActivity;
 
@@ -216,7 +219,11 @@ public class HomeStoreJobsTest {
     /** J13: the store page shows services, coaches, goods and videos; collect and navigate work. */
     @Test
     public void storePageShowsItsOffersAndCollects() {
-        AppTestSupport.login("13800000003", "123456");
+        // 王小美's settling-in as a coach of this store is still under review, so the page doesn't list her
+        String me = AppTestSupport.login("13800000003", "123456").getUserID();
+        java.util.concurrent.atomic.AtomicInteger applied = new java.util.concurrent.atomic.AtomicInteger();
+        UserDataManager.addCoachInfo(me, "王小美", "13800000003", "1", "", "", "1", (c, r) -> applied.set(r.code), (c, t) -> applied.set(-1));
+        assertTrue(AppTestSupport.waitFor(() -> applied.get() == 100, 10000));
         // 高德地图 is installed, so navigation offers it.
         PackageInfo amap = new PackageInfo();
         amap.packageName = "com.autonavi.minimap";
@@ -230,6 +237,7 @@ public class HomeStoreJobsTest {
                 && seen.contains("三个动作练出好肩膀") && seen.contains("郑州市金水区花园路88号"));
         // 活动 lists the owner's (李店长's) activities, as its 更多 does: 张教练's isn't one of them
         assertFalse(seen.toString(), seen.contains("周末绿道十公里"));
+        assertEquals(1, ((RecyclerView) store.findViewById(R.id.rv_store_info_coach)).getAdapter().getItemCount());
         // The top bar shows its title only once the page scrolls; the bottom bar names its buttons.
         assertTrue(seen.toString(), !seen.contains("标题") && seen.containsAll(java.util.Arrays.asList("客服",
                 store.getString(R.string.store_register_now), store.getString(R.string.store_preferential_pay))));
