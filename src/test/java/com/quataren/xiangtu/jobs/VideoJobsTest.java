@@ -57,9 +57,6 @@ public class VideoJobsTest {
         VideoListHomeActivity followed = Robolectric.buildActivity(VideoListHomeActivity.class,
                 new Intent().putExtra("keyID", "-2")).setup().get();
         assertTrue(waitShows(followed, "三个动作练出好肩膀"));
-        VideoListHomeActivity yoga = Robolectric.buildActivity(VideoListHomeActivity.class,
-                new Intent().putExtra("keyID", "2")).setup().get();
-        assertTrue(waitShows(yoga, "睡前放松瑜伽"));
 
         click(AppTestSupport.root(followed), "三个动作练出好肩膀");
         TVideoPlayerActivity play = next(followed, TVideoPlayerActivity.class);
@@ -135,6 +132,11 @@ public class VideoJobsTest {
         click(report.getContentView(), "政治敏感");
         report.getContentView().findViewById(R.id.tv_report_sure).performClick();
         assertTrue(AppTestSupport.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        // a type's list, opened last: its tabs take over the list keys the player reads the open list by
+        VideoListHomeActivity yoga = Robolectric.buildActivity(VideoListHomeActivity.class,
+                new Intent().putExtra("keyID", "2")).setup().get();
+        assertTrue(waitShows(yoga, "睡前放松瑜伽"));
     }
 
     @Test
