@@ -1,5 +1,6 @@
 package com.quataren.xiangtu;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -82,6 +83,14 @@ public final class AppTestSupport {
         UserInfo userInfo = (UserInfo) reply.get().object;
         UserInfoUtils.saveLoginInfo(RuntimeEnvironment.getApplication(), userInfo);
         return userInfo;
+    }
+
+    /** Calls the API through a data manager, handing it the success listener, and waits for its reply. */
+    public static HHSoftBaseResponse call(java.util.function.Consumer<io.reactivex.functions.BiConsumer<retrofit2.Call<String>, HHSoftBaseResponse>> request) {
+        AtomicReference<HHSoftBaseResponse> reply = new AtomicReference<>();
+        request.accept((call, response) -> reply.set(response));
+        assertTrue(waitFor(() -> reply.get() != null, 10000));
+        return reply.get();
     }
 
     /**

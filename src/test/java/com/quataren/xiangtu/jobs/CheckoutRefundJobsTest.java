@@ -44,8 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 import java.util.function.IntFunction;
 
 /** J14 card refund and delete; J33/J34 cart check-out with a coupon, commit and pay. */
@@ -58,17 +56,10 @@ public class CheckoutRefundJobsTest {
         AppTestSupport.server();
     }
 
-    /** Calls the API through a data manager and waits for its reply. */
-    private static HHSoftBaseResponse call(Consumer<io.reactivex.functions.BiConsumer<retrofit2.Call<String>, HHSoftBaseResponse>> request) {
-        AtomicReference<HHSoftBaseResponse> reply = new AtomicReference<>();
-        request.accept((c, response) -> reply.set(response));
-        assertTrue(AppTestSupport.waitFor(() -> reply.get() != null, 10000));
-        return reply.get();
-    }
 
     /** Setup: a month card of store 1 bought through the app's data call; returns its order ID. */
     private static String buyCard(UserInfo me, boolean paid) {
-        HHSoftBaseResponse order = call(ok -> StoreDataManager.addCardOrder(me.getUserID(), "1", "1", "13800000001", "", ok, (c, t) -> { }));
+        HHSoftBaseResponse order = AppTestSupport.call(ok -> StoreDataManager.addCardOrder(me.getUserID(), "1", "1", "13800000001", "", ok, (c, t) -> { }));
         assertEquals(order.msg, 100, order.code);
         if (paid) {
             assertTrue(AppTestSupport.server().confirmPayment(JsonParse.parseField(order.result, "gymCardOrderSN")));
@@ -101,7 +92,7 @@ public class CheckoutRefundJobsTest {
 
         // a cancelled card (no screen cancels one, so the documented call does) can be deleted
         String cancelled = buyCard(me, false);
-        assertEquals(100, call(ok -> StoreDataManager.cardOpera(cancelled, "2", ok, (c, t) -> { })).code);
+        assertEquals(100, AppTestSupport.call(ok -> StoreDataManager.cardOpera(cancelled, "2", ok, (c, t) -> { })).code);
         Activity again = open(new Intent(RuntimeEnvironment.getApplication(), StoreUserCardListActivity.class));
         assertShows(again, "删除");
         tap(again, "删除");
@@ -117,9 +108,9 @@ public class CheckoutRefundJobsTest {
     @Test
     public void cartCheckoutWithCouponCommitsAndPays() {
         UserInfo me = AppTestSupport.login("13800000002", "123456");
-        call(ok -> MallDataManager.addAddress("郑州市", me.getUserID(), "李店长", "13800000002", "1", "2", "3", "大学路2号", "1",
+        AppTestSupport.call(ok -> MallDataManager.addAddress("郑州市", me.getUserID(), "李店长", "13800000002", "1", "2", "3", "大学路2号", "1",
                 ok, (c, t) -> { }));
-        call(ok -> MallDataManager.couponAdd("1", me.getUserID(), ok, (c, t) -> { }));
+        AppTestSupport.call(ok -> MallDataManager.couponAdd("1", me.getUserID(), ok, (c, t) -> { }));
         addToCart(me.getUserID(), "2", "2", "0", "0");
         Activity cart = open(new Intent(RuntimeEnvironment.getApplication(), ShoppingCartActivity.class));
         assertShows(cart, "速干运动T恤");

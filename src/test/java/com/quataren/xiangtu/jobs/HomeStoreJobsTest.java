@@ -221,9 +221,7 @@ public class HomeStoreJobsTest {
     public void storePageShowsItsOffersAndCollects() {
         // 王小美's settling-in as a coach of this store is still under review, so the page doesn't list her
         String me = AppTestSupport.login("13800000003", "123456").getUserID();
-        java.util.concurrent.atomic.AtomicInteger applied = new java.util.concurrent.atomic.AtomicInteger();
-        UserDataManager.addCoachInfo(me, "王小美", "13800000003", "1", "", "", "1", (c, r) -> applied.set(r.code), (c, t) -> applied.set(-1));
-        assertTrue(AppTestSupport.waitFor(() -> applied.get() == 100, 10000));
+        assertEquals(100, AppTestSupport.call(ok -> UserDataManager.addCoachInfo(me, "王小美", "13800000003", "1", "", "", "1", ok, (c, t) -> { })).code);
         // 高德地图 is installed, so navigation offers it.
         PackageInfo amap = new PackageInfo();
         amap.packageName = "com.autonavi.minimap";

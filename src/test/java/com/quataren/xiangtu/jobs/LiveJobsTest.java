@@ -313,10 +313,8 @@ public class LiveJobsTest {
     public void startLiveWithTypeCourseChapterThenFinish() throws Exception {
         // 李店长 books the live course's session (unpaid, it holds a place)
         AppTestSupport.login("13800000002", "123456");
-        java.util.concurrent.atomic.AtomicBoolean booked = new java.util.concurrent.atomic.AtomicBoolean();
-        com.quataren.xiangtu.datamanager.AppointmentCourseDataManager.addAppointmentCourseOrder("2", "2", "0", "0", "0", "3", "", "李店长",
-                "13800000002", (c, r) -> booked.set(r.code == 100), (c, t) -> { });
-        assertTrue(AppTestSupport.waitFor(booked::get, 10000));
+        assertEquals(100, AppTestSupport.call(ok -> com.quataren.xiangtu.datamanager.AppointmentCourseDataManager.addAppointmentCourseOrder(
+                "2", "2", "0", "0", "0", "3", "", "李店长", "13800000002", ok, (c, t) -> { })).code);
         AppTestSupport.login("13800000001", "123456");
         grantAll();
         LivePublishActivity publish = Robolectric.buildActivity(LivePublishActivity.class).setup().get();

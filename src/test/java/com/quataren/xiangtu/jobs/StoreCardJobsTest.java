@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -152,13 +151,6 @@ public class StoreCardJobsTest {
         await(storeAgain, words);
     }
 
-    /** Calls the API through a data manager and waits for its reply. */
-    private static HHSoftBaseResponse call(java.util.function.Consumer<io.reactivex.functions.BiConsumer<retrofit2.Call<String>, HHSoftBaseResponse>> request) {
-        AtomicReference<HHSoftBaseResponse> reply = new AtomicReference<>();
-        request.accept((call, response) -> reply.set(response));
-        assertTrue(AppTestSupport.waitFor(() -> reply.get() != null, 10000));
-        return reply.get();
-    }
 
     /** J15: preferential payment at a store from the balance with the pay password, then my offers. */
     @Test
@@ -166,11 +158,11 @@ public class StoreCardJobsTest {
         UserInfo me = AppTestSupport.login("13800000001", "123456");
         // Money comes only from a recharge the payment service confirms; the pay password needs an SMS code.
         double before = Double.parseDouble(AppTestSupport.server().balance(me.getUserID()));
-        HHSoftBaseResponse recharge = call(ok -> UserDataManager.getRechargeSN(me.getUserID(), "100", ok, (c, t) -> { }));
+        HHSoftBaseResponse recharge = AppTestSupport.call(ok -> UserDataManager.getRechargeSN(me.getUserID(), "100", ok, (c, t) -> { }));
         assertTrue(AppTestSupport.server().confirmPayment(JsonParse.parseField(recharge.result, "orderSN")));
-        call(ok -> UserDataManager.getVerifyCode("13800000001", "5", ok, (c, t) -> { }));
+        AppTestSupport.call(ok -> UserDataManager.getVerifyCode("13800000001", "5", ok, (c, t) -> { }));
         String code = AppTestSupport.server().verifyCode("13800000001", "5");
-        assertEquals(100, call(ok -> UserDataManager.changeWithdrawalPwd(me.getUserID(), "246810", code, ok, (c, t) -> { })).code);
+        assertEquals(100, AppTestSupport.call(ok -> UserDataManager.changeWithdrawalPwd(me.getUserID(), "246810", code, ok, (c, t) -> { })).code);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StorePreferentialActivity.class);
         intent.putExtra("storeID", "1");
