@@ -106,12 +106,14 @@ public class MainActivity extends BaseMainActivity {
                     if (100 == response.code) {
                         UserInfo userInfo = (UserInfo) response.object;
                         ArrayList<SportInfo> arrayList = userInfo.getUserStepsList();
-                        SportInfo sportInfo = arrayList.get(0);
-                        StepInfo stepInfo = new StepInfo();
-                        stepInfo.setStepTime(sportInfo.getStartTime());
-                        stepInfo.setStepNum(TurnsUtils.getInt(sportInfo.getSteps(), 0));
-                        StepSensorUtils.setServiceStep(stepInfo, getPageContext());
-                        StepSensorUtils.getInstance(getPageContext()).registerSensor();
+                        if (arrayList != null && !arrayList.isEmpty()) {
+                            SportInfo sportInfo = arrayList.get(0);
+                            StepInfo stepInfo = new StepInfo();
+                            stepInfo.setStepTime(sportInfo.getStartTime());
+                            stepInfo.setStepNum(TurnsUtils.getInt(sportInfo.getSteps(), 0));
+                            StepSensorUtils.setServiceStep(stepInfo, getPageContext());
+                            StepSensorUtils.getInstance(getPageContext()).registerSensor();
+                        }
                     }
                     // Runs on every success response, so after a code-100 reply registerSensor is
                     // called twice; the error path also registers, so the sensor is started
