@@ -504,7 +504,7 @@ public class AppointmentCourseDetailActivity extends HHSoftUIBaseLoadActivity im
                                 response.msg);
                     }
                 }, (call, e) -> {
-
+                    HHSoftTipUtils.getInstance().dismissProgressDialog();
                 }));
     }
 
