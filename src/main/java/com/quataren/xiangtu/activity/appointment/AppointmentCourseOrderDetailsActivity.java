@@ -205,7 +205,7 @@ public class AppointmentCourseOrderDetailsActivity extends HHSoftUIBaseLoadActiv
             case R.id.tv_appointment_course_order_immediately_pay:
                 // The bottom button has two roles. With mark "2" it confirms the write-off, but
                 // only when isAudit is "1". Otherwise it opens the live broadcast.
-                if (mark.equals("2")) {
+                if ("2".equals(mark)) {
                    if(infoModel.getIsAudit().equals("1")){
                        sureWritOff();
                    }
@@ -378,7 +378,7 @@ public class AppointmentCourseOrderDetailsActivity extends HHSoftUIBaseLoadActiv
         // This block runs after the state switch and overrides it. With mark "2", the operation
         // button and QR code are always hidden, and the coach-only grade and subject views are
         // hidden too.
-        if (mark.equals("2")) {
+        if ("2".equals(mark)) {
             operationTextView.setVisibility(View.GONE);
             //设置头像
             HHSoftImageUtils.loadCircleImage(getPageContext(), R.drawable.default_img_circle, infoModel.getUserHeadImg(), coachImageView);
