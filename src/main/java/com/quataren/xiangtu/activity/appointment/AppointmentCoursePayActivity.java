@@ -344,11 +344,11 @@ public class AppointmentCoursePayActivity extends HHSoftUIBaseLoadActivity
 				shoulePayTextView.setText(spannableStringBuilder);
 			}else {
 				// Turning points on removes any coupon, since the two cannot be combined. If the
-				// points already cover the whole price, the member discount is dropped too, so the
-				// total cannot go below zero.
+				// points together with the member discount exceed the price, the member discount is
+				// dropped, so the total cannot go below zero.
 				ispointImageView.setSelected(true);
 				isPoint = "1";
-				if (isPointPriceMore) {
+				if (isPointPriceMore || pointPrice + vipPrice > Float.parseFloat(coursePrice)) {
 					vipPrice = 0;
 					vipMoneyTextView.setText(getString(R.string.discount_money)+vipPrice);
 				}
@@ -415,6 +415,7 @@ public class AppointmentCoursePayActivity extends HHSoftUIBaseLoadActivity
 								getPageContext(),response.msg);
 					}
 				}, (call, e) -> {
+					HHSoftTipUtils.getInstance().dismissProgressDialog();
 				});
 		
 	}
@@ -440,6 +441,10 @@ public class AppointmentCoursePayActivity extends HHSoftUIBaseLoadActivity
 				couponsMoneyTextView.setText(getString(R.string.discount_money)+couponPrice);
 				isPoint = "0";
 				ispointImageView.setSelected(false);
+				if (courseInfo.getIsOfficial().equals("1") && courseInfo.getIsMember().equals("1")) {
+					vipPrice = Float.parseFloat(courseInfo.getMemberAmount());
+				}
+				vipMoneyTextView.setText(getString(R.string.discount_money)+vipPrice);
 				SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(
 						getString(R.string.rmb_unit));
 				spannableStringBuilder.append(""+Float.valueOf(Float.parseFloat(coursePrice)-couponPrice-vipPrice));
