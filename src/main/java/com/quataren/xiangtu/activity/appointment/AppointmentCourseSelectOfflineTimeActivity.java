@@ -141,8 +141,12 @@ public class AppointmentCourseSelectOfflineTimeActivity extends HHSoftUIBaseLoad
                         String groupTime=courseInfoList.get(position).getGroupTime();
                         //获取当前年份
                         int year=Calendar.getInstance().get(Calendar.YEAR);
+                        // A month earlier than the current one falls in the next year.
+                        if(Integer.parseInt(groupTime.substring(0,2))<Calendar.getInstance().get(Calendar.MONTH)+1){
+                            year++;
+                        }
                         // groupTime is read as "MM?DD", taking characters 0-1 and 3-4. For
-                        // example, "03-15" gives "2024-03-15" when the current year is 2024.
+                        // example, "03-15" gives "2024-03-15" in the year 2024 up to March.
                         StringBuffer stringBuffer=new StringBuffer(year+"-").append(groupTime.substring(0,2)+"-").append(groupTime.substring(3,5));
                         Intent intent=new Intent(getPageContext(), AppointmentCoursePayActivity.class);
                         intent.putExtra("appointmentCourseID",appointmentCourseID);
@@ -168,17 +172,22 @@ public class AppointmentCourseSelectOfflineTimeActivity extends HHSoftUIBaseLoad
 
     @Override
     protected void onPageLoad() {
-        // The error callback is empty, so a failed request leaves the page in the LOADING state.
+        // A failed request or an empty list shows the no-data view, which can be tapped to retry.
         addRequestCallToMap("appointmentCourseSelect",AppointmentCourseDataManager.appointmentCourseSelect(appointmentCourseID, (call, response) -> {
             if(response.code==100){
                 courseInfoList=(List<AppointmentCourseInfo>)response.object;
+                if(courseInfoList==null||courseInfoList.isEmpty()){
+                    loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                    return;
+                }
                 setData();
-                // SUCCESS is set even when the list is empty, and setData would then throw on
-                // get(0).
+                // SUCCESS is set only for a non-empty list, so setData can read get(0).
                 loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+            }else {
+                loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
             }
         }, (call, t) -> {
-
+                    loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
                 }));
     }
 
