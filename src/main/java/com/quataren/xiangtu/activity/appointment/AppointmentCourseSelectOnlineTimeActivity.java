@@ -115,8 +115,11 @@ public class AppointmentCourseSelectOnlineTimeActivity extends HHSoftUIBaseListA
         String groupTime=allList.get(position).getGroupTime();
         //获取当前年份
         int year=Calendar.getInstance().get(Calendar.YEAR);
-        // This uses the same "MM?DD" parsing as the offline page. The current year is always used,
-        // even for dates in the next year.
+        if(Integer.parseInt(groupTime.substring(0,2))<Calendar.getInstance().get(Calendar.MONTH)+1){
+            year++;
+        }
+        // This uses the same "MM?DD" parsing as the offline page. A month earlier than the current
+        // month is taken to be in the next year.
         StringBuffer stringBuffer=new StringBuffer(year+"-").append(groupTime.substring(0,2)+"-").append(groupTime.substring(3,5));
         intent.putExtra("groupTime",stringBuffer.toString());
         startActivity(intent);
