@@ -284,8 +284,7 @@ public class AppointmentOnlineActivityBackUp extends HHSoftUIBaseLoadActivity im
 				AppointmentCourseDataManager.appointmentCourseList("1", "15", "0", "0", UserInfoUtils.getCityID(getPageContext()), "", (call, response) ->
 				{
 					// Only code 100 is treated as success; any other code shows the no-data state.
-					// The error callback is empty, so on a network error the loading state is left
-					// unchanged.
+					// On a network error the error callback shows the no-data state as well.
 					if (response.code == 100)
 					{
 						onlineInfo = (AppointmentOnlineInfo) response.object;
@@ -298,6 +297,7 @@ public class AppointmentOnlineActivityBackUp extends HHSoftUIBaseLoadActivity im
 					}
 				}, (call, error) ->
 				{
+					loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
 				}));
 	}
 
