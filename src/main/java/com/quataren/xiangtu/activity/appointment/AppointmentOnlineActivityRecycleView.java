@@ -226,7 +226,7 @@ public class AppointmentOnlineActivityRecycleView extends HHSoftUIBaseLoadActivi
 	@Override
 	protected void onPageLoad() {
 		// Only a response code of 100 counts as success; any other code shows the no-data view. A
-		// request failure leaves the load state unchanged.
+		// request failure also shows the no-data view, from which the user can retry.
 		addRequestCallToMap("appointmentCourseList", AppointmentCourseDataManager.appointmentCourseList(
 				"1","15", "0","0", UserInfoUtils.getCityID(getPageContext()), "",
 				(call, response) -> {
@@ -238,6 +238,7 @@ public class AppointmentOnlineActivityRecycleView extends HHSoftUIBaseLoadActivi
 					loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
 				}
 		}, (call, t) -> {
+			loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
 		}));	
 	}
 
