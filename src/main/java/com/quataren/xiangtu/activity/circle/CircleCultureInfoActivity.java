@@ -84,7 +84,7 @@ public class CircleCultureInfoActivity extends HHSoftUIBaseLoadActivity implemen
 				.getLng(getPageContext()), UserInfoUtils.getUserID(getPageContext()), (call, baseModel) -> {
 			if (100 == baseModel.code) {
 				// circleInfo stays null until this succeeds, and every click handler reads it, so
-				// those handlers assume the page has loaded.
+				// those handlers do nothing until the page has loaded.
 				circleInfo = (CircleInfo) baseModel.object;
 				setData();
 				loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
@@ -202,7 +202,7 @@ public class CircleCultureInfoActivity extends HHSoftUIBaseLoadActivity implemen
 		// 轮播图
 		List<GalleryInfo> galleryInfos = circleInfo.getGalleryList();
 		// 如果有视频，把视频作为第一项显示
-		if (!TextUtils.isEmpty(circleInfo.getVideoCover()) && !TextUtils.isEmpty(circleInfo.getVideoUrl())) {
+		if (null != galleryInfos && !TextUtils.isEmpty(circleInfo.getVideoCover()) && !TextUtils.isEmpty(circleInfo.getVideoUrl())) {
 			GalleryInfo info = new GalleryInfo();
 			info.setThumbImg(circleInfo.getVideoCover());
 			info.setBigImg(circleInfo.getVideoCover());
@@ -210,8 +210,8 @@ public class CircleCultureInfoActivity extends HHSoftUIBaseLoadActivity implemen
 			info.setImgType("2");
 			// The video is put at index 0 of the list getGalleryList() returned, which changes
 			// circleInfo's own gallery list. setBannerView reads that same list, so the video page
-			// and the counts include it. If the list were null, this add would throw before the
-			// null check below.
+			// and the counts include it. A null list has nowhere to take the video, so it is
+			// skipped.
 			galleryInfos.add(0, info);
 		}
 
@@ -337,6 +337,9 @@ public class CircleCultureInfoActivity extends HHSoftUIBaseLoadActivity implemen
 
 	@Override
 	public void onClick(View v) {
+		if (null == circleInfo && v.getId() != R.id.iv_circle_info_back) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.iv_circle_info_back:
 			finish();
