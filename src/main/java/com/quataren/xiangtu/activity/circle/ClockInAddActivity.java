@@ -35,6 +35,7 @@ public class ClockInAddActivity extends HHSoftUIBaseActivity implements View.OnC
 	private TextView releaseTextView;
 
 	private String imagePath;
+	private String imageUrl;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -102,9 +103,9 @@ public class ClockInAddActivity extends HHSoftUIBaseActivity implements View.OnC
 		addRequestCallToMap("userUploadImgmultiplesheets", AppDataManager.uploadImgSingle("15",imagePath,
 				(call, response) -> {
 					if (100 == response.code) {
-						// On success imagePath is overwritten with the uploaded URL, so a later
-						// retry would upload a URL instead of the local file.
-						imagePath = ((List<GalleryInfo>)response.object).get(0).getBigImgUrl();
+						// On success the uploaded URL is kept apart from imagePath, so a later
+						// retry uploads the local file again.
+						imageUrl = ((List<GalleryInfo>)response.object).get(0).getBigImgUrl();
 						release();
 					} else {
 						HHSoftTipUtils.getInstance().dismissProgressDialog();
@@ -122,7 +123,7 @@ public class ClockInAddActivity extends HHSoftUIBaseActivity implements View.OnC
 		// The name is read again from the field here, so edits made during the upload are what
 		// gets sent.
 		addRequestCallToMap("addClockIn", CircleDataManager.addClockIn(UserInfoUtils.getUserID(getPageContext()),
-				nameEditText.getText().toString().trim(), imagePath,
+				nameEditText.getText().toString().trim(), imageUrl,
 				(call, response) -> {
 					HHSoftTipUtils.getInstance().dismissProgressDialog();
 					HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
