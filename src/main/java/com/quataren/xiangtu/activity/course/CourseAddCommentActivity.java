@@ -42,8 +42,8 @@ import java.util.Map;
  */
 public class CourseAddCommentActivity extends HHSoftUIBaseLoadActivity implements View.OnClickListener {
     /**
-     * Boxed Boolean stays null until the first touch reaches dispatchTouchEvent; unboxing it in
-     * onActivityResult before any touch would throw.
+     * Boxed Boolean stays null until the first touch reaches dispatchTouchEvent; onActivityResult
+     * treats null as false.
      */
     private Boolean isClickAddMoreImage;// 是否点击了添加图片
     private boolean isAppointment;
@@ -106,8 +106,7 @@ public class CourseAddCommentActivity extends HHSoftUIBaseLoadActivity implement
                 }
             }, (call, t) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED));
         } else {
-            // Failure here leaves the load state unchanged, unlike the appointment branch which
-            // switches to FAILED.
+            // Failure here switches to FAILED, like the appointment branch.
             OnlineCourseDataManager.onlineCoursesOrdermodel(coursesOrderID, UserInfoUtils.getUserID(getPageContext()), (call, response) -> {
                 //（网络课堂）订单模型
                 if (response.code == 100) {
@@ -117,8 +116,7 @@ public class CourseAddCommentActivity extends HHSoftUIBaseLoadActivity implement
                 } else {
                     loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
                 }
-            }, (call, t) -> {
-            });
+            }, (call, t) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED));
         }
     }
 
@@ -268,7 +266,8 @@ public class CourseAddCommentActivity extends HHSoftUIBaseLoadActivity implement
                 HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
             }
         }, (call, t) -> {
-
+            HHSoftTipUtils.getInstance().dismissProgressDialog();
+            ResponseUtils.defaultFailureCallBack(getPageContext(), call);
         });
     }
 
@@ -305,6 +304,8 @@ public class CourseAddCommentActivity extends HHSoftUIBaseLoadActivity implement
                                     HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
                                 }
                             }, (call, t) -> {
+                                HHSoftTipUtils.getInstance().dismissProgressDialog();
+                                ResponseUtils.defaultFailureCallBack(getPageContext(), call);
                             }));
         }
 
@@ -321,7 +322,7 @@ public class CourseAddCommentActivity extends HHSoftUIBaseLoadActivity implement
             case 188:// 照相或从相册选择返回
                 // The picker result is accepted only if the last touch landed inside the gallery
                 // view, so a result started from elsewhere with code 188 is ignored.
-                if (resultCode == RESULT_OK && isClickAddMoreImage) {
+                if (resultCode == RESULT_OK && Boolean.TRUE.equals(isClickAddMoreImage)) {
                     List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
                     List<String> sourceImages = new ArrayList<String>();
                     for (int i = 0; i < images.size(); i++) {
