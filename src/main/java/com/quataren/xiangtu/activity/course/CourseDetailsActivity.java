@@ -410,7 +410,7 @@ public class CourseDetailsActivity extends HHSoftUIBaseLoadActivity
 						HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
 					}
 				}, (call, e) -> {
-
+					HHSoftTipUtils.getInstance().dismissProgressDialog();
 				}));
 	}
 
@@ -440,7 +440,7 @@ public class CourseDetailsActivity extends HHSoftUIBaseLoadActivity
 						HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
 					}
 				}, (call, e) -> {
-
+					HHSoftTipUtils.getInstance().dismissProgressDialog();
 				}));
 	}
 
