@@ -209,8 +209,8 @@ public class CourseOnlinePlayActivity extends HHSoftUIBaseListActivity<CourseCom
 	public void onClick(View v) {
 		switch (v.getId()){
 			case R.id.iv_course_play_indicator:
-				// Playback starts only once; later taps do nothing because the indicator is hidden
-				// and isplaying stays true.
+				// Playback starts once per visit; later taps do nothing because the indicator is
+				// hidden and isplaying stays true until the screen stops.
 				if (!isplaying){
 					model = new SuperPlayerModel();
 					model.url = courseInfo.get(0).getVideoUrl();
@@ -249,6 +249,10 @@ public class CourseOnlinePlayActivity extends HHSoftUIBaseListActivity<CourseCom
 		if (coursePlaySuperPlayerView != null){
 			// The player is reset on stop, so leaving the screen discards the playback state.
 			coursePlaySuperPlayerView.resetPlayer();
+			playCoverTitleTextView.setVisibility(View.VISIBLE);
+			playIndicatorImageView.setVisibility(View.VISIBLE);
+			playCoverImageView.setVisibility(View.VISIBLE);
+			isplaying = false;
 		}
 		super.onStop();
 	}
