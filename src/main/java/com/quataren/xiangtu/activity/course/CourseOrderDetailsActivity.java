@@ -295,7 +295,7 @@ public class CourseOrderDetailsActivity extends HHSoftUIBaseLoadActivity impleme
                 loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
             }
         }, (call, error) -> {
-
+            loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
         });
     }
 
@@ -322,9 +322,9 @@ public class CourseOrderDetailsActivity extends HHSoftUIBaseLoadActivity impleme
                     timer = new CountDownTimer(1000 * countDown, 1000 * 60) {
                         @Override
                         public void onTick(long millisUntilFinished) {
-                            // The number shown is the whole seconds left modulo 60. For example,
-                            // 119000 ms gives 119 seconds, and 119 % 60 = 59.
-                            String timeStr = "" + (millisUntilFinished / 1000 % 60);
+                            // The number shown is the minutes left, rounded up. For example,
+                            // 119000 ms gives 119 seconds, which shows as 2 minutes.
+                            String timeStr = "" + ((millisUntilFinished / 1000 + 59) / 60);
                             int countDecode = TurnsUtils.getInt(timeStr, 0);
                             downTimeTextView.setText(countDecode + getString(R.string.mall_order_oneself_cancel));
                         }
