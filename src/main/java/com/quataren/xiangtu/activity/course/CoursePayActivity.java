@@ -173,6 +173,8 @@ public class CoursePayActivity extends PutInPwdActivity {
         initView();
         loadViewManager().setOnClickListener(HHSoftLoadStatus.NODATA, view -> loadViewManager()
                 .changeLoadState(HHSoftLoadStatus.LOADING));
+        loadViewManager().setOnClickListener(HHSoftLoadStatus.FAILED, view -> loadViewManager()
+                .changeLoadState(HHSoftLoadStatus.LOADING));
         loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
@@ -274,6 +276,7 @@ public class CoursePayActivity extends PutInPwdActivity {
                         loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
                     }
                 }, (call, throwable) -> {
+                    loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                 }));
     }
 
@@ -369,7 +372,10 @@ public class CoursePayActivity extends PutInPwdActivity {
                 //支付失败
                 HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call, throwable) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+        }, (call, throwable) -> {
+            HHSoftTipUtils.getInstance().dismissProgressDialog();
+            HHSoftTipUtils.getInstance().showToast(getPageContext(), getString(R.string.pay_fail));
+        }));
 
     }
 
@@ -401,6 +407,8 @@ public class CoursePayActivity extends PutInPwdActivity {
                         HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
                 }, (call, throwable) -> {
+                    HHSoftTipUtils.getInstance().dismissProgressDialog();
+                    HHSoftTipUtils.getInstance().showToast(getPageContext(), getString(R.string.pay_fail));
                 }));
 
     }
