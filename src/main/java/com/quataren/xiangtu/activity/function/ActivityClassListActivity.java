@@ -38,7 +38,7 @@ public class ActivityClassListActivity extends HHSoftUIBaseActivity implements V
         ismysignup = getIntent().getStringExtra("ismysignup");
         // Title choice: "1" is the user's own sign-ups, "2" is the store-center list, and anything
         // else is the general activity list.
-        if (ismysignup.equals("1")) {
+        if ("1".equals(ismysignup)) {
             SystemUtils.setTextGradientColor(topViewManager().titleTextView(), getString(R.string.my_activity_registration));
         } else if ("2".equals(ismysignup)) {//商家中心活动列表
             SystemUtils.setTextGradientColor(topViewManager().titleTextView(), getString(R.string.store_activity_list));
@@ -78,7 +78,7 @@ public class ActivityClassListActivity extends HHSoftUIBaseActivity implements V
             Bundle b = new Bundle();
             b.putString("mark", i + "");
             //查看自己报名的活动时，ismy 填入0
-            if (ismysignup.equals("1")) {
+            if ("1".equals(ismysignup)) {
                 ismysignup = "0";
             }
             b.putString("ismy", ismysignup);
