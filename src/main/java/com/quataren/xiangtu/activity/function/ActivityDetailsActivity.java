@@ -77,7 +77,7 @@ public class ActivityDetailsActivity extends HHSoftUIBaseLoadActivity implements
         initView();
         initListener();
         // Shows the loading state, which triggers onPageLoad. The page switches to SUCCESS only
-        // after a response with code 100, so other codes and failures leave it in the loading
+        // after a response with code 100; other codes and failures switch it to the failed
         // state.
         loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
@@ -129,9 +129,11 @@ public class ActivityDetailsActivity extends HHSoftUIBaseLoadActivity implements
                         infoModel = (ActivityDetailsInfo) response.object;
                         setData();
                         loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+                    } else {
+                        loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     }
                 }, (call, e) -> {
-
+                    loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                 });
     }
 
