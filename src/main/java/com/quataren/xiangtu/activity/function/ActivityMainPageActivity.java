@@ -212,8 +212,10 @@ public class ActivityMainPageActivity extends HHSoftUIBaseLoadActivity implement
             if (response.code == 100) {
                 final ActivityClassInfo activityClassInfo = (ActivityClassInfo) response.object;
                 isCoach = activityClassInfo.getIsCoach();
-                // Each category adds one inflated item to the horizontal row. Old items are never
-                // removed, so running this again would add a second set.
+                // Each category adds one inflated item to the horizontal row. Old items are
+                // removed first, so running this again does not add a second set.
+                activityTypeLinearLayout.removeAllViews();
+                activityTypeLinearLayout.setVisibility(View.VISIBLE);
                 for (int i = 0; i < activityClassInfo.getActivityClassList().size(); i++) {
                     @SuppressLint("InflateParams") View cView = View.inflate(getPageContext(), R.layout.include_activity_class, null);
                     LinearLayout linearLayout = getViewByID(cView, R.id.ll_activity_class_layout);
@@ -267,6 +269,7 @@ public class ActivityMainPageActivity extends HHSoftUIBaseLoadActivity implement
                 (call, response) -> {
                     if (response.code == 100) {
                         activityDetailsInfos = (ArrayList<ActivityDetailsInfo>) response.object;
+                        hotListView.setVisibility(View.VISIBLE);
                         hotListView.setAdapter(new ActivityListAdapter(
                                 getPageContext(), activityDetailsInfos, "0", null, "1"));
                         loadViewManager().changeLoadState(
