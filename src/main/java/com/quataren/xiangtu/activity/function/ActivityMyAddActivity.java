@@ -90,16 +90,6 @@ public class ActivityMyAddActivity extends HHSoftUIBaseActivity implements
 		// on equals. Any unknown value opens the first tab.
 		mark = getIntent().getStringExtra("mark");
 
-		if (mark.equals("3")) {
-
-			fragmentListViewPager.setCurrentItem(0);
-		} else if (mark.equals("1")) {
-			fragmentListViewPager.setCurrentItem(1);
-		} else if (mark.equals("2")) {
-			fragmentListViewPager.setCurrentItem(2);
-		} else {
-			fragmentListViewPager.setCurrentItem(0);
-		}
 		fragmentListViewPager
 				.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -133,6 +123,16 @@ public class ActivityMyAddActivity extends HHSoftUIBaseActivity implements
 					}
 				});
 
+		if (mark.equals("3")) {
+
+			fragmentListViewPager.setCurrentItem(0);
+		} else if (mark.equals("1")) {
+			fragmentListViewPager.setCurrentItem(1);
+		} else if (mark.equals("2")) {
+			fragmentListViewPager.setCurrentItem(2);
+		} else {
+			fragmentListViewPager.setCurrentItem(0);
+		}
 	}
 
 	@Override
@@ -155,10 +155,16 @@ public class ActivityMyAddActivity extends HHSoftUIBaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The result is passed on by hand only to the first fragment the manager reports; the
+		// The result is passed on by hand only to the first tab's fragment (mark "3"); the
 		// other tabs do not receive it.
 		super.onActivityResult(requestCode, resultCode, data);
-		((ActivityListFragment) getSupportFragmentManager().getFragments().get(0))
-				.onActivityResult(requestCode, resultCode, data);
+		for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof ActivityListFragment && fragment.getArguments() != null
+					&& "3".equals(fragment.getArguments().getString("mark"))) {
+				((ActivityListFragment) fragment)
+						.onActivityResult(requestCode, resultCode, data);
+				break;
+			}
+		}
 	}
 }
