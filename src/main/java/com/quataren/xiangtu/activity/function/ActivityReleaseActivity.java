@@ -37,6 +37,7 @@ import com.zenvirix.hhsoftsdkkit.utils.HHSoftDensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftScreenUtils;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftTipUtils;
+import com.zenvirix.utils.ResponseUtils;
 import com.zenvirix.view.image.GalleryUploadImageInfo;
 import com.zenvirix.view.image.GalleryUploadImageView;
 
@@ -444,8 +445,7 @@ public class ActivityReleaseActivity extends HHSoftUIBaseLoadActivity implements
                 HHSoftTipUtils.getInstance().dismissProgressDialog();
                 HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call, e) -> {
-        });
+        }, (call, e) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call));
     }
 
     private void addActivitySumbit() {
@@ -463,8 +463,7 @@ public class ActivityReleaseActivity extends HHSoftUIBaseLoadActivity implements
                 HHSoftTipUtils.getInstance().dismissProgressDialog();
                 HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
             }
-        }, (call, e) -> {
-        });
+        }, (call, e) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call));
     }
 
     @Override
@@ -532,12 +531,14 @@ public class ActivityReleaseActivity extends HHSoftUIBaseLoadActivity implements
         @Override
         public void onBrowerImage(int position, List<GalleryUploadImageInfo> imageItems) {
             ArrayList<GalleryInfo> list = new ArrayList<>();
-            GalleryInfo model = new GalleryInfo();
-            // The preview is given a single-item list built from the tapped image only.
-            model.setBigImg(imageItems.get(position).bigImage());
-            model.setThumbImg(imageItems.get(position).thumbImage());
-            model.setSourceImg(imageItems.get(position).sourceImage());
-            list.add(model);
+            // The preview is given the full list of images, opened at the tapped position.
+            for (int i = 0; i < imageItems.size(); i++) {
+                GalleryInfo model = new GalleryInfo();
+                model.setBigImg(imageItems.get(i).bigImage());
+                model.setThumbImg(imageItems.get(i).thumbImage());
+                model.setSourceImg(imageItems.get(i).sourceImage());
+                list.add(model);
+            }
             ImageUtils.lookBigImage(getPageContext(), position, list);
         }
     }
@@ -615,8 +616,7 @@ public class ActivityReleaseActivity extends HHSoftUIBaseLoadActivity implements
                         HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
 
-                }, (call, e) -> {
-                });
+                }, (call, e) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call));
             }
         }
     }
@@ -659,8 +659,7 @@ public class ActivityReleaseActivity extends HHSoftUIBaseLoadActivity implements
                 HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
             }
 
-        }, (call, e) -> {
-        });
+        }, (call, e) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call));
     }
 
     private void submit() {
