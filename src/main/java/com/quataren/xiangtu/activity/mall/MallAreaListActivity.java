@@ -138,10 +138,14 @@ public class MallAreaListActivity extends HHSoftUIBaseLoadActivity implements Ad
 			case 1:
 				provinceId = list.get(position).getRegionID();
 				provinceName = list.get(position).getRegionName();
+				cityId = districtId = townId = "0";
+				cityName = districtName = towntName = "";
 				break;
 			case 2:
 				cityId = list.get(position).getRegionID();
 				cityName = list.get(position).getRegionName();
+				districtId = townId = "0";
+				districtName = towntName = "";
 				break;
 			case 3:
 				districtId = list.get(position).getRegionID();
