@@ -315,6 +315,9 @@ public class MallGoodsCommentAddActivity extends HHSoftUIBaseActivity implements
         Set<Entry<String, GoodsCommentInfo>> entrySet = goodsInfoMap.entrySet();
         for (Entry<String, GoodsCommentInfo> entry : entrySet) {
             GoodsCommentInfo goodsCommentInfo = entry.getValue();
+            if (combine.length() > 0) {
+                combine.append("&");
+            }
             combine.append(goodsCommentInfo.getGoodsID()).append("&").append((int) TurnsUtils.getFloat(goodsCommentInfo.getScore(), 5f)).append("&").append(goodsCommentInfo.getContent()).append("&");
             // This removes the trailing '&', giving "goodsID&score&content" for each entry. The
             // score is cut down to an int, so "4.5" becomes 4. Entries follow HashMap order, not
@@ -323,10 +326,9 @@ public class MallGoodsCommentAddActivity extends HHSoftUIBaseActivity implements
             if (goodsCommentInfo.getGalleryList() != null && goodsCommentInfo.getGalleryList().size() > 0) {
                 for (int i = 0; i < goodsCommentInfo.getGalleryList().size(); i++) {
                     GalleryInfo galleryInfo = (GalleryInfo) goodsCommentInfo.getGalleryList().get(i);
-                    // The comma goes between images of the same item only. The closing "]" is
-                    // added on every pass over the map, so with several goods the string has more
-                    // ']' than '['.
-                    if (i != 0) {
+                    // The comma goes between any two image objects, across all goods. The closing
+                    // "]" is added once, after the map has been walked.
+                    if (galleryCombine.length() > 1) {
                         galleryCombine.append(",");
                     }
                     galleryCombine.append("{");
@@ -338,8 +340,8 @@ public class MallGoodsCommentAddActivity extends HHSoftUIBaseActivity implements
                 }
 
             }
-            galleryCombine.append("]");
         }
+        galleryCombine.append("]");
 
         Call<String> addComment = MallDataManager.addGoodsComment(userID, orderID, combine.toString(),
                 galleryCombine.toString(), (call, responseObject) -> {
