@@ -170,7 +170,7 @@ public class MallImmediateServiceActivity extends HHSoftUIBaseListActivity<Goods
         String lng = map.get(SharedPreferencesConstant.LNG);
         addRequestCallToMap("getAddressList", MallDataManager.getGoodsInfoList(keyWords, "3", orderType,
                 cityID, lat, lng, classID, "0", "0", getPageIndex(), getPageSize(),
-                (call, data) -> response.callBack(((GoodsInfo) data.object).getGoodsList()),
+                (call, data) -> response.callBack(null == data.object ? null : ((GoodsInfo) data.object).getGoodsList()),
                 (call, t) -> response.callBack(null)));
     }
 
@@ -345,6 +345,9 @@ public class MallImmediateServiceActivity extends HHSoftUIBaseListActivity<Goods
         TencentLocationRequest request = TencentLocationRequest.create();
         request.setInterval(1000)
                 .setRequestLevel(TencentLocationRequest.REQUEST_LEVEL_ADMIN_AREA);
+        if (null != tencentLocationListener && null != tencentLocationManager) {
+            tencentLocationManager.removeUpdates(tencentLocationListener);
+        }
         tencentLocationListener = new MyTencentLocationListener();
         tencentLocationManager = TencentLocationManager.getInstance(getPageContext());
         // Callbacks arrive on the main looper, so the listener may touch views and start requests
@@ -362,7 +365,7 @@ public class MallImmediateServiceActivity extends HHSoftUIBaseListActivity<Goods
             // Stop updates on the first callback, whatever its result, so the 1000 ms interval
             // request acts as a single fix; without this every later fix would reload the list
             // again.
-            tencentLocationManager.removeUpdates(tencentLocationListener);
+            tencentLocationManager.removeUpdates(this);
             if (i == TencentLocation.ERROR_OK) {
                 UserInfoUtils.saveLocationInfo(getPageContext(), tencentLocation.getLatitude() + "", tencentLocation.getLongitude() + "");
                 if (!TextUtils.isEmpty(tencentLocation.getCity())) {
