@@ -798,8 +798,9 @@ public class MallOrderCommitByCarActivity extends HHSoftUIBaseLoadActivity imple
 				}
 				// Integer division counts full batches of LimitNum. Example: start 5, 7 items,
 				// limit 3, raise 2 gives 5 + 2×2 = 9. If LimitNum cannot be parsed, it falls back
-				// to num, so there is one raise. A limit of "0" throws ArithmeticException.
-				fright = Start_Amount + (num / TurnsUtils.getInt(orderInfoList.get(i).getLimitNum(),num))
+				// to num, so there is one raise. A limit of "0" adds no raise.
+				int limitNum = TurnsUtils.getInt(orderInfoList.get(i).getLimitNum(),num);
+				fright = Start_Amount + (limitNum == 0 ? 0 : num / limitNum)
 						* TurnsUtils.getDouble(orderInfoList.get(i).getRaiseAmount(),0.00);
 				break;
 			case "3":// 购买数量未达到限定数量时收取起步运费
