@@ -809,6 +809,15 @@ public class MallOrderDetailActivity extends HHSoftUIBaseLoadActivity implements
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (null != timer) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
     public void setLineMarginLef() {
         // The separator lines are indented by the width of the order number label, measured with
         // the order time view's paint, plus 15 dp, so they line up under the values.
