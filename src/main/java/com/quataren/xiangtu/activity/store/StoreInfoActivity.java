@@ -320,7 +320,7 @@ public class StoreInfoActivity extends HHSoftUIBaseLoadActivity implements View.
     /**
      * Second step. The comment request's other-id is "0" for type "2" and "1" otherwise. A non-100
      * response just leaves commentInfos null, so the comments section is hidden and the page still
-     * loads. A network failure goes to the default handler and does not change the load state.
+     * loads. A network failure goes to the default handler and sets FAILED.
      */
     private void loadCommentList() {
         String otherId = "2".equals(mark)?"0":"1";
@@ -337,6 +337,7 @@ public class StoreInfoActivity extends HHSoftUIBaseLoadActivity implements View.
             }
         }, (call, t) -> {
             ResponseUtils.defaultFailureCallBack(getPageContext(), call);
+            loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
         }));
     }
     /**
@@ -357,6 +358,7 @@ public class StoreInfoActivity extends HHSoftUIBaseLoadActivity implements View.
             loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
         }, (call, t) -> {
             ResponseUtils.defaultFailureCallBack(getPageContext(), call);
+            loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
         }));
     }
     /**
