@@ -356,7 +356,7 @@ public class StoreNearbyListActivityBackup extends HHSoftUIBaseLoadActivity impl
                 }
                 // 加载状态——成功
                 loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
-                adapter = new StoreListAdapter(getPageContext(), new ArrayList<>());
+                adapter = new StoreListAdapter(getPageContext(), storeInfos);
                 listView.setAdapter(adapter);
             } else {
                 HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.zenvirix_load_state_no_data);
@@ -535,15 +535,16 @@ public class StoreNearbyListActivityBackup extends HHSoftUIBaseLoadActivity impl
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Paging only fires when no refresh is running, the last page came back full (exactly
+        // Paging only fires when no refresh or page load is running, the last page came back full (exactly
         // pageSize rows, e.g. 16), and the last visible row index, minus header and footer,
         // reaches the adapter's item count, so a short page ends paging.
-        if (!isRefresh && tempStoreInfos.size() == pageSize && mVisibleCount == adapter.getCount()) {
+        if (!isRefresh && !isLoadMore && tempStoreInfos.size() == pageSize && mVisibleCount == adapter.getCount()) {
             // 停止状态
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 // The page number moves forward before the reload, so the next list request asks
                 // for the following page; in the list callback a page above 1 appends to
                 // storeInfos instead of rebuilding the adapter.
+                isLoadMore = true;
                 page++;
                 onPageLoad();
             }
