@@ -163,9 +163,8 @@ public class StoreSortListActivity extends HHSoftUIBaseListActivity<StoreListInf
 	private void sortList() {
 		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
 		String mark = getIntent().getStringExtra("mark");
-		// Calls equals on the extra directly, so this throws if the activity was started without
-		// "mark", unlike getListData, which defaults it.
-		if(mark.equals("0")){
+		// An absent or empty "mark" extra is treated as "0", as getListData does.
+		if(TextUtils.isEmpty(mark) || mark.equals("0")){
 			addRequestCallToMap("storeSort", StoreDataManager.storeSort("0", (call, response) -> {
 					HHSoftTipUtils.getInstance().dismissProgressDialog();
 					if (100 == response.code) {
@@ -174,7 +173,7 @@ public class StoreSortListActivity extends HHSoftUIBaseListActivity<StoreListInf
 					} else {
 						HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
 					}
-			}, (call, t) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+			}, (call, t) -> HHSoftTipUtils.getInstance().dismissProgressDialog()));
 		}else {
 			addRequestCallToMap("storeType", StoreDataManager.storeType("0", "0", (call, response) -> {
 					HHSoftTipUtils.getInstance().dismissProgressDialog();
@@ -184,7 +183,7 @@ public class StoreSortListActivity extends HHSoftUIBaseListActivity<StoreListInf
 					} else {
 						HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
 					}
-			}, (call, t) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+			}, (call, t) -> HHSoftTipUtils.getInstance().dismissProgressDialog()));
 		}
 	}
 
