@@ -238,9 +238,9 @@ public class StoreUserRegisterInfoActivity extends HHSoftUIBaseLoadActivity {
      */
     private void writeOff() {
         HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
-        // Write-off is sent with the orderSN from the intent, not the one returned by the detail
-        // request, together with the logged-in user's ID.
-        addRequestCallToMap("writeOffRegister", StoreDataManager.writeOffRegister(orderSN,
+        // Write-off is sent with the orderSN from the intent, or the one returned by the detail
+        // request when the intent had none, together with the logged-in user's ID.
+        addRequestCallToMap("writeOffRegister", StoreDataManager.writeOffRegister(TextUtils.isEmpty(orderSN) ? registerInfo.getOrderSN() : orderSN,
                 UserInfoUtils.getUserID(getPageContext()),
                 (call, response) -> {
                     HHSoftTipUtils.getInstance().dismissProgressDialog();
