@@ -27,7 +27,9 @@ public class StoreVideoListActivity extends HHSoftUIBaseActivity {
         containerView().addView(view);
         // The list fragment is added to the container inside the inflated layout; the second
         // argument "4" is passed through to TCVideoListFragment unchanged.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_store_info_video, TCVideoListFragment.newInstance(getIntent().getStringExtra("storeUserID"), "4")).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_store_info_video, TCVideoListFragment.newInstance(getIntent().getStringExtra("storeUserID"), "4")).commit();
+        }
     }
 }
