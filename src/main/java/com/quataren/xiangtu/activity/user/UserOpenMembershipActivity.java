@@ -146,9 +146,10 @@ public class UserOpenMembershipActivity extends HHSoftUIBaseLoadActivity impleme
      * 功能：设置会员中心信息
      */
     private void setMemberInfo() {
-        // This reads the price list at memberPricePosition before the null check done further
-        // down.
-        Log.i("HHSoftNetworkUtils", "memberPriceID==" + ((MemberShipCardInfo) userInfo.getMemeberPricelist().get(memberPricePosition)).getMemberPriceID());
+        // This reads the price list at memberPricePosition only when the list has that index.
+        if (userInfo.getMemeberPricelist() != null && userInfo.getMemeberPricelist().size() > memberPricePosition) {
+            Log.i("HHSoftNetworkUtils", "memberPriceID==" + ((MemberShipCardInfo) userInfo.getMemeberPricelist().get(memberPricePosition)).getMemberPriceID());
+        }
         //头像设置
         HHSoftImageUtils.loadCircleImage(getPageContext(), R.drawable.default_head, userInfo.getHeadImg(), headImageView);
         if (TextUtils.isEmpty(userInfo.getHeadFrame())) {
