@@ -180,6 +180,7 @@ public class UserPayActivity extends PutInPwdActivity {
 				HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
 			}
 		}, (call, t) -> {
+			HHSoftTipUtils.getInstance().dismissProgressDialog();
 			if (window != null) {
 				window.dismiss();
 			}
@@ -201,6 +202,7 @@ public class UserPayActivity extends PutInPwdActivity {
 				HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
 			}
 		}, (call, t) -> {
+			HHSoftTipUtils.getInstance().dismissProgressDialog();
 			window.dismiss();
 			loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
 		}));
