@@ -142,7 +142,8 @@ public class UserPayOutActivity extends PutInPwdActivity {
 				finish();
 			}
 		}, (call, t) -> {
-			loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+			HHSoftTipUtils.getInstance().dismissProgressDialog();
+			ResponseUtils.defaultFailureCallBack(getPageContext(), call);
 		}));
 	}
 
