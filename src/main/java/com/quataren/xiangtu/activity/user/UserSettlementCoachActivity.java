@@ -41,6 +41,7 @@ import com.zenvirix.hhsoftsdkkit.utils.HHSoftDensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftScreenUtils;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftTipUtils;
+import com.zenvirix.utils.ResponseUtils;
 import com.zenvirix.utils.SharedPreferencesUtils;
 import com.zenvirix.view.image.GalleryUploadImageInfo;
 import com.zenvirix.view.image.GalleryUploadImageView;
@@ -272,8 +273,8 @@ public class UserSettlementCoachActivity extends HHSoftUIBaseLoadActivity implem
             return false;
         } else {
             // These flags and maps are reset on every valid submit. Without the reset, a second
-            // tap would re-upload images from the earlier attempt. imgStr itself is not reset
-            // here.
+            // tap would re-upload images from the earlier attempt. imgStr is cleared here too.
+            imgStr.setLength(0);
             isHaveNewFont = false;
             isHaveNewBack = false;
             isHaveNewImage = false;
@@ -321,7 +322,7 @@ public class UserSettlementCoachActivity extends HHSoftUIBaseLoadActivity implem
                     HHSoftTipUtils.getInstance().dismissProgressDialog();
                     HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
                 }
-            }, (call, t) -> {});
+            }, (call, t) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call));
         }else{
             uploadBackImage();
         }
@@ -343,7 +344,7 @@ public class UserSettlementCoachActivity extends HHSoftUIBaseLoadActivity implem
                     HHSoftTipUtils.getInstance().dismissProgressDialog();
                     HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
                 }
-            }, (call, t) -> {});
+            }, (call, t) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call));
         }else{
             uploadPerImage();
         }
@@ -385,7 +386,7 @@ public class UserSettlementCoachActivity extends HHSoftUIBaseLoadActivity implem
                     HHSoftTipUtils.getInstance().dismissProgressDialog();
                     HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
                 }
-            }, (call, t) -> {});
+            }, (call, t) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call));
         }else{
             for (int i = 0; i < perQualificationPath.size(); i++) {
                 getImgStr(perQualificationPath.get(i), "2");
@@ -746,7 +747,7 @@ public class UserSettlementCoachActivity extends HHSoftUIBaseLoadActivity implem
                         setResult(Activity.RESULT_OK);
                         finish();
                     }
-                }, (call, t) -> {}));
+                }, (call, t) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call)));
     }
 
     /**
@@ -774,7 +775,7 @@ public class UserSettlementCoachActivity extends HHSoftUIBaseLoadActivity implem
                         setResult(Activity.RESULT_OK);
                         finish();
                     }
-                }, (call, t) -> {}));
+                }, (call, t) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call)));
     }
 
     private void setSubjectData(){
