@@ -332,9 +332,8 @@ public class UserSettlementMerchantActivity extends HHSoftUIBaseLoadActivity
 									public void onBrowerImage(
 											int currentPosition,
 											List<GalleryUploadImageInfo> imageList) {
-										// Only the tapped image is passed, but with
-										// currentPosition as the start index. The viewer therefore
-										// gets a one-item list.
+										// Only the tapped image is passed, so the viewer
+										// gets a one-item list starting at index 0.
 										ArrayList<GalleryInfo> list = new ArrayList<>();
 										GalleryInfo data = new GalleryInfo();
 										data.setBigImg(imageList
@@ -347,7 +346,7 @@ public class UserSettlementMerchantActivity extends HHSoftUIBaseLoadActivity
 														.sourceImage());
 										list.add(data);
 										ImageUtils.lookBigImage(getPageContext(),
-												currentPosition, list);
+												0, list);
 									}
 								});
 		mallPhotoImageView.init(builderMallPhoto);
@@ -643,6 +642,8 @@ public class UserSettlementMerchantActivity extends HHSoftUIBaseLoadActivity
 									getPageContext(), baseResponse.msg);
 						}
 					}, (call, t) -> {
+						HHSoftTipUtils.getInstance().dismissProgressDialog();
+						ResponseUtils.defaultFailureCallBack(getPageContext(), call);
 					});
 
 		} else {
@@ -707,6 +708,8 @@ public class UserSettlementMerchantActivity extends HHSoftUIBaseLoadActivity
 									getPageContext(), baseResponse.msg);
 						}
 					}, (call, t) -> {
+						HHSoftTipUtils.getInstance().dismissProgressDialog();
+						ResponseUtils.defaultFailureCallBack(getPageContext(), call);
 					});
 		} else {
 			for (int i = 0; i < mallPhotoPath.size(); i++) {
@@ -759,6 +762,8 @@ public class UserSettlementMerchantActivity extends HHSoftUIBaseLoadActivity
 							}
 
 						}, (call, t) -> {
+							HHSoftTipUtils.getInstance().dismissProgressDialog();
+							ResponseUtils.defaultFailureCallBack(getPageContext(), call);
 						}));
 	}
 
@@ -796,6 +801,8 @@ public class UserSettlementMerchantActivity extends HHSoftUIBaseLoadActivity
 														baseResponse.msg);
 									}
 								}, (call, t) -> {
+									HHSoftTipUtils.getInstance().dismissProgressDialog();
+									ResponseUtils.defaultFailureCallBack(getPageContext(), call);
 								}));
 	}
 
@@ -1148,7 +1155,7 @@ public class UserSettlementMerchantActivity extends HHSoftUIBaseLoadActivity
 			data.setThumbImg(imageList.get(currentPosition).thumbImage());
 			data.setSourceImg(imageList.get(currentPosition).sourceImage());
 			list.add(data);
-			ImageUtils.lookBigImage(getPageContext(), currentPosition, list);
+			ImageUtils.lookBigImage(getPageContext(), 0, list);
 		}
 
 	}
