@@ -585,6 +585,7 @@ public class UserSettlementStoreActivity extends HHSoftUIBaseLoadActivity implem
      */
     private void uploadImage() {
         HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
+        imgStr.setLength(0);
         // 图片是否为新加 商家广告
         if (isHaveNewBannerImage) {
             AppDataManager.uploadImgMultiple("17", bannerMap, (call, response) -> {
@@ -598,7 +599,7 @@ public class UserSettlementStoreActivity extends HHSoftUIBaseLoadActivity implem
                         bannerPath.clear();
                     } else {
                         for (int i = 0; i < bannerMap.size(); i++) {
-                            bannerPath.remove(bannerPath.size() - 1 - i);
+                            bannerPath.remove(bannerPath.size() - 1);
                         }
                     }
                     // Uploaded results get both URL fields and display fields set. getImgStr
@@ -626,6 +627,8 @@ public class UserSettlementStoreActivity extends HHSoftUIBaseLoadActivity implem
                     HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
                 }
             }, (call, e) -> {
+                HHSoftTipUtils.getInstance().dismissProgressDialog();
+                ResponseUtils.defaultFailureCallBack(getPageContext(), call);
             });
         } else {
             for (int i = 0; i < bannerPath.size(); i++) {
@@ -644,7 +647,7 @@ public class UserSettlementStoreActivity extends HHSoftUIBaseLoadActivity implem
                         mallPhotoPath.clear();
                     } else {
                         for (int i = 0; i < mallPhotoMap.size(); i++) {
-                            mallPhotoPath.remove(mallPhotoPath.size() - 1 - i);
+                            mallPhotoPath.remove(mallPhotoPath.size() - 1);
                         }
                     }
                     List<GalleryInfo> infoList = (List<GalleryInfo>) response.object;
@@ -668,6 +671,8 @@ public class UserSettlementStoreActivity extends HHSoftUIBaseLoadActivity implem
                     HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
                 }
             }, (call, e) -> {
+                HHSoftTipUtils.getInstance().dismissProgressDialog();
+                ResponseUtils.defaultFailureCallBack(getPageContext(), call);
             });
         } else {
             for (int i = 0; i < mallPhotoPath.size(); i++) {
@@ -710,6 +715,8 @@ public class UserSettlementStoreActivity extends HHSoftUIBaseLoadActivity implem
                         HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
                 }, (call, e) -> {
+                    HHSoftTipUtils.getInstance().dismissProgressDialog();
+                    ResponseUtils.defaultFailureCallBack(getPageContext(), call);
                 }));
     }
 
@@ -738,6 +745,8 @@ public class UserSettlementStoreActivity extends HHSoftUIBaseLoadActivity implem
                         HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
                 }, (call, e) -> {
+                    HHSoftTipUtils.getInstance().dismissProgressDialog();
+                    ResponseUtils.defaultFailureCallBack(getPageContext(), call);
                 }));
     }
 
