@@ -32,6 +32,7 @@ import com.zenvirix.hhsoftsdkkit.utils.HHSoftDensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftTipUtils;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 import com.zenvirix.utils.DialogUtils;
+import com.zenvirix.utils.ResponseUtils;
 import com.zenvirix.utils.TurnsUtils;
 
 import java.math.BigDecimal;
@@ -261,7 +262,11 @@ public class UserWithdrawalActivity extends PutInPwdActivity {
                         setResult(RESULT_OK);
                         finish();
                     }
-                }, (call, e) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+                }, (call, e) -> {
+                    HHSoftTipUtils.getInstance().dismissProgressDialog();
+                    popupWindow.dismiss();
+                    ResponseUtils.defaultFailureCallBack(getPageContext(), call);
+                }));
     }
 
     private void chooseWithdrawalWay() {
