@@ -62,4 +62,11 @@ public class NetworkUtil {
         };
         context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
+
+    public void unregisterNetChangeReceiver() {
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+            receiver = null;
+        }
+    }
 }

@@ -113,6 +113,8 @@ public class VideoPublishActivity extends HHSoftUIBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        NetworkUtil.getInstance(UGCKitImpl.getAppContext()).setNetchangeListener(null);
+        NetworkUtil.getInstance(UGCKitImpl.getAppContext()).unregisterNetChangeReceiver();
         // Location updates are removed here as well as after the first fix, in case the page
         // closes before any fix arrives.
         if (null != tencentLocationManager) {
@@ -182,6 +184,10 @@ public class VideoPublishActivity extends HHSoftUIBaseActivity {
      * 发布视频到腾讯云
      */
     private void publishVideoToTencent() {
+        if (!protocolAgreeTextView.isSelected()) {
+            HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.video_protocol_select);
+            return;
+        }
         videoTitle = titleEditText.getText().toString();
         if (TextUtils.isEmpty(videoTitle)) {
             HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.video_publish_title_input);
@@ -315,9 +321,11 @@ public class VideoPublishActivity extends HHSoftUIBaseActivity {
         String userID = UserInfoUtils.getUserID(getPageContext());
         // Coordinates are whatever was last saved, possibly from an earlier session if no fix was
         // taken on this page.
-        String lat = UserInfoUtils.getLat(getPageContext());
-        String lng = UserInfoUtils.getLng(getPageContext());
-        Call<String> call = VideoDataManager.videoPublish(userID, videoTitle, cover_url, file_url, videoDuration, typeIDStr, cityName, lat, lng,
+        boolean withLocation = locationTextView.isSelected();
+        String lat = withLocation ? UserInfoUtils.getLat(getPageContext()) : "";
+        String lng = withLocation ? UserInfoUtils.getLng(getPageContext()) : "";
+        String city = withLocation ? cityName : "";
+        Call<String> call = VideoDataManager.videoPublish(userID, videoTitle, cover_url, file_url, videoDuration, typeIDStr, city, lat, lng,
                 (call1, response) -> {
                     HHSoftTipUtils.getInstance().dismissProgressDialog();
                     HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
