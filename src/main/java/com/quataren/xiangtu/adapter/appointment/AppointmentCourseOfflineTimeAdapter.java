@@ -1,6 +1,7 @@
 package com.quataren.xiangtu.adapter.appointment;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
@@ -33,6 +34,8 @@ public class AppointmentCourseOfflineTimeAdapter extends HHSoftBaseAdapter<Appoi
 			convertView = View.inflate(getContext(), R.layout.item_appointment_course_offline_time_list, null);
 			holder.timeTextView = getViewByID(convertView, R.id.tv_offine_course_time);
 			holder.priceTextView = getViewByID(convertView, R.id.tv_offine_course_time_price);
+			holder.timeColors = holder.timeTextView.getTextColors();
+			holder.priceColors = holder.priceTextView.getTextColors();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -47,11 +50,14 @@ public class AppointmentCourseOfflineTimeAdapter extends HHSoftBaseAdapter<Appoi
 		spannableStringBuilder.append(getContext().getString(R.string.money_per));
 		spannableStringBuilder.setSpan(new AbsoluteSizeSpan(HHSoftDensityUtils.sp2px(getContext(), 7)), length, spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		holder.priceTextView.setText(spannableStringBuilder);
-		// An isAppointment value of "0" greys out both texts. No branch sets any other colour.
+		// An isAppointment value of "0" greys out both texts. Otherwise both get back the colours they were inflated with.
 		if (offlineCourse.getIsAppointment().equals("0")) {
 			holder.timeTextView.setTextColor(getContext().getResources().getColor(R.color.text_gray_hint));
 			holder.priceTextView.setTextColor(getContext().getResources().getColor(R.color.text_gray_hint));
 
+		} else {
+			holder.timeTextView.setTextColor(holder.timeColors);
+			holder.priceTextView.setTextColor(holder.priceColors);
 		}
 		return convertView;
 
@@ -59,6 +65,7 @@ public class AppointmentCourseOfflineTimeAdapter extends HHSoftBaseAdapter<Appoi
 
 	class ViewHolder {
 		TextView timeTextView, priceTextView;
+		ColorStateList timeColors, priceColors;
 	}
 
 }
