@@ -95,6 +95,11 @@ public class CircleCultureCommentAdapter extends HHSoftBaseAdapter<CircleComment
             textWithSpan = getTextWithSpan(name, responderName, commentInfo.getComment());
         }
 
+        responderName = TextUtils.isEmpty(commentInfo.getPidUserID()) || responderName == null
+                ? "" : responderName;
+        final int responderStart = name.length() + (responderName.isEmpty() ? 0
+                : getContext().getString(R.string.circle_reply).length());
+
         // One array is shared by all three click handlers and is filled just before each callback,
         // so the receiver should read it at once rather than keep it.
         final String[] strings = new String[2];
@@ -106,9 +111,8 @@ public class CircleCultureCommentAdapter extends HHSoftBaseAdapter<CircleComment
                 callBack.callBack(strings);
             }
         }, true), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // The span starts at name.length() + 2, which assumes the circle_reply string is exactly
-        // two characters. For a comment with no reply target, responderName may be empty or null,
-        // which makes this range wrong or throws.
+        // The span starts after the name and the circle_reply string. For a comment with no reply
+        // target, responderName is empty and this range is empty.
         textWithSpan.setSpan(new Clickable(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,7 +120,7 @@ public class CircleCultureCommentAdapter extends HHSoftBaseAdapter<CircleComment
                 strings[1] = commentInfo.getPidUserID();
                 callBack.callBack(strings);
             }
-        }, true), name.length() + 2, name.length() + 2 + responderName.length(), Spannable
+        }, true), responderStart, responderStart + responderName.length(), Spannable
                 .SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The rest of the text is clickable to reply to this comment and is drawn in normal text
@@ -128,7 +132,7 @@ public class CircleCultureCommentAdapter extends HHSoftBaseAdapter<CircleComment
                 strings[1] = commentInfo.getCommentID();
                 callBack.callBack(strings);
             }
-        }, false), name.length() + 2 + responderName.length(), textWithSpan.length(), Spannable
+        }, false), responderStart + responderName.length(), textWithSpan.length(), Spannable
                 .SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.contentTextView.setText(textWithSpan);
         // LinkMovementMethod is needed for the ClickableSpans to receive taps.
