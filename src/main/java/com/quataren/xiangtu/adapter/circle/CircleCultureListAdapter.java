@@ -22,6 +22,7 @@ import com.zenvirix.imp.IAdapterViewClickListener;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * List adapter for the cultural-circle feed; every row inflates the same circle_item_cultural
@@ -217,11 +218,11 @@ public class CircleCultureListAdapter extends HHSoftBaseAdapter<CircleInfo> {
 				publishDateText = getContext().getString(R.string.today) + " " + dateString;
 			}
 		} else {
-			// Otherwise days are counted by whole-day division of epoch milliseconds, which splits
-			// days at UTC midnight rather than local midnight; 1 is yesterday, 2 the day before,
+			// Otherwise days are counted by whole-day division of epoch milliseconds shifted by the
+			// local zone offset, which splits days at local midnight; 1 is yesterday, 2 the day before,
 			// anything else the full date.
-			long currentDatetime = currentTime / (1000 * 60 * 60 * 24);
-			long sourceDatetime = sourceTime / (1000 * 60 * 60 * 24);
+			long currentDatetime = (currentTime + TimeZone.getDefault().getOffset(currentTime)) / (1000 * 60 * 60 * 24);
+			long sourceDatetime = (sourceTime + TimeZone.getDefault().getOffset(sourceTime)) / (1000 * 60 * 60 * 24);
 			int days = (int) (currentDatetime - sourceDatetime);
 			if (days == 0) {
 				long result = currentTime - sourceTime;
