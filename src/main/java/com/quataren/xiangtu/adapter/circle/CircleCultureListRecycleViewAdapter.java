@@ -24,6 +24,7 @@ import com.zenvirix.imp.IAdapterViewClickListener;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * 文化馆动态适配器
@@ -259,10 +260,11 @@ public class CircleCultureListRecycleViewAdapter extends RecyclerView.Adapter<Ci
                 publishDateText = context.getString(R.string.today) + " " + dateString;
             }
         } else {
-            // Day gap is whole-day division of epoch milliseconds, so boundaries fall at UTC
-            // midnight: 1 means yesterday, 2 the day before, anything else the full date.
-            long currentDatetime = currentTime / (1000 * 60 * 60 * 24);
-            long sourceDatetime = sourceTime / (1000 * 60 * 60 * 24);
+            // Day gap is whole-day division of epoch milliseconds shifted by the local zone offset,
+            // so boundaries fall at local midnight: 1 means yesterday, 2 the day before, anything
+            // else the full date.
+            long currentDatetime = (currentTime + TimeZone.getDefault().getOffset(currentTime)) / (1000 * 60 * 60 * 24);
+            long sourceDatetime = (sourceTime + TimeZone.getDefault().getOffset(sourceTime)) / (1000 * 60 * 60 * 24);
             int days = (int) (currentDatetime - sourceDatetime);
             if (days == 0) {
                 long result = currentTime - sourceTime;
