@@ -128,12 +128,12 @@ public class ActivityListAdapter extends HHSoftBaseAdapter<ActivityDetailsInfo> 
         } else if (mark.equals("3")) {// 审核
             // Audit states other than "1" and "3" leave the state text unchanged from a recycled
             // row.
+            holder.opearLinearLayout.setVisibility(ismy.equals("1") ? View.VISIBLE : View.GONE);
             if (info.getAuditState().equals("1")) {// 审核中
                 holder.stateTextView.setText(R.string.examineing);
             } else if (info.getAuditState().equals("3")) {
                 holder.stateTextView.setText(R.string.no_pass);
-                // Hiding the bar for rejected items is not undone for later rows reusing this
-                // view, so a reused row can lose its operation buttons.
+                // The bar is hidden for rejected items; rows reusing this view restore it above.
                 holder.opearLinearLayout.setVisibility(View.GONE);
             }
         }
