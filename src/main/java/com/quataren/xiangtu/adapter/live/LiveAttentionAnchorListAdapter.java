@@ -52,9 +52,9 @@ public class LiveAttentionAnchorListAdapter extends HHSoftBaseAdapter<LiveInfo> 
         // are shortened with the unit string.
         String countStr = TextUtils.isEmpty(liveInfo.getViewersNum()) ? "0" : liveInfo.getViewersNum();
         if (countStr.length() > 4) {
-            // The parsed count is divided by 1000 before the unit is appended; for example "25000"
-            // gives 25.0 with one decimal. A string that fails to parse falls back to 0.
-            double count = TurnsUtils.getDouble(countStr, 0) / 1000;
+            // The parsed count is divided by 10000 before the unit is appended; for example "25000"
+            // gives 2.5 with one decimal. A string that fails to parse falls back to 0.
+            double count = TurnsUtils.getDouble(countStr, 0) / 10000;
             countStr = TurnsUtils.setDecimalCount(count,1) + getContext().getString(R.string.unit_w);
         }
         holder.countTextView.setText(String.format(getContext().getString(R.string.live_anchor_viewer_count_format), countStr));
