@@ -55,7 +55,9 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.ViewHo
         String coverImg = liveInfo.getLiveCoverImg();
         if (!TextUtils.isEmpty(coverImg)) {
             // 封面图文件名以 "_宽x高.扩展名" 结尾
-            String imgWidthAndHeightStr = coverImg.substring(coverImg.lastIndexOf("_") + 1, coverImg.lastIndexOf("."));
+            int sizeStart = coverImg.lastIndexOf("_") + 1;
+            int sizeEnd = coverImg.lastIndexOf(".");
+            String imgWidthAndHeightStr = sizeEnd >= sizeStart ? coverImg.substring(sizeStart, sizeEnd) : "";
             Log.i("live_debug", "imgWidthAndHeightStr==" + imgWidthAndHeightStr);
             String[] arrs = imgWidthAndHeightStr.split("x");
             // The cover is resized only when the name yields exactly two parts and both parse to
@@ -88,7 +90,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.ViewHo
         // shown here, with no format string.
         String countStr = TextUtils.isEmpty(liveInfo.getViewersNum()) ? "0" : liveInfo.getViewersNum();
         if (countStr.length() > 4) {
-            double count = TurnsUtils.getDouble(countStr, 0) / 1000;
+            double count = TurnsUtils.getDouble(countStr, 0) / 10000;
             countStr = TurnsUtils.setDecimalCount(count,1) + context.getString(R.string.unit_w);
         }
         holder.countTextView.setText(countStr);
