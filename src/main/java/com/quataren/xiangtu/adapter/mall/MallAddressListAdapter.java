@@ -45,18 +45,19 @@ public class MallAddressListAdapter extends HHSoftBaseAdapter<UserAddressInfo> {
             viewHolder = (ViewHolder) view.getTag();
         }
         UserAddressInfo addressInfo = getList().get(position);
-        // A single address without an ID is hidden as a placeholder entry; the visibility is not
-        // set back to VISIBLE elsewhere, so a recycled hidden view stays hidden.
+        // A single address without an ID is hidden as a placeholder entry; other rows set the
+        // visibility back to VISIBLE, so a recycled hidden view is shown again.
         if (getList().size() == 1 && TextUtils.isEmpty(addressInfo.getUserAddressID())) {
             //只有一条没有id的地址时隐藏条目
             view.setVisibility(View.GONE);
 
         } else {
+            view.setVisibility(View.VISIBLE);
             viewHolder.nameTextView.setText(addressInfo.getConsignee());
             String name = addressInfo.getConsignee();
-            // Shows the first character of the consignee name; an empty or null name would throw
-            // here.
-            viewHolder.firstTextView.setText(name.charAt(0) + "");
+            // Shows the first character of the consignee name; an empty or null name shows
+            // nothing.
+            viewHolder.firstTextView.setText(TextUtils.isEmpty(name) ? "" : name.charAt(0) + "");
             viewHolder.phoneTextView.setText(addressInfo.getTelPhone());
             String isDefault = addressInfo.getIsDefault();
             // City name and address detail are joined with no separator.
