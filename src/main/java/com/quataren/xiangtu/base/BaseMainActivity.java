@@ -57,6 +57,7 @@ public abstract class BaseMainActivity extends HHSoftUIBaseActivity {
         String[] names = getItemNames();
         fragments = new Fragment[names.length];
         for (int i = 0; i < names.length; i++) {
+            fragments[i] = getSupportFragmentManager().findFragmentByTag("main_tab_" + i);
             RadioButton radioButton = getItemStyle();
             radioButton.setId(i);
             radioButton.setGravity(Gravity.CENTER);
@@ -86,12 +87,14 @@ public abstract class BaseMainActivity extends HHSoftUIBaseActivity {
         }
         bottomGroup.check(index);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (currentIndex >= 0 && fragments[currentIndex] != null) {
-            transaction.hide(fragments[currentIndex]);
+        for (int i = 0; i < fragments.length; i++) {
+            if (i != index && fragments[i] != null) {
+                transaction.hide(fragments[i]);
+            }
         }
         if (fragments[index] == null) {
             fragments[index] = getFragment(index);
-            transaction.add(R.id.fl_main_fragment, fragments[index]);
+            transaction.add(R.id.fl_main_fragment, fragments[index], "main_tab_" + index);
         } else {
             transaction.show(fragments[index]);
         }
