@@ -294,6 +294,9 @@ public class SplashActivity extends HHSoftUIBaseActivity {
             HHSoftFileUtils.createDirectory(ConstantParam.IMAGE_SAVE_CACHE);
             HHSoftFileUtils.createDirectory(ConstantParam.LOG_SAVE_CACHE);
             //执行倒计时，倒计时结束跳转对应的界面
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new CountDownTimer(countDownTime, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
