@@ -43,9 +43,9 @@ public class JsonParse {
                 JSONObject obj = new JSONObject(result);
                 String code = obj.getString(key);
                 // A code that is not numeric, such as "ok", throws NumberFormatException, which is
-                // not a JSONException and so is not caught here.
+                // caught below and so gives -1.
                 return Integer.valueOf(code);
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
@@ -67,7 +67,7 @@ public class JsonParse {
                 JSONObject obj = new JSONObject(result);
                 // optString returns "" for a missing key instead of throwing, and turns non-string
                 // values into their text form.
-                String field = obj.optString(fieldName);
+                String field = obj.isNull(fieldName) ? "" : obj.optString(fieldName);
                 return TextUtils.isEmpty(field) ? "" : field;
             } catch (JSONException e) {
                 e.printStackTrace();
