@@ -85,12 +85,13 @@ public class IndexCommunityFragment extends HHSoftUIBaseFragment {
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			public void onPageSelected(int position) {
-				// The second page needs a logged-in user; without login the radio state is left
-				// unchanged and the login screen opens.
+				// The second page needs a logged-in user; without login the pager returns to the
+				// first page and the login screen opens.
 				if (1 == position) {
 					if (!UserInfoUtils.isLogin(getPageContext())) {
 						Intent intent = new Intent(getPageContext(), LoginActivity.class);
 						startActivity(intent);
+						viewPager.setCurrentItem(0);
 					} else {
 						// Checking the radio here re-enters the checked listener, which calls
 						// setCurrentItem with the same index, a no-op.
