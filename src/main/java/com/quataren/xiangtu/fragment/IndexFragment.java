@@ -2,6 +2,7 @@ package com.quataren.xiangtu.fragment;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -109,6 +110,8 @@ public class IndexFragment extends HHSoftUIBaseLoadFragment implements View.OnCl
     private TencentLocationManager tencentLocationManager;
     private TencentMap tencentMap;
     private MapView mapView;
+    private final Handler markerHandler = new Handler(Looper.getMainLooper());
+    private Timer markerTimer;
     // 腾讯地图相关
 
     private IndexInfo indexInfo;
@@ -653,13 +656,18 @@ public class IndexFragment extends HHSoftUIBaseLoadFragment implements View.OnCl
             tencentMap.moveCamera(cameraUpdate);
         }
 
-        // Overlays are cleared on every bind, so a reload doesn't stack duplicate markers. Markers
-        // from delayed tasks of an earlier bind can still be added after this point.
+        // Overlays are cleared on every bind, so a reload doesn't stack duplicate markers. Delayed
+        // marker tasks of an earlier bind are dropped first.
+        if (markerTimer != null) {
+            markerTimer.cancel();
+        }
+        markerTimer = new Timer();
+        markerHandler.removeCallbacksAndMessages(null);
         tencentMap.clearAllOverlays();
 
         // Markers are built in the order of the store list. Each marker's tag is replaced with the
         // store ID, which the click listener reads back as a String.
-        for (int i = 0; i < indexInfo.getStoreList().size(); i++) {
+        for (int i = 0; indexInfo.getStoreList() != null && i < indexInfo.getStoreList().size(); i++) {
             StoreInfo storeInfo = indexInfo.getStoreList().get(i);
             // 把store_include_map_marker布局转换为标记视图
             View markerView = View.inflate(getPageContext(), R.layout.store_include_map_marker, null);
@@ -697,8 +705,13 @@ public class IndexFragment extends HHSoftUIBaseLoadFragment implements View.OnCl
 
                 }
             };
-            Timer timer = new Timer();
-            timer.schedule(timerTask, 2000);
+            // The delay runs on the timer's thread; the marker is added on the main thread.
+            markerTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    markerHandler.post(timerTask);
+                }
+            }, 2000);
         }
 
 
@@ -1039,6 +1052,10 @@ public class IndexFragment extends HHSoftUIBaseLoadFragment implements View.OnCl
             tencentLocationManager.removeUpdates(tencentLocationListener);
             tencentLocationListener = null;
         }
+        if (markerTimer != null) {
+            markerTimer.cancel();
+        }
+        markerHandler.removeCallbacksAndMessages(null);
         if (mapView != null) {
             // The map view's lifecycle is forwarded from each fragment callback. Destroy comes
             // last, after location updates are stopped.
