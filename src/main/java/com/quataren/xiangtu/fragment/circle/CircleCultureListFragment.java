@@ -129,8 +129,8 @@ public class CircleCultureListFragment extends HHSoftUIBaseListFragment<CircleIn
         // Show type "2" is meant to cap the list at three entries. Show type "3" gives the adapter
         // an empty list, and any other type shows every loaded item.
         if ("2".equals(showType)) {
-            if (conPageData.size() > 3) {
-                conPageData = pageData.subList(0, 3);
+            if (pageData.size() > 3) {
+                conPageData = new ArrayList<>(pageData.subList(0, 3));
             } else {
                 conPageData = pageData;
             }
