@@ -304,6 +304,7 @@ public class CircleCultureListRecycViewFragment extends HHSoftUIBaseLoadFragment
                     if (100 == response.code) {
 
                         //刷新界面
+                        mPageIndex = 1;
                         loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
                     }
                 }, (call, e) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call)));
