@@ -129,6 +129,9 @@ public class CircleCultureListRecycViewFragmentBackup extends HHSoftUIBaseLoadFr
                             // A null list from the server counts as zero items, which disables
                             // further load more.
                             mPageCount = tempCircleList == null ? 0 : tempCircleList.size();
+                            if (tempCircleList == null) {
+                                tempCircleList = new ArrayList<CircleInfo>();
+                            }
 
                             if (1 == mPageIndex) {//第一页
                                 if (circleList == null) {
@@ -148,7 +151,7 @@ public class CircleCultureListRecycViewFragmentBackup extends HHSoftUIBaseLoadFr
                                     {
                                         circleList.addAll(tempCircleList);
                                     }else{
-                                        circleList=tempCircleList.subList(0,3);
+                                        circleList.addAll(tempCircleList.subList(0,3));
                                     }
                                 }
                                 else if("3".equals(showType))
@@ -451,6 +454,7 @@ public class CircleCultureListRecycViewFragmentBackup extends HHSoftUIBaseLoadFr
 
                     // After a successful delete, nothing is removed from circleList locally.
                     // Instead the page is set back to LOADING.
+                    mPageIndex = 1;
                     loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
                 }
         }, (call, t) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call)));
