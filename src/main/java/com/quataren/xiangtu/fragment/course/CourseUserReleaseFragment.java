@@ -204,11 +204,14 @@ public class CourseUserReleaseFragment extends HHSoftUIBaseLoadFragment
             loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 
         } else if (101 == response.code) {
-            // Code 101 means no data; the list is cleared even on load-more, but the adapter is
-            // not notified here.
+            // Code 101 means no data; only a first load or refresh clears the list, and the
+            // adapter is notified.
             mPageCount = 0;
-            if (null != mList) {
+            if (null != mList && 1 == mPageIndex) {
                 mList.clear();
+                if (null != mAdapter) {
+                    mAdapter.notifyDataSetChanged();
+                }
             }
             if (1 == mPageIndex) {
                 loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
