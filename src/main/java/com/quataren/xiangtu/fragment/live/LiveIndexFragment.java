@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -219,11 +220,16 @@ public class LiveIndexFragment extends HHSoftUIBaseLoadFragment implements View.
 	private void initValue() {
 		SystemUtils.setTextGradientColor(hotTextView, getString(R.string.index_hot_recommend));
 		SystemUtils.setTextGradientColor(moreTextView, getString(R.string.more));
-		liveIndexTypeFragment = new LiveIndexTypeFragment();
-		// The type fragment is added with the activity's fragment manager and committed
+		// The type fragment is added with this fragment's child fragment manager and committed
 		// asynchronously, so its views exist only once the commit has run; bindLiveTypeData relies
 		// on this having happened before the data arrives.
-		getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fl_live_type, liveIndexTypeFragment).commit();
+		Fragment existingTypeFragment = getChildFragmentManager().findFragmentById(R.id.fl_live_type);
+		if (existingTypeFragment instanceof LiveIndexTypeFragment) {
+			liveIndexTypeFragment = (LiveIndexTypeFragment) existingTypeFragment;
+		} else {
+			liveIndexTypeFragment = new LiveIndexTypeFragment();
+			getChildFragmentManager().beginTransaction().add(R.id.fl_live_type, liveIndexTypeFragment).commit();
+		}
 
 		// The two entry tiles share the screen width less 26dp of margins, and each is half as
 		// tall as it is wide.
