@@ -38,7 +38,7 @@ public class LiveIndexTypeFragment extends HHSoftUIBaseFragment {
 	}
 
 	public void bindLiveTypeData(List<LiveTypeInfo> lsType) {
-		Log.i("chen", "bindLiveTypeData==" + lsType.size());
+		Log.i("chen", "bindLiveTypeData==" + (lsType == null ? 0 : lsType.size()));
 		if (lsType == null || lsType.size() == 0) {
 			viewPager.setVisibility(View.GONE);
 		} else {
@@ -72,7 +72,7 @@ public class LiveIndexTypeFragment extends HHSoftUIBaseFragment {
 
 	public void bindVideoTypeData(List<VideoTypeInfo> lsType) {
 		// Same paging as bindLiveTypeData but uses the video child fragment.
-		Log.i("chen", "bindLiveTypeData==" + lsType.size());
+		Log.i("chen", "bindLiveTypeData==" + (lsType == null ? 0 : lsType.size()));
 		if (lsType == null || lsType.size() == 0) {
 			viewPager.setVisibility(View.GONE);
 		} else {
