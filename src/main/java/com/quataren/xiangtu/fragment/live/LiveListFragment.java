@@ -93,11 +93,12 @@ public class LiveListFragment extends HHSoftUIBaseLoadFragment {
         super.setUserVisibleHint(isVisibleToUser);  //每当fragment状态改变时都会调用此方法
         if (getActivity() instanceof VideoListHomeActivity) { //判断父控件的类型
             // The first call is skipped; loading starts from the LOADING state set in onCreate,
-            // and later calls that make the page visible reload the current page index.
+            // and later calls that make the page visible reload from page 1.
             if (isFirst) {  //懒加载
                 isFirst = false;
             } else {
-                if (isVisibleToUser) {  //此处界面对用户可见，加载界面
+                if (isVisibleToUser && !mIsLoading) {  //此处界面对用户可见，加载界面
+                    mPageIndex = 1;
                     onPageLoad();
                 }
             }
@@ -234,6 +235,8 @@ public class LiveListFragment extends HHSoftUIBaseLoadFragment {
                 } else {
                     // 显示吐司
                     HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.net_error);
+                    mPageIndex--;
+                    mPageCount = mPageSize;
                 }
             }
             // The player callback only fires for pages after the first and only on code 100;
@@ -246,8 +249,8 @@ public class LiveListFragment extends HHSoftUIBaseLoadFragment {
                 }
             }
         }, (call, e) -> {
-            // Network failure leaves mPageIndex already advanced, so the next load-more skips to
-            // the page after the failed one.
+            // Network failure on a later page steps mPageIndex back, so the next load-more asks
+            // for the failed page again.
             mPageCount = 0;
             mIsLoading = false;
             if (1 != mPageIndex) {
@@ -261,6 +264,8 @@ public class LiveListFragment extends HHSoftUIBaseLoadFragment {
             } else {
                 // 显示吐司
                 HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.net_error);
+                mPageIndex--;
+                mPageCount = mPageSize;
             }
         });
     }
