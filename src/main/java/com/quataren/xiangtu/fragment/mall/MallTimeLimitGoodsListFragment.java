@@ -65,7 +65,7 @@ public class MallTimeLimitGoodsListFragment extends HHSoftUIBaseListFragment<Goo
 				longitude, "0", "0", "0", getPageIndex(), getPageSize(), (call, response) -> {
 					// A failed request passes null to the base list, the same as the error branch
 					// below.
-					hhSoftCallBack.callBack(((GoodsInfo) response.object).getGoodsList());
+					hhSoftCallBack.callBack(null == response.object ? null : ((GoodsInfo) response.object).getGoodsList());
 				}, (call, e) -> {
 					hhSoftCallBack.callBack(null);
 				}));
