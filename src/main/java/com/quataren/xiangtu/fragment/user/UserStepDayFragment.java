@@ -84,6 +84,10 @@ public class UserStepDayFragment extends HHSoftUIBaseLoadFragment {
                         userInfo = (UserInfo) response.object;
                         sportList.clear();
                         sportList.addAll(userInfo.getUserStepsList());
+                        if (sportList.size() == 0) {
+                            loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                            return;
+                        }
                         // The response is reversed so the oldest day is at X = 0 and the newest is
                         // at the right.
                         Collections.reverse(sportList);
