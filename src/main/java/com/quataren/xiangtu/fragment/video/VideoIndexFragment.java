@@ -265,10 +265,13 @@ public class VideoIndexFragment extends HHSoftUIBaseLoadFragment implements View
 	private void initValue() {
 		SystemUtils.setTextGradientColor(hotTextView, getString(R.string.index_hot_recommend));
 		SystemUtils.setTextGradientColor(moreTextView, getString(R.string.more));
-		liveIndexTypeFragment = new LiveIndexTypeFragment();
-		// The type fragment is added through the activity's fragment manager into a container
+		liveIndexTypeFragment = (LiveIndexTypeFragment) getChildFragmentManager().findFragmentById(R.id.fl_index_video_type);
+		// The type fragment is added through this page's child fragment manager into a container
 		// inside this page's layout, so it must run after initView has added that layout.
-		getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fl_index_video_type, liveIndexTypeFragment).commit();
+		if (liveIndexTypeFragment == null) {
+			liveIndexTypeFragment = new LiveIndexTypeFragment();
+			getChildFragmentManager().beginTransaction().add(R.id.fl_index_video_type, liveIndexTypeFragment).commit();
+		}
 	}
 
 	private void initListener() {
