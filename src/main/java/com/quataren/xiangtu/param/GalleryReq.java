@@ -11,13 +11,13 @@ public class GalleryReq implements Serializable {
 
     /**
      * Builds a JSON object string by plain concatenation, with keys thumbImg, bigImg, sourceImg
-     * and imgType; values are not escaped, and a null field becomes the text null inside quotes.
+     * and imgType; values are JSON-escaped, and a null field becomes the text null inside quotes.
      */
     public String getTypeGallery(){
-        String thumbImg="\"thumbImg\":\""+thumbImage+"\",";
-        String bigImg="\"bigImg\":\""+bigImage+"\",";
-        String source="\"sourceImg\":\""+sourceImage+"\",";
-        String typeImg="\"imgType\":\""+type+"\"";
+        String thumbImg="\"thumbImg\":\""+escape(thumbImage)+"\",";
+        String bigImg="\"bigImg\":\""+escape(bigImage)+"\",";
+        String source="\"sourceImg\":\""+escape(sourceImage)+"\",";
+        String typeImg="\"imgType\":\""+escape(type)+"\"";
         return "{"+thumbImg+bigImg+source+typeImg+"}";
     }
 
@@ -26,11 +26,26 @@ public class GalleryReq implements Serializable {
      * carries no trailing comma so the object stays well formed.
      */
     public String getGallery(){
-        String thumbImg="\"ThumbImg\":\""+thumbImage+"\",";
-        String bigImg="\"BigImg\":\""+bigImage+"\",";
-        String source="\"SourceImg\":\""+sourceImage+"\"";
+        String thumbImg="\"ThumbImg\":\""+escape(thumbImage)+"\",";
+        String bigImg="\"BigImg\":\""+escape(bigImage)+"\",";
+        String source="\"SourceImg\":\""+escape(sourceImage)+"\"";
 
         return "{"+thumbImg+bigImg+source+"}";
+    }
+
+    private static String escape(String value) {
+        String s = String.valueOf(value);
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
 
