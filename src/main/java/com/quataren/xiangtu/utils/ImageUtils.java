@@ -179,7 +179,16 @@ public class ImageUtils {
         // failure.
         if (!TextUtils.isEmpty(videoPath)) {
             MediaMetadataRetriever media = new MediaMetadataRetriever();
-            media.setDataSource(videoPath);
+            try {
+                media.setDataSource(videoPath);
+            } catch (Exception e) {
+                e.printStackTrace();
+                try {
+                    media.release();
+                } catch (Exception ignored) {
+                }
+                return "";
+            }
 
             boolean success = false;
             // Names are second-resolution timestamps, so two thumbnails taken within one second
@@ -305,12 +314,16 @@ public class ImageUtils {
                 if (netImageStr.length == 2) {
                     map = new HashMap<>();
                     // An empty side such as "x480" leaves that key out of the map. A non-numeric
-                    // side throws NumberFormatException.
-                    if (!TextUtils.isEmpty(netImageStr[0])) {
-                        map.put("width", Integer.valueOf(netImageStr[0]));
-                    }
-                    if (!TextUtils.isEmpty(netImageStr[1])) {
-                        map.put("height", Integer.valueOf(netImageStr[1]));
+                    // side makes the method return null.
+                    try {
+                        if (!TextUtils.isEmpty(netImageStr[0])) {
+                            map.put("width", Integer.valueOf(netImageStr[0]));
+                        }
+                        if (!TextUtils.isEmpty(netImageStr[1])) {
+                            map.put("height", Integer.valueOf(netImageStr[1]));
+                        }
+                    } catch (NumberFormatException e) {
+                        map = null;
                     }
                 }
             }
