@@ -1,5 +1,6 @@
 package com.quataren.xiangtu.view;
 
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -9,9 +10,13 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.quataren.xiangtu.R;
 import com.quataren.xiangtu.utils.SystemUtils;
@@ -19,7 +24,8 @@ import com.zenvirix.hhsoftsdkkit.utils.HHSoftTipUtils;
 
 /**
  * One shared instance: newInstance always returns the same fragment once created, so arguments and
- * the listener carry over between shows unless they are set again.
+ * the listener carry over between shows unless they are set again. The listener is dropped when the
+ * activity that showed the dialog is destroyed.
  */
 public class CommentDialogFragment extends DialogFragment {
     private static CommentDialogFragment fragment;
@@ -38,6 +44,22 @@ public class CommentDialogFragment extends DialogFragment {
             }
         }
         return fragment;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof LifecycleOwner) {
+            ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
+                @Override
+                public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        source.getLifecycle().removeObserver(this);
+                        commentDialogListener = null;
+                    }
+                }
+            });
+        }
     }
 
     @Override
@@ -60,6 +82,13 @@ public class CommentDialogFragment extends DialogFragment {
         initValue();
         initListener();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        bgView = null;
+        commentView = null;
     }
 
     private void initValue() {
