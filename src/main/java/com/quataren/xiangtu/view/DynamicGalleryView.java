@@ -454,7 +454,7 @@ public class DynamicGalleryView extends LinearLayout{
                 video_play.setVisibility(GONE);
             }
             video.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            view.setLayoutParams(new LinearLayout.LayoutParams(width / 2, width / 2));
+            view.setLayoutParams(new LinearLayout.LayoutParams(width / 2, width / 3));
             HHSoftImageUtils.loadImage(getContext(), R.drawable.default_img_3_2, pics.get(i).getThumbImg(), video);
             final int index = i;
             video.setOnClickListener(view1 -> onItemImageClick(pics, index));
