@@ -193,10 +193,9 @@ public class GroupSetLayout extends LinearLayout implements View.OnClickListener
             // At most 43 members are shown, leaving room for the two extra tiles, e.g. 50 members
             // gives 43 shown plus "more" and up to 2 tiles.
             if (this.groupInfo.getMemberList().size() > 43) {
-                // subList is a view backed by the model's member list, so the add and cut tiles
-                // added below also land in groupInfo's own list; binding twice with the same
-                // groupInfo would then count those tiles as members.
-                groupMembers = this.groupInfo.getMemberList().subList(0, 43);
+                // The first 43 are copied out of the model's member list, so the add and cut
+                // tiles added below never land in groupInfo's own list.
+                groupMembers.addAll(this.groupInfo.getMemberList().subList(0, 43));
                 layoutMemberMore.setVisibility(VISIBLE);
             } else {
                 groupMembers.addAll(this.groupInfo.getMemberList());
