@@ -76,12 +76,13 @@ public class StoreSortFilterPopupWindow extends PopupWindow {
 						}
 					}
 					// Stops at the first matching first-level ID; if no ID matches, "first" stays
-					// unset and the unboxing in the adapter setup below throws.
+					// unset here and the default below selects the first entry.
 					break;
 				}
 			}
-		} else if (map.get("first") == null) {
-			// Without a cache the first entry is selected by default.
+		}
+		if (map.get("first") == null) {
+			// Without a cached match the first entry is selected by default.
 			map.put("first", 0);
 		}
 		if (map.get("first") != null) {
@@ -137,8 +138,8 @@ public class StoreSortFilterPopupWindow extends PopupWindow {
 				// 如果是所有分类，不显示第二级列表
 			} else {// 如果有第二级列表
 				secondList.addAll(getSecondList(clazzList, map.get("first")));
-				secondAdapter.notifyDataSetChanged();
 			}
+			secondAdapter.notifyDataSetChanged();
 		}
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -286,12 +287,12 @@ public class StoreSortFilterPopupWindow extends PopupWindow {
 		// height is limited to the space below the anchor's visible frame.
 		if (Build.VERSION.SDK_INT >= 24) {
 			Rect visibleFrame = new Rect();
-			parent.getWindowVisibleDisplayFrame(visibleFrame);
+			parent.getGlobalVisibleRect(visibleFrame);
 			// The anchor's context must be an Activity or this cast throws.
 			Activity activity = (Activity) parent.getContext();
 			Rect frame = new Rect();
 			activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-			this.setHeight(frame.height() - visibleFrame.bottom);
+			this.setHeight(frame.bottom - visibleFrame.bottom);
 		}
 		super.showAsDropDown(parent);
 	}
