@@ -114,12 +114,12 @@ public class StoreSortSmartPopupWindow extends PopupWindow {
 	public void showAsDropDown(View parent) {
 		if (Build.VERSION.SDK_INT >= 24) {
 			Rect visibleFrame = new Rect();
-			parent.getWindowVisibleDisplayFrame(visibleFrame);
+			parent.getGlobalVisibleRect(visibleFrame);
 			Activity activity = (Activity) parent.getContext();
 			Rect frame = new Rect();
 			activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 			// Same API 24 height limit as in the other drop-down popups.
-			this.setHeight(frame.height() - visibleFrame.bottom);
+			this.setHeight(frame.bottom - visibleFrame.bottom);
 		}
 		super.showAsDropDown(parent);
 	}
