@@ -56,14 +56,14 @@ public class StoreWriteOffFailedPopupWindow extends PopupWindow {
         // 适配 android 7.0
         if (Build.VERSION.SDK_INT >= 24) {
             Rect visibleFrame = new Rect();
-            anchor.getWindowVisibleDisplayFrame(visibleFrame);
+            anchor.getGlobalVisibleRect(visibleFrame);
             Activity activity = (Activity) anchor.getContext();
 
             Rect frame = new Rect();
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-            // On API 24 and later the popup height becomes the decor frame height minus the anchor
-            // window's visible bottom; the cast above requires the anchor to live in an Activity.
-            int statusHeight = frame.height() - visibleFrame.bottom;
+            // On API 24 and later the popup height becomes the space between the anchor's visible
+            // bottom and the decor frame bottom; the cast above requires the anchor to live in an Activity.
+            int statusHeight = frame.bottom - visibleFrame.bottom;
             setHeight(statusHeight);
         }
         super.showAsDropDown(anchor);
