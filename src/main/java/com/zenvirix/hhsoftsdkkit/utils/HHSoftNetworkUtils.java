@@ -114,7 +114,9 @@ public class HHSoftNetworkUtils {
                 builder.addPart(part);
             }
         }
-        Call<String> call = service(baseUrl).post(url, nonNull(headerMap), builder.build());
+        boolean noPart = (paramMap == null || paramMap.isEmpty()) && (partList == null || partList.isEmpty());
+        RequestBody body = noPart ? RequestBody.create(null, new byte[0]) : builder.build();
+        Call<String> call = service(baseUrl).post(url, nonNull(headerMap), body);
         call.enqueue(new ResultCallback(onSuccess, onFailure));
         return call;
     }
