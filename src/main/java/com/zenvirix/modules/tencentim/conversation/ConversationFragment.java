@@ -9,6 +9,7 @@ import com.zenvirix.modules.tencentim.TIMEvent;
 import com.zenvirix.modules.tencentim.TIMUtils;
 import com.zenvirix.modules.tencentim.chat.ChatActivity;
 import com.zenvirix.utils.DialogUtils;
+import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
@@ -116,11 +117,21 @@ public class ConversationFragment extends HHSoftUIBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TIMEvent.TIMGroupExitsEvent event) {
         if (event != null) {
-            // Builds the group conversation id (true marks a group) and deletes that conversation
-            // with no callback. The list is then reloaded instead of removing one row.
+            // Builds the group conversation id (true marks a group) and deletes that conversation.
+            // Once the deletion completes, the list is reloaded instead of removing one row.
             String chatID=TIMUtils.getInstance().getConversationID(event.getGroupID(),true);
-            V2TIMManager.getConversationManager().deleteConversation(chatID,null);
-            updateDate();
+            V2TIMManager.getConversationManager().deleteConversation(chatID, new V2TIMCallback() {
+                @Override
+                public void onSuccess() {
+                    updateDate();
+                }
+
+                @Override
+                public void onError(int code, String desc) {
+                    ToastUtil.toastLongMessage("删除会话失败");
+                    updateDate();
+                }
+            });
         }
     }
 
