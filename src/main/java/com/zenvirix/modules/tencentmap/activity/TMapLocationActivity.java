@@ -163,7 +163,10 @@ public class TMapLocationActivity extends HHSoftUIBaseActivity {
 
 		locationImageView.setOnClickListener(v -> {
 			// locationLatLng is set only by the first successful location fix; tapping before that
-			// passes null to the camera.
+			// does nothing.
+			if (null == locationLatLng) {
+				return;
+			}
 			currentLatLng = locationLatLng;
 			CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(currentLatLng);
 			mTencentMap.moveCamera(cameraUpdate);
