@@ -158,7 +158,9 @@ public class TMapLocationSearchActivity extends HHSoftUIBaseActivity {
 		SearchParam param = new SearchParam();
 		// Keyword results are limited to 2000 m around the point passed in.
 		param.boundary(new SearchParam.Nearby().point(latLng).r(2000));
-		param.keyword(keyEditText.getText().toString());
+		final String keyword = keyEditText.getText().toString();
+		final int requestPage = pageIndex;
+		param.keyword(keyword);
 		// 16 must match the full-page checks in onSuccess and the scroll listener.
 		param.pageSize(16);
 		param.pageIndex(pageIndex);
@@ -166,6 +168,8 @@ public class TMapLocationSearchActivity extends HHSoftUIBaseActivity {
 			@Override
 			public void onSuccess(int statusCode, Object responseObj) {
 				HHSoftTipUtils.getInstance().dismissProgressDialog();
+				if (!keyword.equals(keyEditText.getText().toString()) || requestPage != pageIndex)
+					return;
 				isLoadding = false;
 				SearchResultObject opProvRes = (SearchResultObject) responseObj;
 				List<SearchResultObject.SearchResultData> pois = opProvRes.data;
@@ -197,13 +201,17 @@ public class TMapLocationSearchActivity extends HHSoftUIBaseActivity {
 						adapter.notifyDataSetChanged();
 					}
 				} else {
-					// An empty page 1 leaves the old rows; an empty later page removes the footer
+					// An empty page 1 clears the old rows; an empty later page removes the footer
 					// and says there is no more data.
 					if (1 != pageIndex) {
 						listView.removeFooterView();
 						//提醒没有更多的数据
 						HHSoftTipUtils.getInstance().showToast(getPageContext(),
 								R.string.zenvirix_load_state_no_more_data);
+					} else {
+						poiList.clear();
+						if (null != adapter)
+							adapter.notifyDataSetChanged();
 					}
 
 				}
@@ -212,6 +220,8 @@ public class TMapLocationSearchActivity extends HHSoftUIBaseActivity {
 			@Override
 			public void onFailure(int statusCode, String responseString, Throwable throwable) {
 				HHSoftTipUtils.getInstance().dismissProgressDialog();
+				if (!keyword.equals(keyEditText.getText().toString()) || requestPage != pageIndex)
+					return;
 				isLoadding = false;
 				HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.zenvirix_net_error);
 			}
