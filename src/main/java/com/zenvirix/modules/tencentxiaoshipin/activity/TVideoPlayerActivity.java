@@ -139,6 +139,7 @@ public class TVideoPlayerActivity extends HHSoftUIBaseActivity implements ITXVod
         }
         if (mTCVideoInfoList == null || mTCVideoInfoList.size() == 0) {
             finish();
+            return;
         }
         initView();
         initPlayerSDK();
@@ -248,8 +249,8 @@ public class TVideoPlayerActivity extends HHSoftUIBaseActivity implements ITXVod
                 if (playerInfo != null) {
                     // Players are created with auto-play off. This resume is what starts the newly
                     // shown page.
-                    playerInfo.vodPlayer.resume();
                     mTXVodPlayer = playerInfo.vodPlayer;
+                    playerInfo.vodPlayer.resume();
                 }
             }
         });
@@ -970,9 +971,8 @@ public class TVideoPlayerActivity extends HHSoftUIBaseActivity implements ITXVod
             if (mTXVodPlayer == player) {
                 mIvCover.setVisibility(View.GONE);
                 LogReport.getInstance().reportVodPlaySucc(event);
+                addVideoPlayTimes();
             }
-
-            addVideoPlayTimes();
         } else if (event == TXLiveConstants.PLAY_EVT_VOD_PLAY_PREPARED) {
             if (mTXVodPlayer == player) {
                 mTXVodPlayer.resume();
