@@ -355,7 +355,7 @@ public class TCVideoCommentDialogFragment extends DialogFragment {
                         listener.onCustomFaceClick(mCurrentGroupIndex, subList.get(position));
                     } else if (position == columns * rows - 1) {
                         onEmojiDelete();
-                    } else {
+                    } else if (subList.get(position) != null) {
                         onEmojiClick(subList.get(position));
                     }
             }
