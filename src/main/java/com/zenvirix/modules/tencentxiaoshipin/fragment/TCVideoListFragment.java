@@ -105,11 +105,12 @@ public class TCVideoListFragment extends HHSoftUIBaseLoadFragment {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (getActivity() instanceof VideoListHomeActivity) {
 			// The first visibility call is skipped because onCreate already starts loading; every
-			// later show reloads the current page index.
+			// later show reloads the list from page 1.
 			if (isFirst) {
 				isFirst = false;
 			} else {
-				if (isVisibleToUser) {
+				if (isVisibleToUser && !mIsLoading) {
+					mPageIndex = 1;
 					onPageLoad();
 				}
 			}
@@ -261,11 +262,14 @@ public class TCVideoListFragment extends HHSoftUIBaseLoadFragment {
 			}
 			loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
 		} else if (101 == result.code) {
-			// Code 101 means no data: the list is emptied even when this was a later page, so the
-			// player's paging check no longer matches.
+			// Code 101 means no data: the list is emptied only for the first page; a later page
+			// keeps the items already shown.
 			mPageCount = 0;
-			if (null != mList) {
+			if (1 == mPageIndex && null != mList) {
 				mList.clear();
+				if (null != mAdapter) {
+					mAdapter.notifyDataSetChanged();
+				}
 			}
 			if (1 == mPageIndex) {
 				loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
@@ -294,7 +298,9 @@ public class TCVideoListFragment extends HHSoftUIBaseLoadFragment {
 	}
 
 	private void handleRequestFailure() {
-		mPageCount = 0;
+		if (1 == mPageIndex) {
+			mPageCount = 0;
+		}
 		mIsLoading = false;
 		if (1 != mPageIndex) {
 			mRefreshLayout.finishLoadMore();
@@ -307,6 +313,9 @@ public class TCVideoListFragment extends HHSoftUIBaseLoadFragment {
 			HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.net_error);
 		}
 		changeLoadUI(-1);
+		if (1 != mPageIndex) {
+			mPageIndex--;
+		}
 	}
 
 	/**
@@ -464,8 +473,8 @@ public class TCVideoListFragment extends HHSoftUIBaseLoadFragment {
 				Log.i("chen", "canLoadMore==" + (mPageCount == mPageSize && !mIsLoading) + "==" + mPageCount + "==" +
 						mIsLoading);
 				// Load-more is allowed only after a full page of mPageSize items and while no
-				// request is in flight; a short page or any failure sets mPageCount below 16 and
-				// disables it.
+				// request is in flight; a short page or a failure, other than a network error on a
+				// later page, sets mPageCount below 16 and disables it.
 				return mPageCount == mPageSize && !mIsLoading;
 			}
 		});
