@@ -187,6 +187,7 @@ public class VideoSavePopupWindow extends PopupWindow {
 		waterLayout.measure(widthSpec, heightSpec);
 		int waterWidth = waterLayout.getMeasuredWidth();
 		int waterHeight = waterLayout.getMeasuredHeight();
+		waterLayout.layout(0, 0, waterWidth, waterHeight);
 		waterLayout.buildDrawingCache();
 		Bitmap bitmap = waterLayout.getDrawingCache();
 		// 水印放在右下角，按视频尺寸换算成比例
