@@ -151,6 +151,9 @@ public class TCLiveAnchorCameraActivity extends HHSoftUIBaseActivity {
         topViewManager().topView().removeAllViews();
         initView();
         initValue();
+        if (isFinishing()) {
+            return;
+        }
         initListener();
         // Publishing starts here only when permissions are already held. Otherwise it starts from
         // permissionsGranted after the request.
@@ -178,7 +181,9 @@ public class TCLiveAnchorCameraActivity extends HHSoftUIBaseActivity {
             mMsgGiftMap.clear();
         }
         stopTimer();
-        stopPublish();
+        if (mLiveRoom != null) {
+            stopPublish();
+        }
         super.onDestroy();
     }
 
@@ -200,6 +205,7 @@ public class TCLiveAnchorCameraActivity extends HHSoftUIBaseActivity {
         Bundle bundleExtra = getIntent().getBundleExtra("bundle");
         if (bundleExtra == null) {
             finish();
+            return;
         }
         mTitle = bundleExtra.getString("room_title");
         mCoverPicUrl = bundleExtra.getString("cover_pic");
@@ -1007,7 +1013,7 @@ public class TCLiveAnchorCameraActivity extends HHSoftUIBaseActivity {
             Log.i(TAG, "fileName==" + fileName);
             String imagePath = ImageUtils.createSVGAImgPath(fileName);
             // Downloads the effect once and plays it from the local file afterwards. If the
-            // download fails, nothing is played and the entry stays at the head of the queue.
+            // download fails, the entry is dropped and the next queued effect is tried.
             if (!HHSoftFileUtils.isFileExist(imagePath)) {
                 BaseDataManager.downloadFile(svgaAnim, imagePath, new HHSoftDownloadListener() {
 
@@ -1020,6 +1026,7 @@ public class TCLiveAnchorCameraActivity extends HHSoftUIBaseActivity {
                     @Override
                     public void onError(String result) {
                         Log.i(TAG, "downloadFile==onCompleted==" + result);
+                        skipSvgaGift();
                     }
 
                     @Override
@@ -1052,13 +1059,24 @@ public class TCLiveAnchorCameraActivity extends HHSoftUIBaseActivity {
                         @Override
                         public void onError() {
                             Log.i(TAG, "loadAnimation==onError==");
+                            skipSvgaGift();
                         }
                     },
                     true);
         } catch (Exception e) {
             e.printStackTrace();
             Log.i(TAG, "loadAnimation==" + Log.getStackTraceString(e));
+            skipSvgaGift();
         }
+    }
+
+    private void skipSvgaGift() {
+        runOnUiThread(() -> {
+            if (mSvgaGiftList.size() > 0) {
+                mSvgaGiftList.remove(0);
+            }
+            playSvgaGift();
+        });
     }
 
     /**
