@@ -415,11 +415,6 @@ public class TCLiveAudiencePlayActivity extends HHSoftUIBaseActivity implements 
             mHeartLayout = root.findViewById(R.id.heart_layout);
             mSvgaView = root.findViewById(R.id.iv_live_svga);
             startPlay();
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
         });
     }
 
@@ -916,11 +911,11 @@ public class TCLiveAudiencePlayActivity extends HHSoftUIBaseActivity implements 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (Activity.RESULT_OK == resultCode && requestCode == REQUEST_CODE_FOR_SCREENSHOT && data != null) {
-            MediaProjection projection = ((MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE))
+            projection = ((MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE))
                     .getMediaProjection(Activity.RESULT_OK, data);
             imageReader = ImageReader.newInstance(HHSoftScreenUtils.screenWidth(getPageContext()),
                     HHSoftScreenUtils.screenHeight(getPageContext()), PixelFormat.RGBA_8888, 1);
-            projection.createVirtualDisplay("screen-mirror", HHSoftScreenUtils.screenWidth(getPageContext()),
+            display = projection.createVirtualDisplay("screen-mirror", HHSoftScreenUtils.screenWidth(getPageContext()),
                     HHSoftScreenUtils.screenHeight(getPageContext()), Resources.getSystem().getDisplayMetrics().densityDpi,
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, imageReader.getSurface(), null, null);
             imageReader.setOnImageAvailableListener(new ImageReader.OnImageAvailableListener() {
@@ -1407,7 +1402,7 @@ public class TCLiveAudiencePlayActivity extends HHSoftUIBaseActivity implements 
                 }
                 livePlayInfo.giftMap.clear();
             }
-            super.destroyItem(container, position, object);
+            container.removeView((View) object);
         }
 
         @Override
