@@ -117,7 +117,8 @@ public class LiveGiftFragment extends HHSoftUIBaseFragment {
         mGridView.setAdapter(adapter);
         // The grid is made wide enough for every column and its gaps, so it can grow past the
         // screen width and scroll sideways.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((columnWidth * leftCount) + (leftCount - 1) * space, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int numColumns = wholeCount <= 3 ? wholeCount : leftCount;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((columnWidth * numColumns) + (numColumns - 1) * space, ViewGroup.LayoutParams.WRAP_CONTENT);
         mGridView.setLayoutParams(params);
         mGridView.setColumnWidth(columnWidth);
         mGridView.setStretchMode(GridView.NO_STRETCH);
