@@ -176,9 +176,9 @@ public class LiveTitleLayout extends RelativeLayout implements ILiveTitleLayout 
 					income = "0";
 				}
 				// Amounts longer than four characters are shortened with one decimal and a "w"
-				// suffix; the amount string itself is passed on without dividing.
+				// suffix; the amount is divided by 10000 first.
 				if (income.length() > 4) {
-					income = TurnsUtils.setDecimalCount(income, 1) + "w";
+					income = TurnsUtils.setDecimalCount(TurnsUtils.getDouble(income, 0.0) / 10000.0, 1) + "w";
 				}
 
 				// The child count before addView equals this item's position, so the first item
@@ -294,7 +294,7 @@ public class LiveTitleLayout extends RelativeLayout implements ILiveTitleLayout 
 					income = "0";
 				}
 				if (income.length() > 4) {
-					income = TurnsUtils.setDecimalCount(income, 1) + "w";
+					income = TurnsUtils.setDecimalCount(TurnsUtils.getDouble(income, 0.0) / 10000.0, 1) + "w";
 				}
 
 				int childCount = mLayoutMemberHead.getChildCount();
