@@ -267,14 +267,14 @@ public class BaseUploadImageVideoView extends LinearLayout {
         mList.remove(position);
         if (MediaType.IMAGE == builder.mMediaType) {
             int mSize = mList.size();
-            if (!"add".equals(mList.get(mSize - 1).getThumbImage())) {
+            if (mSize == 0 || !"add".equals(mList.get(mSize - 1).getThumbImage())) {
                 BaseUploadImageVideoModel chooseItem = new BaseUploadImageVideoModel("1", "add");
                 mList.add(chooseItem);
             }
         } else if (MediaType.IMAGE_AND_VIDEO == builder.mMediaType) {
             int mSize = mList.size();
             // Checks the item just before the video slot for the image placeholder.
-            if (!"add".equals(mList.get(mSize - 1 - 1).getThumbImage())) {
+            if (mSize < 2 || !"add".equals(mList.get(mSize - 1 - 1).getThumbImage())) {
                 BaseUploadImageVideoModel chooseItem = new BaseUploadImageVideoModel("1", "add");
                 // Puts the placeholder back in front of the video slot.
                 mList.add(mSize - 1, chooseItem);
@@ -367,9 +367,15 @@ public class BaseUploadImageVideoView extends LinearLayout {
                             builder.mListener.onChooseImage(builder.mMaxCount
                                     - getChooseImageSize());
                         } else {
-                            // The position is the index in mList, while the list passed is the
-                            // filtered selection.
-                            builder.mListener.onBrowerImage(position, getChooseImageList());
+                            // The position is the index in mList; images come first there, so it
+                            // matches the index in the list of all shown images.
+                            ArrayList<BaseUploadImageVideoModel> browseList = new ArrayList<BaseUploadImageVideoModel>();
+                            for (BaseUploadImageVideoModel item : mList) {
+                                if (!"add".equals(item.getThumbImage()) && "1".equals(item.getType())) {
+                                    browseList.add(item);
+                                }
+                            }
+                            builder.mListener.onBrowerImage(position, browseList);
                         }
                     }
                 }
