@@ -119,10 +119,9 @@ public class QRCodeUtils {
         } else {
             Map<String, String> urlParamsMap = new HashMap<String, String>();
             for (int i = 0; i < strs.length; i++) {
-                // Each parameter must contain '=' with a non-empty value, because values[1] is
-                // read directly.
+                // A parameter without '=' or with an empty value is stored with an empty value.
                 String[] values = strs[i].split("=");
-                urlParamsMap.put(values[0], values[1]);
+                urlParamsMap.put(values[0], values.length > 1 ? values[1] : "");
             }
             // 判断二维码类型
             String mark = "0";
