@@ -22,9 +22,11 @@ public class LimitCharLengthFilter implements InputFilter {
 			Spanned dest, int dstart, int dend) {
 		int keep = 0;
 		try {
-			// keep first holds the bytes left over after the existing text; the ones being
-			// replaced (dstart..dend) are still counted.
-			keep = mMax - dest.toString().getBytes("GBK").length;
+			// keep first holds the bytes left over after the existing text, not counting the
+			// ones being replaced (dstart..dend).
+			int destLen = (dest.subSequence(0, dstart).toString()
+					+ dest.subSequence(dend, dest.length()).toString()).getBytes("GBK").length;
+			keep = mMax - destLen;
 
 			if (source.toString().getBytes("GBK").length <= keep) {
 				keep = source.length();
@@ -37,7 +39,7 @@ public class LimitCharLengthFilter implements InputFilter {
 					count = source.subSequence(0, i + 1).toString()
 							.getBytes("GBK").length;
 
-					if (count + dest.toString().getBytes("GBK").length > mMax) {
+					if (count + destLen > mMax) {
 						keep = i;
 						break;
 					}
