@@ -304,6 +304,7 @@ public class CircleCultureListFragment extends HHSoftUIBaseListFragment<CircleIn
                     HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
                     if (100 == response.code) {
                         //删除成功，刷新列表
+                        setPageIndex(1);
                         loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
                     }
                 }, (call, t) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call)));
@@ -316,6 +317,7 @@ public class CircleCultureListFragment extends HHSoftUIBaseListFragment<CircleIn
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveSticky(Event.refreshCircle user) {
+        setPageIndex(1);
         loadViewManager().changeLoadState(HHSoftLoadStatus.LOADING);
     }
 
