@@ -88,6 +88,10 @@ public class UserStepWeekFragment extends HHSoftUIBaseLoadFragment {
                 userInfo = (UserInfo) response.object;
                 sportList.clear();
                 sportList.addAll(userInfo.getUserStepsList());
+                if (sportList.size() == 0) {
+                    loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                    return;
+                }
                 // The list is reversed so that the oldest week sits at x = 0 and the newest week
                 // sits at the right end.
                 Collections.reverse(sportList);
