@@ -82,6 +82,10 @@ public class UserStepMonthFragment extends HHSoftUIBaseLoadFragment {
                         userInfo = (UserInfo) response.object;
                         sportList.clear();
                         sportList.addAll(userInfo.getUserStepsList());
+                        if (sportList.size() == 0) {
+                            loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
+                            return;
+                        }
                         // Reversed so the oldest month is at X = 0.
                         Collections.reverse(sportList);
                         // barDataSize is set from the first page only. getNewData does not update
