@@ -3,6 +3,8 @@ package com.quataren.xiangtu.activity.store;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -24,6 +26,7 @@ import com.zenvirix.hhsoftsdkkit.ui.HHSoftUIBaseLoadActivity;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftDensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftImageUtils;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftTipUtils;
+import com.zenvirix.utils.ResponseUtils;
 import com.zenvirix.utils.TurnsUtils;
 import com.tencent.tencentmap.mapsdk.maps.CameraUpdate;
 import com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory;
@@ -63,6 +66,8 @@ public class StoreNearbyMapActivity extends HHSoftUIBaseLoadActivity {
 
     private StoreSortFilterPopupWindow popupWindow;
     private LatLng currentLatLng;
+    private final Handler markerHandler = new Handler(Looper.getMainLooper());
+    private Timer markerTimer;
 
     /**
      * Search keyword sent with every list request. It is only replaced by a non-blank search and
@@ -191,7 +196,13 @@ public class StoreNearbyMapActivity extends HHSoftUIBaseLoadActivity {
                 UserInfoUtils.getLat(getPageContext()), storeTypeID, "1", String.valueOf(Integer.MAX_VALUE), keyWords, (call, response) -> {
                     // Overlays are cleared before the response code is checked. Every outcome,
                     // including failure, leaves the map without earlier markers, and that includes
-                    // the own-position marker.
+                    // the own-position marker. Delayed marker tasks of an earlier bind are dropped
+                    // first.
+                    if (markerTimer != null) {
+                        markerTimer.cancel();
+                    }
+                    markerTimer = new Timer();
+                    markerHandler.removeCallbacksAndMessages(null);
                     tencentMap.clearAllOverlays();
                     if (100 == response.code) {
                         storeInfos = (List) response.object;
@@ -270,8 +281,13 @@ public class StoreNearbyMapActivity extends HHSoftUIBaseLoadActivity {
                             });
                         }
                     };
-                    Timer timer = new Timer();
-                    timer.schedule(task, 2000);
+                    // The delay runs on the timer's thread; the marker is added on the main thread.
+                    markerTimer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            markerHandler.post(task);
+                        }
+                    }, 2000);
                 } else {
                     return;
                 }
@@ -298,7 +314,7 @@ public class StoreNearbyMapActivity extends HHSoftUIBaseLoadActivity {
                 } else {
                     HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
                 }
-            }, (call, t) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+            }, (call, t) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call)));
         } else {
             addRequestCallToMap("storeType", StoreDataManager.storeType("0", "0", (call, response) -> {
                 HHSoftTipUtils.getInstance().dismissProgressDialog();
@@ -308,7 +324,7 @@ public class StoreNearbyMapActivity extends HHSoftUIBaseLoadActivity {
                 } else {
                     HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
                 }
-            }, (call, t) -> loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED)));
+            }, (call, t) -> ResponseUtils.defaultFailureCallBack(getPageContext(), call)));
         }
     }
 
@@ -343,6 +359,10 @@ public class StoreNearbyMapActivity extends HHSoftUIBaseLoadActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (markerTimer != null) {
+            markerTimer.cancel();
+        }
+        markerHandler.removeCallbacksAndMessages(null);
         mapView.onDestroy();
     }
 
