@@ -211,7 +211,7 @@ public class AppointmentCoursePayActivity extends HHSoftUIBaseLoadActivity
 				UserInfoUtils.getUserID(getPageContext()),courseStr,appointmentCourseID,
 				(call, response) -> {
 					// Only code 100 counts as success; every other code shows the no-data state. A
-					// network failure leaves the page in LOADING with no retry.
+					// network failure shows the failed state.
 					if (response.code == 100) {
 						courseInfo = (AppointmentCourseInfo) response.object;
 						setData();
@@ -222,6 +222,8 @@ public class AppointmentCoursePayActivity extends HHSoftUIBaseLoadActivity
 								HHSoftLoadStatus.NODATA);
 					}
 				}, (call, e) -> {
+					loadViewManager().changeLoadState(
+							HHSoftLoadStatus.FAILED);
 				});
 	}
 
