@@ -187,14 +187,17 @@ public class ActivityReleaseActivity extends HHSoftUIBaseLoadActivity implements
     @Override
     protected void onPageLoad() {
         ActivityDataManager.activityeditInfo(activityID, UserInfoUtils.getUserID(getPageContext()), (call, response) -> {
-            // Only code 100 fills the form and ends the loading state. Any other result leaves the
-            // page as it was.
+            // Only code 100 fills the form and ends the loading state. Any other result shows the
+            // failed state.
             if (response.code == 100) {
                 infoModel = (ActivityDetailsInfo) response.object;
                 setData();
                 loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
+            } else {
+                loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
             }
         }, (call, e) -> {
+            loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
         });
     }
 
