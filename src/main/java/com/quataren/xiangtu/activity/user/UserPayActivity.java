@@ -33,6 +33,7 @@ import com.zenvirix.hhsoftsdkkit.utils.HHSoftDensityUtils;
 import com.zenvirix.hhsoftsdkkit.utils.HHSoftTipUtils;
 import com.zenvirix.hhsoftsdkkit.utils.dialog.HHSoftDialogActionEnum;
 import com.zenvirix.utils.DialogUtils;
+import com.zenvirix.utils.ResponseUtils;
 import com.zenvirix.utils.TurnsUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -184,7 +185,7 @@ public class UserPayActivity extends PutInPwdActivity {
 			if (window != null) {
 				window.dismiss();
 			}
-			loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+			ResponseUtils.defaultFailureCallBack(getPageContext(), call);
 		}));
 	}
 	
@@ -204,7 +205,7 @@ public class UserPayActivity extends PutInPwdActivity {
 		}, (call, t) -> {
 			HHSoftTipUtils.getInstance().dismissProgressDialog();
 			window.dismiss();
-			loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
+			ResponseUtils.defaultFailureCallBack(getPageContext(), call);
 		}));
 	}
 	
