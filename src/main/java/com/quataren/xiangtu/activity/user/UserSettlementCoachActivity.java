@@ -425,7 +425,7 @@ public class UserSettlementCoachActivity extends HHSoftUIBaseLoadActivity implem
             info.setThumbImgUrl(listImgs.get(currentNum).thumbImage());
             info.setSourceImgUrl(listImgs.get(currentNum).sourceImage());
             infos.add(info);
-            ImageUtils.lookBigImage(getPageContext(),currentNum,infos);
+            ImageUtils.lookBigImage(getPageContext(),0,infos);
         }
     }
 
