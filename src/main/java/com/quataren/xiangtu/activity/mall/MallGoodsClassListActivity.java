@@ -96,7 +96,7 @@ public class MallGoodsClassListActivity extends HHSoftUIBaseListActivity<GoodsIn
         {
             GoodsInfo goodsInfo = ((GoodsInfo) data.object);
             // A failed request passes null to the list callback, and the base class handles it.
-            callBack.callBack((goodsInfo.getGoodsList()));
+            callBack.callBack((null == goodsInfo ? null : goodsInfo.getGoodsList()));
         }, (call1, e) -> callBack.callBack((null)));
         addRequestCallToMap("getAddressList", call);
     }
