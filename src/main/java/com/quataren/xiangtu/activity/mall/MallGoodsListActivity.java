@@ -112,7 +112,7 @@ public class MallGoodsListActivity extends HHSoftUIBaseListActivity<GoodsInfo> {
         String lng = liveParaMap.get(SharedPreferencesConstant.LNG);
         Call<String> goodsInfoList = MallDataManager.getGoodsInfoList(keyWord, markType, "0", cityID, lat,
                 lng, "0", businessID, "0", getPageIndex(), getPageSize(),
-                (call, responseObject) -> callBack.callBack(((GoodsInfo) responseObject.object).getGoodsList()),
+                (call, responseObject) -> callBack.callBack(null == responseObject.object ? null : ((GoodsInfo) responseObject.object).getGoodsList()),
                 (call, e) -> callBack.callBack(null));
         addRequestCallToMap("getAddressList", goodsInfoList);
     }
