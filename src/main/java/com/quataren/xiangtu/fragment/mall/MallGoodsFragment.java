@@ -132,9 +132,13 @@ public class MallGoodsFragment extends HHSoftUIBaseListFragment<GoodsInfo> imple
         // fragment.
         addRequestCallToMap("getAddressList", MallDataManager.getGoodsInfoList(keyWord, markType, orderType,
                 cityID, lat, lng, classID, businessID, brandID, getPageIndex(), getPageSize(), (call, response) -> {
-                    // The success callback casts response.object to GoodsInfo and dereferences it
-                    // without a null check.
+                    // A reply other than 100 carries no object, so null is passed to the list, the
+                    // same as from the failure callback.
                     GoodsInfo info = (GoodsInfo) response.object;
+                    if (null == info) {
+                        callBack.callBack(null);
+                        return;
+                    }
                     // Only the search-result ("1", "2") and business-shop ("4") hosts have titles
                     // to update; the other types skip setNum.
                     if ("1".equals(markType) || "2".equals(markType) || "4".equals(markType)) {
