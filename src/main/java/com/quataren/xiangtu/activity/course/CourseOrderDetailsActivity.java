@@ -430,4 +430,13 @@ public class CourseOrderDetailsActivity extends HHSoftUIBaseLoadActivity impleme
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (null != timer) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
 }
