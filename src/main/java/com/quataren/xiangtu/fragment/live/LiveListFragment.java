@@ -192,6 +192,9 @@ public class LiveListFragment extends HHSoftUIBaseLoadFragment {
                 mTempList = (List<LiveInfo>) response.object;
                 // mPageCount drives canLoadMore; a full page of 16 keeps load-more on.
                 mPageCount = mTempList != null ? mTempList.size() : 0;
+                if (mTempList == null) {
+                    mTempList = new ArrayList<LiveInfo>();
+                }
                 // Page 1 replaces the list in place rather than swapping in a new list, because
                 // the adapter and the player's watcher hold this same list object.
                 if (1 == mPageIndex) {
@@ -219,6 +222,9 @@ public class LiveListFragment extends HHSoftUIBaseLoadFragment {
                 // already loaded are kept.
                 if (1 == mPageIndex && mList != null) {
                     mList.clear();
+                    if (null != mAdapter) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                 }
                 if (1 == mPageIndex) {
                     // 当前显示的第一页数据为空，则显示无数据页面
