@@ -325,6 +325,9 @@ public class CircleCultureListRecycViewFragment extends HHSoftUIBaseLoadFragment
             tempCircleList = (List<CircleInfo>) response.object;
             // The page size recorded here is what canLoadMore compares against mPageSize.
             mPageCount = null == tempCircleList ? 0 : tempCircleList.size();
+            if (tempCircleList == null) {
+                tempCircleList = new ArrayList<CircleInfo>();
+            }
             // Page 1 replaces the whole list. Later pages append to it.
             if (1 == mPageIndex) {
                 if (circleList == null) {
