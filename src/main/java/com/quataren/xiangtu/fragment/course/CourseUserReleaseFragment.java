@@ -178,8 +178,11 @@ public class CourseUserReleaseFragment extends HHSoftUIBaseLoadFragment
         }
         if (100 == response.code) {
             mTempList = (List<CourseInfo>) response.object;
-            // A null list counts as 0 items, but addAll below still throws on null.
+            // A null list counts as 0 items.
             mPageCount = null != mTempList ? mTempList.size() : 0;
+            if (mTempList == null) {
+                mTempList = new ArrayList<CourseInfo>();
+            }
             if (1 == mPageIndex) {
                 // Page 1 replaces the list and keeps the same instance, because the adapter holds
                 // a reference to it.
