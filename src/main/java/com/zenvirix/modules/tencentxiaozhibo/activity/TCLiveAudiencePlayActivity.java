@@ -1195,6 +1195,7 @@ public class TCLiveAudiencePlayActivity extends HHSoftUIBaseActivity implements 
                         @Override
                         public void onError(String errMsg) {
                             Log.i(TAG, "downloadFile==onCompleted==" + errMsg);
+                            skipGiftGif(livePlayInfo);
                         }
 
                         @Override
@@ -1229,12 +1230,23 @@ public class TCLiveAudiencePlayActivity extends HHSoftUIBaseActivity implements 
                     @Override
                     public void onError() {
                         Log.i(TAG, "loadAnimation==onError==");
+                        skipGiftGif(livePlayInfo);
                     }
                 }, true);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.i(TAG, "loadAnimation==" + Log.getStackTraceString(e));
+                skipGiftGif(livePlayInfo);
             }
+        }
+
+        private void skipGiftGif(TCLivePlayInfo livePlayInfo) {
+            runOnUiThread(() -> {
+                if (livePlayInfo.svgaList.size() > 0) {
+                    livePlayInfo.svgaList.remove(0);
+                }
+                playGiftGif(livePlayInfo);
+            });
         }
 
         public void notifyMsg(int position, TCChatEntity entity) {
