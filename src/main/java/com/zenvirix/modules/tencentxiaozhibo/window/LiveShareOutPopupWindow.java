@@ -269,6 +269,7 @@ public class LiveShareOutPopupWindow extends PopupWindow {
                 , View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int logoWidth = waterLayout.getMeasuredWidth();
         int logoHeight = waterLayout.getMeasuredHeight();
+        waterLayout.layout(0, 0, logoWidth, logoHeight);
         waterLayout.buildDrawingCache();
         Bitmap watermarkBitmap = waterLayout.getDrawingCache();
         TXVideoEditConstants.TXRect txRect = new TXVideoEditConstants.TXRect();
