@@ -35,6 +35,7 @@ public class CircleCultureIndexFragment extends HHSoftUIBaseFragment {
 	private RadioGroup radioGroup;
 	private ViewPager viewPager;
 	private HorizontalScrollView scrollView;
+	private int lastPage = 0;
 
 	@Override
 	protected void onCreate() {
@@ -94,19 +95,22 @@ public class CircleCultureIndexFragment extends HHSoftUIBaseFragment {
 
 			@Override
 			public void onPageSelected(int i) {
-				// Pages 1 and 4 need a login; without one the login screen opens, and tab state
-				// and highlight are left unchanged while the pager still shows that page.
+				// Pages 1 and 4 need a login; without one the login screen opens and the pager
+				// returns to the page shown before.
 				if ((1 == i) || (4 == i)) {
 					if (!UserInfoUtils.isLogin(getPageContext())) {
 						//未登录时跳转到登录页面
 						Intent intent = new Intent(getPageContext(), LoginActivity.class);
 						startActivity(intent);
+						viewPager.setCurrentItem(lastPage);
 					} else {
+						lastPage = i;
 						radioGroup.check(radioGroup.getChildAt(i).getId());
 						selectTab(i);
 						setButtonBackground(i, true);
 					}
 				} else {
+					lastPage = i;
 					radioGroup.check(radioGroup.getChildAt(i).getId());
 					selectTab(i);
 					setButtonBackground(i, true);
