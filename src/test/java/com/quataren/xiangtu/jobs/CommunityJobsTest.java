@@ -3,11 +3,14 @@ package com.quataren.xiangtu.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -39,6 +43,7 @@ import com.quataren.xiangtu.activity.circle.CircleCultureAddChooseVisibleRangeAc
 import com.quataren.xiangtu.activity.circle.CircleCultureInfoActivity;
 import com.quataren.xiangtu.activity.circle.ClockInAddActivity;
 import com.quataren.xiangtu.activity.circle.ClockInListActivity;
+import com.quataren.xiangtu.datamanager.CircleDataManager;
 import com.quataren.xiangtu.fragment.circle.CircleCultureIndexFragment;
 import com.quataren.xiangtu.utils.UserInfoUtils;
 
@@ -54,7 +59,10 @@ public class CommunityJobsTest {
         AppTestSupport.server();
     }
 
-    /** J20: the feed lists a post; its detail takes a praise, a comment and opens the share window. */
+    /**
+     * J20: the feed lists a post; its detail takes a praise, a comment and opens the share window. The
+     * page of a post deleted meanwhile fails to load and ignores those taps.
+     */
     @Test
     public void feedPostDetailPraiseCommentShare() {
         AppTestSupport.login("13800000003", "123456");
@@ -99,6 +107,30 @@ public class CommunityJobsTest {
         assertTrue(hot >= 0 && hot < rowOf(page(again, "4"), "瑜伽晨练第三天，坚持打卡"));
         List<String> mine = texts(page(again, "5"));
         assertTrue(mine.toString(), mine.contains("瑜伽晨练第三天，坚持打卡") && !mine.contains("今天练腿，深蹲一百公斤达成！"));
+
+        // She opens her post just as it is deleted from her other phone: its page fails to load,
+        // and tapping praise, comment, share and the menu there leaves the page as it is.
+        ListView own = page(again, "5");
+        int yoga = rowOf(own, "瑜伽晨练第三天，坚持打卡");
+        own.performItemClick(own.getChildAt(yoga - own.getFirstVisiblePosition()), yoga, 0);
+        Intent goneIntent = shadowOf(again).getNextStartedActivity();
+        assertEquals(100, AppTestSupport.call(ok -> CircleDataManager.deleteCircle(UserInfoUtils.getUserID(again),
+                goneIntent.getStringExtra("wordsID"), ok, (c, t) -> { })).code);
+        FragmentActivity gone = (FragmentActivity) Robolectric.buildActivity(CircleCultureInfoActivity.class, goneIntent).setup().get();
+        View goneRoot = AppTestSupport.root(gone);
+        assertTrue(AppTestSupport.waitFor(() -> texts(goneRoot).contains("加载失败，点击重试"), 10000));
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        AppTestSupport.tap(goneRoot, "赞");
+        AppTestSupport.tap(goneRoot, "写评论...");
+        AppTestSupport.tap(goneRoot, "分享");
+        gone.findViewById(R.id.iv_circle_info_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(gone.isFinishing());
+        assertTrue(texts(goneRoot).contains("加载失败，点击重试"));
+        assertNull(shadowOf(gone).getNextStartedActivity());
+        assertNull(gone.getSupportFragmentManager().findFragmentByTag("moments"));
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertSame(share, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     /** J21: a post with a picture, "only me" and a store shows on its author's open feed and on nobody else's. */

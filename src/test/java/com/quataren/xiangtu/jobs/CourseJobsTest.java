@@ -10,6 +10,7 @@ import static com.quataren.xiangtu.AppTestSupport.texts;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -48,9 +49,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -225,8 +228,9 @@ public class CourseJobsTest {
 
     /**
      * J18: open an online course from the course home, buy it from the balance with the pay password,
-     * see the paid order, comment on it, then play a chapter and leave a message there; the
-     * comment shows on the course's comment page and the order in my course orders.
+     * see the paid order, comment on it, then leave a message on a chapter and play it, again after
+     * leaving the app and coming back; the comment shows on the course's comment page and the order
+     * in my course orders.
      */
     @Test
     public void buyOnlineCoursePlayChapterAndComment() throws Exception {
@@ -270,12 +274,26 @@ public class CourseJobsTest {
         CourseDetailsActivity again = open(CourseDetailsActivity.class, new Intent().putExtra("onlineCoursesID", "1"));
         await(again, "动作讲得很细");
         AppTestSupport.tap(AppTestSupport.root(again), "第二节 深蹲要领");
-        CourseOnlinePlayActivity play = next(again, CourseOnlinePlayActivity.class);
+        Intent playIntent = shadowOf(again).getNextStartedActivity();
+        assertEquals(CourseOnlinePlayActivity.class.getName(), playIntent.getComponent().getClassName());
+        ActivityController<CourseOnlinePlayActivity> playing = Robolectric.buildActivity(CourseOnlinePlayActivity.class, playIntent).setup();
+        CourseOnlinePlayActivity play = playing.get();
         await(play, "第二节 深蹲要领");
         EditText message = play.findViewById(R.id.et_course_play_bullet_chat);
         message.setText("跟练打卡");
         message.onEditorAction(EditorInfo.IME_ACTION_SEND);
         await(play, "跟练打卡");
+
+        // she plays the chapter, leaves the app and comes back: the play button shows again and plays it
+        View playButton = play.findViewById(R.id.iv_course_play_indicator);
+        playButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(play, "正在播放：第二节 深蹲要领");
+        playing.pause().stop().restart().start().resume();
+        assertEquals("play button shown again", View.VISIBLE, playButton.getVisibility());
+        playButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(play, "正在播放：第二节 深蹲要领");
 
         again.findViewById(R.id.tv_course_comment_more).performClick();
         CourseCommentAllActivity comments = next(again, CourseCommentAllActivity.class);

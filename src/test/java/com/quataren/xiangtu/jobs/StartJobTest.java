@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quataren.xiangtu.AppTestSupport;
@@ -99,7 +100,8 @@ public class StartJobTest {
         Intent mainIntent = shadowOf(welcome).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
+        MainActivity main = mainController.get();
         RadioGroup tabs = findTabs(main.getWindow().getDecorView());
         assertNotNull(tabs);
         String[] names = new String[tabs.getChildCount()];
@@ -117,6 +119,15 @@ public class StartJobTest {
         tabs.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof IndexMallFragment && f.isVisible()));
+
+        // back on 首页 the phone is turned: the home tab shows once and the mall tab stays hidden
+        tabs.getChildAt(0).performClick();
+        main = mainController.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> tabFragments = main.getSupportFragmentManager().getFragments();
+        assertEquals(tabFragments.toString(), 1, tabFragments.stream().filter(f -> f instanceof IndexFragment).count());
+        assertEquals(tabFragments.toString(), 1, tabFragments.stream().filter(Fragment::isVisible).count());
+        assertTrue(tabFragments.stream().anyMatch(f -> f instanceof IndexFragment && f.isVisible()));
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
