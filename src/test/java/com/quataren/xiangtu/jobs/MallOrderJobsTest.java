@@ -32,12 +32,11 @@ import com.quataren.xiangtu.activity.user.UserPayActivity;
 import static com.quataren.xiangtu.jobs.MallJobsTest.confirmDialog;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ViewGroup;
-
 import com.quataren.xiangtu.activity.mall.MallGoodsCommentActivity;
 import com.quataren.xiangtu.activity.mall.MallInvitationFriendsActivity;
 import com.quataren.xiangtu.activity.mall.MallMakeGroupActivity;
 import com.quataren.xiangtu.activity.mall.MallOrderDetailActivity;
+import com.quataren.xiangtu.activity.shopscart.model.bean.GoodsShoppingCartInfo;
 import com.quataren.xiangtu.datamanager.MallDataManager;
 import com.quataren.xiangtu.model.CommitOrderInfo;
 import com.quataren.xiangtu.model.UserAddressInfo;
@@ -136,7 +135,10 @@ public class MallOrderJobsTest {
         assertShows(paid, "申请退款");
     }
 
-    /** Setup through the app's data calls: the user's first address and a paid order of the goods. */
+    /**
+     * Setup through the app's data calls: the user's first address and a paid order of the goods
+     * (several goods, as "2,3", are put in the cart and checked out together as one order).
+     */
     private static String paidOrder(UserInfo me, String goodsID, String isGroupBuy) {
         AtomicReference<HHSoftBaseResponse> reply = new AtomicReference<>();
         MallDataManager.getAddressList(me.getUserID(), 1, (call, response) -> reply.set(response), (call, t) -> {
@@ -155,9 +157,24 @@ public class MallOrderJobsTest {
         }
         String addressID = ((List<UserAddressInfo>) reply.get().object).get(0).getUserAddressID();
         reply.set(null);
-        MallDataManager.addOrder(me.getUserID(), goodsID, addressID, "0", "0", "1", "0", "", isGroupBuy, "0", "2",
-                (call, response) -> reply.set(response), (call, t) -> {
-                });
+        if (goodsID.contains(",")) {
+            for (String id : goodsID.split(",")) {
+                MallJobsTest.addToCart(me.getUserID(), id, "1", "0", "0");
+            }
+            GoodsShoppingCartInfo cart = (GoodsShoppingCartInfo) AppTestSupport.call(ok -> MallDataManager.getShoppingCart(
+                    me.getUserID(), ok, (call, t) -> { })).object;
+            StringBuilder cartIDs = new StringBuilder();
+            for (GoodsShoppingCartInfo line : cart.getBusinessList().get(0).getGoodsList()) {
+                cartIDs.append(cartIDs.length() > 0 ? "," : "").append(line.getCartID());
+            }
+            MallDataManager.addOrderShopCart(me.getUserID(), cartIDs + "&2&0&0&" + addressID + "&",
+                    (call, response) -> reply.set(response), (call, t) -> {
+                    });
+        } else {
+            MallDataManager.addOrder(me.getUserID(), goodsID, addressID, "0", "0", "1", "0", "", isGroupBuy, "0", "2",
+                    (call, response) -> reply.set(response), (call, t) -> {
+                    });
+        }
         AppTestSupport.waitFor(() -> reply.get() != null, 8000);
         CommitOrderInfo order = (CommitOrderInfo) reply.get().object;
         assertTrue(AppTestSupport.server().confirmPayment(order.getOrderNo()));
@@ -173,7 +190,7 @@ public class MallOrderJobsTest {
     @Test
     public void orderIsReceivedCommentedDeletedOrRefunded() {
         UserInfo me = AppTestSupport.login("13800000002", "123456");
-        String received = paidOrder(me, "2", "0");
+        String received = paidOrder(me, "2,3", "0");
         String refunded = paidOrder(me, "2", "0");
         String returned = paidOrder(me, "2", "0");
         // a paid order to ship can be refunded; its detail shows when it was paid and the city once
@@ -211,8 +228,11 @@ public class MallOrderJobsTest {
         tap(detail, "去评价");
         Intent commentIntent = started(detail);
         Activity comment = open(commentIntent);
-        EditText content = firstEditText(comment.findViewById(R.id.ll_add_comment));
-        content.setText("面料很舒服");
+        // the order holds two goods: each gets its own words
+        ((EditText) row(AppTestSupport.root(comment), "速干运动T恤", R.id.et_comment_content)
+                .findViewById(R.id.et_comment_content)).setText("面料很舒服");
+        ((EditText) row(AppTestSupport.root(comment), "可调节哑铃一对", R.id.et_comment_content)
+                .findViewById(R.id.et_comment_content)).setText("哑铃握感扎实");
         click(comment, R.id.tv_add_comment_submit);
         assertTrue(AppTestSupport.waitFor(comment::isFinishing, 8000));
         returnResult(detail, commentIntent, comment);
@@ -227,6 +247,13 @@ public class MallOrderJobsTest {
             View page = ((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(tab).getView();
             assertTrue(tab + ": " + AppTestSupport.texts(page), MallJobsTest.waitText(page, tab == 1 ? "面料很舒服" : "暂无数据"));
         }
+        // the shirt's comment reads just the words written for it
+        assertNotNull(AppTestSupport.texts(comments).toString(), AppTestSupport.findText(AppTestSupport.root(comments), "面料很舒服"));
+        // the dumbbells' comments hold the words written for them
+        Activity dumbbellComments = open(new Intent(RuntimeEnvironment.getApplication(), MallGoodsCommentActivity.class)
+                .putExtra("goodsID", "3"));
+        assertShows(dumbbellComments, "哑铃握感扎实");
+        assertShows(dumbbellComments, "好评(1)");
         tap(detail, "删除订单");
         confirmDialog();
         assertTrue(AppTestSupport.waitFor(detail::isFinishing, 8000));
@@ -251,21 +278,6 @@ public class MallOrderJobsTest {
         assertTrue(AppTestSupport.waitFor(afterSale::isFinishing, 8000));
         returnResult(detail, afterSaleIntent, afterSale);
         assertShows(detail, "退款中");
-    }
-
-    private static EditText firstEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     // ---- J37 ----

@@ -168,10 +168,19 @@ public class VideoJobsTest {
         click(AppTestSupport.root(types), "瑜伽");
         LiveJobsTest.deliverResult(types);
         assertTrue(waitShows(publish, "郑州市"));
+        // she switches the location off before publishing
+        publish.findViewById(R.id.tv_video_address).performClick();
         publish.findViewById(R.id.tv_video_publish).performClick();
         assertTrue(AppTestSupport.waitFor(publish::isFinishing, 15000));
         LiveJobsTest.deliverResult(publish);
         assertTrue(record.isFinishing());
+        // the server keeps the new video (the third, after the two seed ones) without a place
+        com.google.gson.JsonObject stored = com.google.gson.JsonParser.parseString(AppTestSupport.fetch(
+                AppTestSupport.server().baseUrl() + "videoinfomodel?videoID=3")).getAsJsonObject().getAsJsonObject("result");
+        assertEquals("晨跑十分钟拉伸", stored.get("videoTitle").getAsString());
+        for (String field : new String[]{"cityName", "latitude", "longitude"}) {
+            assertEquals(stored.toString(), "", stored.get(field).getAsString());
+        }
 
         // the new video is among my videos and in its type's list
         VideoUserPublishListActivity mine = Robolectric.buildActivity(VideoUserPublishListActivity.class).setup().get();
