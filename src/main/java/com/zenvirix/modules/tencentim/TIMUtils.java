@@ -561,15 +561,15 @@ public class TIMUtils {
     /**
      * 添加好友
      */
-    public void addFriend(Context context, String userID, String addWording, HHSoftCallBack callBack) {
+    public void addFriend(Context context, String selfUserID, String friendUserID, HHSoftCallBack callBack) {
         // Each friend and blacklist operation first makes sure an IM session exists, logging in
         // when needed.
         isTencentLogined(context, tencentLoginCallback -> {
             if((boolean) tencentLoginCallback) {
-                // The relation is checked against addWording, and the same value becomes the
-                // target user ID of the application. userID is passed to the
+                // The relation is checked against friendUserID, and the same value becomes the
+                // target user ID of the application. selfUserID is passed to the
                 // V2TIMFriendAddApplication constructor.
-                checkFriend(context, addWording, isFriend -> {
+                checkFriend(context, friendUserID, isFriend -> {
                     // An existing two-way friendship counts as success, and no new application is
                     // sent.
                     if((boolean) isFriend) {
@@ -577,8 +577,8 @@ public class TIMUtils {
                             callBack.callBack(true);
                         }
                     } else {
-                        V2TIMFriendAddApplication friendAdd = new V2TIMFriendAddApplication(userID);
-                        friendAdd.setUserID(addWording);
+                        V2TIMFriendAddApplication friendAdd = new V2TIMFriendAddApplication(selfUserID);
+                        friendAdd.setUserID(friendUserID);
                         // Requests a two-way friendship, matching the two-way check above.
                         friendAdd.setAddType(V2TIMFriendInfo.V2TIM_FRIEND_TYPE_BOTH);
                         V2TIMManager.getFriendshipManager().addFriend(friendAdd, new V2TIMValueCallback<V2TIMFriendOperationResult>() {
