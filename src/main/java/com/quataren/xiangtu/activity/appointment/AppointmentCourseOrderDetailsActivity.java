@@ -75,7 +75,7 @@ public class AppointmentCourseOrderDetailsActivity extends HHSoftUIBaseLoadActiv
      * 金额信息
      *
      **/
-    private TextView integralMoneyTextView, couponMoneyTextView, pointMoneyTextView,
+    private TextView totalPriceTextView, couponMoneyTextView, pointMoneyTextView,
             memberMoneyTextView, needPayTextView;
 
     private CountDownTimer timer;
@@ -144,7 +144,7 @@ public class AppointmentCourseOrderDetailsActivity extends HHSoftUIBaseLoadActiv
         orderSnTextView = (TextView) getViewByID(view, R.id.tv_appointment_course_order_order_sn);
         addOrderTextView = (TextView) getViewByID(view, R.id.tv_appointment_course_order_add_time);
 
-        integralMoneyTextView = (TextView) getViewByID(view,
+        totalPriceTextView = (TextView) getViewByID(view,
                 R.id.tv_appointment_course_order_all_price);
         couponMoneyTextView = (TextView) getViewByID(view,
                 R.id.tv_appointment_course_order_coupon_money);
@@ -442,7 +442,7 @@ public class AppointmentCourseOrderDetailsActivity extends HHSoftUIBaseLoadActiv
         courseStartTimeTextView.setText(infoModel.getStartTime());
         courseShouleKnowTimeTextView.setText(infoModel.getCourseNotes());
         //课程总价
-        integralMoneyTextView.setText(getString(R.string.rmb_unit) + infoModel.getTotalPrice());
+        totalPriceTextView.setText(getString(R.string.rmb_unit) + infoModel.getTotalPrice());
         //优惠券
         couponMoneyTextView.setText("-￥" + infoModel.getCouponAmount());
         //积分

@@ -113,7 +113,7 @@ public class CourseOrderDetailsActivity extends HHSoftUIBaseLoadActivity impleme
     /**
      * 所有金额
      */
-    private TextView integralMoneyTextView;
+    private TextView totalPriceTextView;
     /**
      * 优惠券
      */
@@ -202,7 +202,7 @@ public class CourseOrderDetailsActivity extends HHSoftUIBaseLoadActivity impleme
         //下单时间
         addOrderTextView = getViewByID(rootView, R.id.tv_course_order_add_time);
         //所有金额
-        integralMoneyTextView = getViewByID(rootView, R.id.tv_course_order_all_price);
+        totalPriceTextView = getViewByID(rootView, R.id.tv_course_order_all_price);
         //优惠券
         couponMoneyTextView = getViewByID(rootView, R.id.tv_course_order_coupon_money);
         //积分
@@ -408,7 +408,7 @@ public class CourseOrderDetailsActivity extends HHSoftUIBaseLoadActivity impleme
             bussinessLinearLayout.setVisibility(View.GONE);
         }
         payTimeTextView.setText(infoModel.getPayTime());
-        integralMoneyTextView.setText(getString(R.string.rmb_unit) + infoModel.getOrderAmount());
+        totalPriceTextView.setText(getString(R.string.rmb_unit) + infoModel.getOrderAmount());
         // Discounts are prefixed with a literal minus and yen sign, unlike the other amounts,
         // which use the rmb_unit string.
         couponMoneyTextView.setText("-￥" + infoModel.getCouponAmount());
