@@ -53,7 +53,7 @@ public class CourseOrderDetailsActivity extends HHSoftUIBaseLoadActivity impleme
     /**
      * 头像
      */
-    private ImageView businessImageView;
+    private ImageView coachHeadImageView;
     /**
      * 商家
      */
@@ -77,7 +77,7 @@ public class CourseOrderDetailsActivity extends HHSoftUIBaseLoadActivity impleme
     /**
      * 商铺
      */
-    private LinearLayout bussinessLinearLayout;
+    private LinearLayout coachLinearLayout;
     /**
      * 商品布局
      */
@@ -172,7 +172,7 @@ public class CourseOrderDetailsActivity extends HHSoftUIBaseLoadActivity impleme
         //操作
         operationTextView = getViewByID(rootView, R.id.tv_course_order_detail_operation);
         //头像
-        businessImageView = getViewByID(rootView, R.id.iv_course_order_coach_head_pic);
+        coachHeadImageView = getViewByID(rootView, R.id.iv_course_order_coach_head_pic);
         //商家
         businessNameTextView = getViewByID(rootView, R.id.tv_course_order_coach_name);
         //底部
@@ -184,7 +184,7 @@ public class CourseOrderDetailsActivity extends HHSoftUIBaseLoadActivity impleme
         //支付时间
         payTimeTextView = getViewByID(rootView, R.id.tv_course_order_pay_time);
         //商铺布局
-        bussinessLinearLayout = getViewByID(rootView, R.id.ll_course_order_coach_details);
+        coachLinearLayout = getViewByID(rootView, R.id.ll_course_order_coach_details);
         //商品布局
         courseLinearLayout = getViewByID(rootView, R.id.ll_course_order_course_details);
         //图片
@@ -221,7 +221,7 @@ public class CourseOrderDetailsActivity extends HHSoftUIBaseLoadActivity impleme
         backImageView.setOnClickListener(this);
         operationTextView.setOnClickListener(this);
         bottomOpearTextView.setOnClickListener(this);
-        bussinessLinearLayout.setOnClickListener(this);
+        coachLinearLayout.setOnClickListener(this);
         courseLinearLayout.setOnClickListener(this);
     }
 
@@ -384,7 +384,7 @@ public class CourseOrderDetailsActivity extends HHSoftUIBaseLoadActivity impleme
                 break;
         }
         // Images fall back to the local placeholders while loading or when no URL is given.
-        HHSoftImageUtils.loadCircleImage(getPageContext(), R.drawable.default_img_circle, infoModel.getHeadImg(), businessImageView);
+        HHSoftImageUtils.loadCircleImage(getPageContext(), R.drawable.default_img_circle, infoModel.getHeadImg(), coachHeadImageView);
         businessNameTextView.setText(infoModel.getNickName());
         HHSoftImageUtils.loadRoundImage(getPageContext(), R.drawable.default_img_round_1_1, infoModel.getOnlineCoursesImg(), courseImageView);
         courseNameTextView.setText(infoModel.getOnlineCoursesName());
@@ -405,7 +405,7 @@ public class CourseOrderDetailsActivity extends HHSoftUIBaseLoadActivity impleme
         // stays hidden across reloads.
         if (infoModel.getCoachID().equals("0")) {
             //订货的为平台方
-            bussinessLinearLayout.setVisibility(View.GONE);
+            coachLinearLayout.setVisibility(View.GONE);
         }
         payTimeTextView.setText(infoModel.getPayTime());
         totalPriceTextView.setText(getString(R.string.rmb_unit) + infoModel.getOrderAmount());
