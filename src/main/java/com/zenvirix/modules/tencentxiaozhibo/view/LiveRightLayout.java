@@ -102,8 +102,8 @@ public class LiveRightLayout extends RelativeLayout implements ILiveRightLayout,
      * This only swaps the mike icon: true shows the muted icon and false the normal one. The audio
      * state is left to the listener.
      */
-    public void mikeVolume(boolean enabled) {
-        int pid = enabled ? R.drawable.live_icon_mike_mute : R.drawable.live_icon_mike;
+    public void mikeVolume(boolean muted) {
+        int pid = muted ? R.drawable.live_icon_mike_mute : R.drawable.live_icon_mike;
         mIvMike.setImageResource(pid);
     }
 }
