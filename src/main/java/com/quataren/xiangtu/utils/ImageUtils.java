@@ -51,7 +51,7 @@ public class ImageUtils {
         getImagePictureSelector(activity, type, selectMax, isCompress, 188);
     }
 
-    public static void getImagePictureSelector(Context activity, int type, int selectMax, boolean isCompress, int resultCode) {
+    public static void getImagePictureSelector(Context activity, int type, int selectMax, boolean isCompress, int requestCode) {
         // The camera output and compressed copies are both written into this cache directory, so
         // it has to exist before the picker opens.
         HHSoftFileUtils.createDirectory(ConstantParam.IMAGE_SAVE_CACHE);
@@ -86,7 +86,7 @@ public class ImageUtils {
                 .openClickSound(false)// 是否开启点击声音
                 .videoMaxSecond(15)//显示多少秒以内的视频or音频也可适用
                 .videoMinSecond(1)//显示多少秒以上的视频or音频也可适用
-                .forResult(resultCode);//结果回调onActivityResult code
+                .forResult(requestCode);//结果回调onActivityResult code
     }
 
     /**
@@ -349,7 +349,7 @@ public class ImageUtils {
      */
     public static void cropImage(Activity activity, String oldFilePath,
                                  String newFilePath, int pro_width, int pro_height, int size,
-                                 int resultCode) {
+                                 int requestCode) {
         if (!TextUtils.isEmpty(oldFilePath)) {
             // The crop action is handled by whatever app on the device registers it; if none does,
             // startActivityForResult throws ActivityNotFoundException.
@@ -379,7 +379,7 @@ public class ImageUtils {
                 Uri newFileUri = Uri.fromFile(newFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, newFileUri);
             }
-            activity.startActivityForResult(intent, resultCode);
+            activity.startActivityForResult(intent, requestCode);
         }
     }
 
