@@ -286,13 +286,13 @@ public class StoreSortFilterPopupWindow extends PopupWindow {
 		// From API 24 a MATCH_PARENT popup shown as a drop-down can cover the whole screen, so the
 		// height is limited to the space below the anchor's visible frame.
 		if (Build.VERSION.SDK_INT >= 24) {
-			Rect visibleFrame = new Rect();
-			parent.getGlobalVisibleRect(visibleFrame);
+			Rect anchorRect = new Rect();
+			parent.getGlobalVisibleRect(anchorRect);
 			// The anchor's context must be an Activity or this cast throws.
 			Activity activity = (Activity) parent.getContext();
 			Rect frame = new Rect();
 			activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-			this.setHeight(frame.bottom - visibleFrame.bottom);
+			this.setHeight(frame.bottom - anchorRect.bottom);
 		}
 		super.showAsDropDown(parent);
 	}

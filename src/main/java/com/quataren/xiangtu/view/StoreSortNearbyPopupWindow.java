@@ -135,14 +135,14 @@ public class StoreSortNearbyPopupWindow extends PopupWindow {
 	@Override
 	public void showAsDropDown(View parent) {
 		if (Build.VERSION.SDK_INT >= 24) {
-			Rect visibleFrame = new Rect();
-			parent.getGlobalVisibleRect(visibleFrame);
+			Rect anchorRect = new Rect();
+			parent.getGlobalVisibleRect(anchorRect);
 			Activity activity = (Activity) parent.getContext();
 			Rect frame = new Rect();
 			activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 			// Same API 24 height limit as in the other drop-down popups, so the dimmed background
 			// stops at the screen bottom.
-			this.setHeight(frame.bottom - visibleFrame.bottom);
+			this.setHeight(frame.bottom - anchorRect.bottom);
 		}
 		super.showAsDropDown(parent);
 	}

@@ -113,13 +113,13 @@ public class StoreSortSmartPopupWindow extends PopupWindow {
 	@Override
 	public void showAsDropDown(View parent) {
 		if (Build.VERSION.SDK_INT >= 24) {
-			Rect visibleFrame = new Rect();
-			parent.getGlobalVisibleRect(visibleFrame);
+			Rect anchorRect = new Rect();
+			parent.getGlobalVisibleRect(anchorRect);
 			Activity activity = (Activity) parent.getContext();
 			Rect frame = new Rect();
 			activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 			// Same API 24 height limit as in the other drop-down popups.
-			this.setHeight(frame.bottom - visibleFrame.bottom);
+			this.setHeight(frame.bottom - anchorRect.bottom);
 		}
 		super.showAsDropDown(parent);
 	}

@@ -55,15 +55,15 @@ public class StoreWriteOffFailedPopupWindow extends PopupWindow {
     public void showAsDropDown(View anchor) {
         // 适配 android 7.0
         if (Build.VERSION.SDK_INT >= 24) {
-            Rect visibleFrame = new Rect();
-            anchor.getGlobalVisibleRect(visibleFrame);
+            Rect anchorRect = new Rect();
+            anchor.getGlobalVisibleRect(anchorRect);
             Activity activity = (Activity) anchor.getContext();
 
             Rect frame = new Rect();
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
             // On API 24 and later the popup height becomes the space between the anchor's visible
             // bottom and the decor frame bottom; the cast above requires the anchor to live in an Activity.
-            int statusHeight = frame.bottom - visibleFrame.bottom;
+            int statusHeight = frame.bottom - anchorRect.bottom;
             setHeight(statusHeight);
         }
         super.showAsDropDown(anchor);
