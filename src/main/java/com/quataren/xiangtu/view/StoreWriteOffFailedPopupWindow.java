@@ -63,8 +63,7 @@ public class StoreWriteOffFailedPopupWindow extends PopupWindow {
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
             // On API 24 and later the popup height becomes the space between the anchor's visible
             // bottom and the decor frame bottom; the cast above requires the anchor to live in an Activity.
-            int statusHeight = frame.bottom - anchorRect.bottom;
-            setHeight(statusHeight);
+            setHeight(frame.bottom - anchorRect.bottom);
         }
         super.showAsDropDown(anchor);
     }
