@@ -316,9 +316,9 @@ public class ShoppingCartActivity extends HHSoftUIBaseLoadActivity implements IS
     }
 
     @Override
-    public void vSureOrder(String sureOrderMsg) {
+    public void vSureOrder(String cartIDs) {
         Intent intent = new Intent(getPageContext(), MallOrderCommitByCarActivity.class);
-        intent.putExtra("cartIDs", sureOrderMsg);
+        intent.putExtra("cartIDs", cartIDs);
         startActivityForResult(intent, REQUEST_CODE_CONFIRM_ORDER);
     }
 

@@ -104,9 +104,9 @@ public interface IShopsCartView {
     /**
      * 提交订单
      *
-     * @param orderSN 订单编号
+     * @param cartIDs 选中商品的购物车ID，逗号分隔
      */
-    void vSureOrder(String orderSN);
+    void vSureOrder(String cartIDs);
 
     /**
      * 购物车状态
