@@ -367,15 +367,14 @@ public class ShoppingCartActivity extends HHSoftUIBaseLoadActivity implements IS
     }
 
     @Override
-    public void adapterClickListener(int id, View v) {
-        // Here id is the merchant's position in the outer list.
+    public void adapterClickListener(int merchantPosition, View v) {
         switch (v.getId()) {
             case R.id.tv_shop_cart_merchant:
-                presenter.pToMerchantPage(id);
+                presenter.pToMerchantPage(merchantPosition);
                 break;
             case R.id.iv_shop_cart_merchant_check:
                 //商家选中状态改变
-                presenter.pChangeMerchantCheckState(id);
+                presenter.pChangeMerchantCheckState(merchantPosition);
                 break;
         }
     }
