@@ -34,26 +34,25 @@ public class DividerView extends View {
 
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.DividerView, 0, 0);
 
-        int lineHeight = 5, intervalLength = 5, bgColor = Color.BLACK, lineWidth = 3;
+        int dashGap = 5, dashLength = 5, lineColor = Color.BLACK, dashThickness = 3;
         try {
             // Indices 0 to 4 follow the order of the DividerView styleable, so reordering its
             // attributes changes what each one reads.
-            intervalLength = a.getDimensionPixelSize(0, 5);
-            lineHeight = a.getDimensionPixelSize(1, 5);
-            lineWidth = a.getDimensionPixelSize(2, 3);
-            bgColor = a.getColor(3, Color.BLACK);
+            dashLength = a.getDimensionPixelSize(0, 5);
+            dashGap = a.getDimensionPixelSize(1, 5);
+            dashThickness = a.getDimensionPixelSize(2, 3);
+            lineColor = a.getColor(3, Color.BLACK);
             orientation = a.getInt(4, ORIENTATION_HORIZONTAL);
         } finally {
             a.recycle();
         }
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
-        mPaint.setColor(bgColor);
+        mPaint.setColor(lineColor);
         mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setStrokeWidth(lineWidth);
-        // Dash pattern: lineHeight is the gap, not a height. With the defaults it draws 5px dashes
-        // and 5px gaps at a 3px stroke.
-        mPaint.setPathEffect(new DashPathEffect(new float[]{intervalLength, lineHeight}, 0));
+        mPaint.setStrokeWidth(dashThickness);
+        // Dash pattern: with the defaults it draws 5px dashes and 5px gaps at a 3px stroke.
+        mPaint.setPathEffect(new DashPathEffect(new float[]{dashLength, dashGap}, 0));
     }
 
     public void setBgColor(int color) {
