@@ -36,13 +36,11 @@ public class DividerView extends View {
 
         int dashGap = 5, dashLength = 5, lineColor = Color.BLACK, dashThickness = 3;
         try {
-            // Indices 0 to 4 follow the order of the DividerView styleable, so reordering its
-            // attributes changes what each one reads.
-            dashLength = a.getDimensionPixelSize(0, 5);
-            dashGap = a.getDimensionPixelSize(1, 5);
-            dashThickness = a.getDimensionPixelSize(2, 3);
-            lineColor = a.getColor(3, Color.BLACK);
-            orientation = a.getInt(4, ORIENTATION_HORIZONTAL);
+            dashLength = a.getDimensionPixelSize(R.styleable.DividerView_dvDashLength, 5);
+            dashGap = a.getDimensionPixelSize(R.styleable.DividerView_dvDashSpace, 5);
+            dashThickness = a.getDimensionPixelSize(R.styleable.DividerView_dvDashThickness, 3);
+            lineColor = a.getColor(R.styleable.DividerView_dvLineColor, Color.BLACK);
+            orientation = a.getInt(R.styleable.DividerView_dvOrientation, ORIENTATION_HORIZONTAL);
         } finally {
             a.recycle();
         }
