@@ -152,9 +152,9 @@ public class CourseOnlineActivity extends HHSoftUIBaseLoadActivity implements Vi
 	//初始化图片滚动器
 	private void initBanner(){
 		// The banner is the screen width less 20dp wide, with 10dp margins on both sides, and half
-		// that width tall. This value is called height but holds the banner width.
-		int height = HHSoftScreenUtils.screenWidth(getPageContext())-HHSoftDensityUtils.dip2px(getPageContext(),20);
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(height,height/2);
+		// that width tall.
+		int bannerWidth = HHSoftScreenUtils.screenWidth(getPageContext())-HHSoftDensityUtils.dip2px(getPageContext(),20);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(bannerWidth,bannerWidth/2);
 		layoutParams.setMargins(HHSoftDensityUtils.dip2px(getPageContext(),10),0,HHSoftDensityUtils.dip2px(getPageContext(),10),0);
 		bannerView.setLayoutParams(layoutParams);
 		bannerView.setIndicatorVisible(true);
@@ -172,15 +172,15 @@ public class CourseOnlineActivity extends HHSoftUIBaseLoadActivity implements Vi
 		topViewManager().topView().addView(view,layoutParams);
 		backImageView = (ImageView) getViewByID(view, R.id.iv_course_online_back);
 		searchTextView = (TextView) getViewByID(view, R.id.tv_course_top_search);
-		int height = HHSoftScreenUtils.screenWidth(getPageContext())-HHSoftDensityUtils.dip2px(getPageContext(),20);
+		int bannerWidth = HHSoftScreenUtils.screenWidth(getPageContext())-HHSoftDensityUtils.dip2px(getPageContext(),20);
 		ViewGroup.LayoutParams params = topViewManager().topView().getLayoutParams();
 		// The top view is made as tall as the bar plus half the banner width. The container's
 		// negative top margin of the same half width then pulls the content up over it.
-		params.height = height/2+HHSoftDensityUtils.dip2px(getPageContext(),58);
+		params.height = bannerWidth/2+HHSoftDensityUtils.dip2px(getPageContext(),58);
 		topViewManager().topView().setBackgroundResource(R.drawable.activity_shape_top_bg);
 		//使下面的界面盖住topview一部分
 		LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) containerView().getLayoutParams();
-		linearLayoutParams.topMargin = -height/2;
+		linearLayoutParams.topMargin = -bannerWidth/2;
 		// The container height is set to the screen height less the 58dp bar, since the negative
 		// margin no longer fixes its height.
 		linearLayoutParams.height = HHSoftScreenUtils.screenHeight(getPageContext()) - HHSoftDensityUtils.dip2px(getPageContext(),58);
