@@ -98,21 +98,20 @@ public class UserRecordUtils {
     /**
      * 提现状态
      */
-    public static String withdrawChangeStatus(Context context,String type){
-        // Despite the parameter name, this takes a withdrawal status code, not a type.
-        String typeStr = "";
-        switch (type){
+    public static String withdrawChangeStatus(Context context,String dealState){
+        String statusText = "";
+        switch (dealState){
             case "0"://审核中
-                typeStr = context.getString(R.string.withdraw_status_audit);
+                statusText = context.getString(R.string.withdraw_status_audit);
                 break;
             case "1"://审核通过
-                typeStr = context.getString(R.string.withdraw_status_pass);
+                statusText = context.getString(R.string.withdraw_status_pass);
                 break;
             case "2"://已拒绝
-                typeStr = context.getString(R.string.withdraw_status_refuse);
+                statusText = context.getString(R.string.withdraw_status_refuse);
                 break;
         }
-        return  typeStr;
+        return  statusText;
     }
     /**
      * 资金明细变更类型
