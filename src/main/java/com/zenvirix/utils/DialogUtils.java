@@ -246,7 +246,7 @@ public class DialogUtils {
     public static void showAddMessageDiaLog(final Context context, final HHSoftCallBack sureListener) {
         final Dialog dialog = new Dialog(context, R.style.hh_dialog);
         View view = View.inflate(context, R.layout.dialog_mall_add_message, null);
-        final EditText countEditText = view.findViewById(R.id.et_dialog_add_message);
+        final EditText messageEditText = view.findViewById(R.id.et_dialog_add_message);
         TextView cancelView = view.findViewById(R.id.tv_dialog_add_message_cancel);
         TextView sureView = view.findViewById(R.id.tv_dialog_add_message_sure);
         dialog.setContentView(view);
@@ -260,14 +260,14 @@ public class DialogUtils {
             @Override
             public void onClick(View v) {
                 if (null != sureListener) {
-                    String countStr = countEditText.getText().toString().trim();
+                    String message = messageEditText.getText().toString().trim();
                     // Only whitespace counts as empty after trim; the callback gets the trimmed
                     // text.
-                    if (TextUtils.isEmpty(countStr)) {
+                    if (TextUtils.isEmpty(message)) {
                         HHSoftTipUtils.getInstance().showToast(context, context.getString(R.string.mall_please_input_message_content));
                         return;
                     }
-                    sureListener.callBack(countStr);
+                    sureListener.callBack(message);
                     dialog.dismiss();
                 }
             }
