@@ -107,27 +107,27 @@ public class GroupMemberRemoveActivity extends HHSoftUIBaseListActivity<MsgGroup
                 HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
                 String userId = UserInfoUtils.getUserID(getPageContext());
                 String groupId = getIntent().getStringExtra("groupID");
-                // userID is the comma-joined ID string the server expects, and userIdList holds
+                // memberIDs is the comma-joined ID string the server expects, and memberIDList holds
                 // the same IDs for the IM kick. Both are built from the isSelected flags, not from
                 // selectedUserList. Ticking "a" then "b" gives "a,b".
-                String userID = "";
-                List<String> userIdList = new ArrayList<>();
+                String memberIDs = "";
+                List<String> memberIDList = new ArrayList<>();
                 for (MsgGroupMember member : getPageListData()) {
                     if ("1".equals(member.getIsSelected())) {
-                        if (TextUtils.isEmpty(userID)) {
-                            userID = member.getUserID();
+                        if (TextUtils.isEmpty(memberIDs)) {
+                            memberIDs = member.getUserID();
                         } else {
-                            userID += "," + member.getUserID();
+                            memberIDs += "," + member.getUserID();
                         }
-                        userIdList.add(member.getUserID());
+                        memberIDList.add(member.getUserID());
                     }
                 }
                 // The kick only happens after the server reports code 100. If the kick fails after
                 // that, a network error is shown and the page stays open.
-                addRequestCallToMap("groupMemberDelete", GroupDataManager.groupMemberDelete(userId, groupId, userID, "2",
+                addRequestCallToMap("groupMemberDelete", GroupDataManager.groupMemberDelete(userId, groupId, memberIDs, "2",
                         (call1, response) -> {
                             if (100 == response.code) {
-                                TIMUtils.getInstance().kickGroupMember(groupId, userIdList, result1 -> {
+                                TIMUtils.getInstance().kickGroupMember(groupId, memberIDList, result1 -> {
                                     HHSoftTipUtils.getInstance().dismissProgressDialog();
                                     if ((Boolean) result1) {
                                         HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
