@@ -180,22 +180,22 @@ public class GroupMemberAddActivity extends HHSoftUIBaseLoadActivity {
 		HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting, false);
 		String userID = UserInfoUtils.getUserID(getPageContext());
 
-		String memberList = "";
-		List<String> removeUserID = new ArrayList<>();
+		String memberIDs = "";
+		List<String> invitedUserIDs = new ArrayList<>();
 		for (MsgGroupMember userRelation : selectedUserList) {
-			if (TextUtils.isEmpty(memberList)) {
-				memberList = userRelation.getUserID();
+			if (TextUtils.isEmpty(memberIDs)) {
+				memberIDs = userRelation.getUserID();
 			} else {
-				memberList += ("," + userRelation.getUserID());
+				memberIDs += ("," + userRelation.getUserID());
 			}
-			removeUserID.add(userRelation.getUserID());
+			invitedUserIDs.add(userRelation.getUserID());
 		}
 		addRequestCallToMap("groupMemberDelete",
-				GroupDataManager.groupMemberDelete(userID, groupID,memberList, "1", (call, response) -> {
+				GroupDataManager.groupMemberDelete(userID, groupID,memberIDs, "1", (call, response) -> {
 					HHSoftTipUtils.getInstance().dismissProgressDialog();
 					HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
 					if (100 == response.code) {
-						TIMUtils.getInstance().inviteUserToGroup(groupID, removeUserID, data -> {
+						TIMUtils.getInstance().inviteUserToGroup(groupID, invitedUserIDs, data -> {
 							setResult(RESULT_OK);
 							finish();
 						});
