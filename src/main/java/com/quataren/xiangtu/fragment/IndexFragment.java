@@ -1006,11 +1006,11 @@ public class IndexFragment extends HHSoftUIBaseLoadFragment implements View.OnCl
      * 获取城市ID
      */
     private void getCityID(final String city) {
-        CircleDataManager.getCityID(city, (call0, o0) -> {
+        CircleDataManager.getCityID(city, (cityIDCall, response) -> {
             // This closes any progress dialog, even though no dialog is opened in this method.
             HHSoftTipUtils.getInstance().dismissProgressDialog();
-            if (100 == o0.code) {
-                String newCityID = JsonParse.parseField(o0.result, "cityID");
+            if (100 == response.code) {
+                String newCityID = JsonParse.parseField(response.result, "cityID");
                 if (!TextUtils.isEmpty(newCityID)) {
                     // With no city chosen yet, the located city is adopted without asking and the
                     // page reloads. When a different city is already chosen, the user is asked
@@ -1039,7 +1039,7 @@ public class IndexFragment extends HHSoftUIBaseLoadFragment implements View.OnCl
                     }
                 }
             }
-        }, (call0, t0) -> {
+        }, (cityIDCall, t) -> {
         });
     }
 
