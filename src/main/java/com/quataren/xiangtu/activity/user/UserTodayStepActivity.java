@@ -62,22 +62,22 @@ public class UserTodayStepActivity extends HHSoftUIBaseActivity {
 		centerFrameLayout.setLayoutParams(params);
 		// The middle ring is 5/7 of the screen width. For example, a width of 1080 gives 154 * 5 =
 		// 770 px.
-		int k1 = HHSoftScreenUtils.screenWidth(getPageContext()) / 7 * 5;
-		FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(k1, k1);
-		params2.gravity = Gravity.CENTER;
-		centreImageView.setLayoutParams(params2);
+		int middleRingSize = HHSoftScreenUtils.screenWidth(getPageContext()) / 7 * 5;
+		FrameLayout.LayoutParams middleRingParams = new FrameLayout.LayoutParams(middleRingSize, middleRingSize);
+		middleRingParams.gravity = Gravity.CENTER;
+		centreImageView.setLayoutParams(middleRingParams);
 		// The inner ring is 4/9 of the screen width. For example, a width of 1080 gives 120 * 4 =
 		// 480 px.
-		int k2 = HHSoftScreenUtils.screenWidth(getPageContext()) / 9 * 4;
-		FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(k2, k2);
-		params3.gravity = Gravity.CENTER;
-		inImageView.setLayoutParams(params3);
+		int innerRingSize = HHSoftScreenUtils.screenWidth(getPageContext()) / 9 * 4;
+		FrameLayout.LayoutParams innerRingParams = new FrameLayout.LayoutParams(innerRingSize, innerRingSize);
+		innerRingParams.gravity = Gravity.CENTER;
+		inImageView.setLayoutParams(innerRingParams);
 		// The outer ring fills the frame minus its side padding. For example, a width of 1080 with
 		// 39 px of padding gives 1002 px.
-		int k3 = HHSoftScreenUtils.screenWidth(getPageContext()) - framepadding * 2;
-		FrameLayout.LayoutParams params4 = new FrameLayout.LayoutParams(k3, k3);
-		params4.gravity = Gravity.CENTER;
-		outImageView.setLayoutParams(params4);
+		int outerRingSize = HHSoftScreenUtils.screenWidth(getPageContext()) - framepadding * 2;
+		FrameLayout.LayoutParams outerRingParams = new FrameLayout.LayoutParams(outerRingSize, outerRingSize);
+		outerRingParams.gravity = Gravity.CENTER;
+		outImageView.setLayoutParams(outerRingParams);
 		containerView().addView(view);
 	}
 
