@@ -249,15 +249,15 @@ public class MallImmediateServiceActivity extends HHSoftUIBaseListActivity<Goods
     }
 
     @Override
-    public void adapterClickListener(int type, View view) {
+    public void adapterClickListener(int position, View view) {
         if (view.getId() == R.id.tv_goods_class_name) {
             for (int i = 0; i < classInfoList.size(); i++) {
                 classInfoList.get(i).setCheck(false);
             }
-            // type is the clicked row index in classInfoList, including the "all" entry at 0;
+            // position is the clicked row index in classInfoList, including the "all" entry at 0;
             // exactly one entry stays checked.
-            classInfoList.get(type).setCheck(true);
-            classID = classInfoList.get(type).getClassID();
+            classInfoList.get(position).setCheck(true);
+            classID = classInfoList.get(position).getClassID();
             adapter.notifyDataSetChanged();
             // Changing class restarts at page 1 so pages from the old filter are not added to the
             // new list.
