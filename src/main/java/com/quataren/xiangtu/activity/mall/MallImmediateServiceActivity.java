@@ -163,15 +163,15 @@ public class MallImmediateServiceActivity extends HHSoftUIBaseListActivity<Goods
      * Location and city come from the stored values saved by the location callback, not from the
      * fix object, so the save must happen first.
      */
-    private void getGoodsList(HHSoftCallBack response) {
+    private void getGoodsList(HHSoftCallBack callBack) {
         Map<String, String> map = UserInfoUtils.getLiveParaMap(getPageContext());
         String cityID = map.get(SharedPreferencesConstant.CITY_ID);
         String lat = map.get(SharedPreferencesConstant.LAT);
         String lng = map.get(SharedPreferencesConstant.LNG);
         addRequestCallToMap("getAddressList", MallDataManager.getGoodsInfoList(keyWords, "3", orderType,
                 cityID, lat, lng, classID, "0", "0", getPageIndex(), getPageSize(),
-                (call, data) -> response.callBack(null == data.object ? null : ((GoodsInfo) data.object).getGoodsList()),
-                (call, t) -> response.callBack(null)));
+                (call, data) -> callBack.callBack(null == data.object ? null : ((GoodsInfo) data.object).getGoodsList()),
+                (call, t) -> callBack.callBack(null)));
     }
 
     @Override
