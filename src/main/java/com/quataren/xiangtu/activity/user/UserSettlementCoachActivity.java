@@ -692,12 +692,7 @@ public class UserSettlementCoachActivity extends HHSoftUIBaseLoadActivity implem
     public boolean dispatchTouchEvent(MotionEvent ev) {
         final int x = (int) ev.getRawX();
         final int y = (int) ev.getRawY();
-        boolean isTouchCopay = isTouchPointInView(uploadImageView, x, y);
-        if (isTouchCopay) {
-            isClickAddMoreImage = true;
-        } else {
-            isClickAddMoreImage = false;
-        }
+        isClickAddMoreImage = isTouchPointInView(uploadImageView, x, y);
         return super.dispatchTouchEvent(ev);
     }
 
