@@ -697,11 +697,11 @@ public class UserSettlementCoachActivity extends HHSoftUIBaseLoadActivity implem
     }
 
     //拼接服务器图片串
-    private void getImgStr(GalleryInfo info,String isFace){
+    private void getImgStr(GalleryInfo info,String imageType){
         imgStr.append(info.getThumbImgUrl()).append(",");
         imgStr.append(info.getBigImgUrl()).append(",");
         imgStr.append(info.getSourceImgUrl()).append(",");
-        imgStr.append(isFace).append("|");
+        imgStr.append(imageType).append("|");
     }
 
     private void sureSubmit() {
