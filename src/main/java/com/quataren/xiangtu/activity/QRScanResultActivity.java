@@ -23,10 +23,10 @@ public class QRScanResultActivity extends HHSoftUIBaseActivity {
     private void initView() {
         View contentView = View.inflate(getPageContext(), R.layout.activity_qr_scan_result, null);
         containerView().addView(contentView);
-        TextView touchyTextView = getViewByID(contentView, R.id.tv_qr_scan_result);
+        TextView resultTextView = getViewByID(contentView, R.id.tv_qr_scan_result);
         // A missing "qr_result" extra leaves the text view empty.
-        touchyTextView.setText(getIntent().getStringExtra("qr_result"));
-        touchyTextView.setOnClickListener((v) -> {
+        resultTextView.setText(getIntent().getStringExtra("qr_result"));
+        resultTextView.setOnClickListener((v) -> {
                     // Tapping copies the scanned text after a 500 ms delay, reading it again from
                     // the intent at that moment.
                     mHandler.postDelayed(() -> {
