@@ -324,9 +324,8 @@ public class CourseOrderDetailsActivity extends HHSoftUIBaseLoadActivity impleme
                         public void onTick(long millisUntilFinished) {
                             // The number shown is the minutes left, rounded up. For example,
                             // 119000 ms gives 119 seconds, which shows as 2 minutes.
-                            String timeStr = "" + ((millisUntilFinished / 1000 + 59) / 60);
-                            int countDecode = TurnsUtils.getInt(timeStr, 0);
-                            downTimeTextView.setText(countDecode + getString(R.string.mall_order_oneself_cancel));
+                            long minutesLeft = (millisUntilFinished / 1000 + 59) / 60;
+                            downTimeTextView.setText(minutesLeft + getString(R.string.mall_order_oneself_cancel));
                         }
 
                         @Override
