@@ -226,8 +226,8 @@ public class MallOrderDetailActivity extends HHSoftUIBaseLoadActivity implements
                             // Integer division drops the partial minute, and the text then adds
                             // one. The label rounds up, so it reads 1 rather than 0 while under a
                             // minute remains.
-                            int minis = TurnsUtils.getInt((millisUntilFinished / 1000 / 60) + "", 0);
-                            downTimeTextView.setText(minis + 1 + getString(R.string.mall_order_oneself_cancel));
+                            long minutesLeft = millisUntilFinished / 1000 / 60;
+                            downTimeTextView.setText(minutesLeft + 1 + getString(R.string.mall_order_oneself_cancel));
                         }
 
                         @Override
