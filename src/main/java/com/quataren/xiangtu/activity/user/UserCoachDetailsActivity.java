@@ -64,8 +64,8 @@ public class UserCoachDetailsActivity extends HHSoftUIBaseLoadActivity implement
     private ViewPager coachActivityViewPager;
     private RadioGroup coachActivityRadioGroup;
     private View chatView;
-    private TextView titleTextView, supportTextView, funsTextView, gradeTextView, ageTextView, highTextView, weightTextView, nickNameTextView, livingTextView, coachGoodAtTextView, quaPhotoTextView, aboutTaTextView, aboutTextView, storeNameTextView, storeAddressTextView, belongStoreTextView, livingTypeTextView, contastsTextView;
-    private ImageView followImageView, latterImageView, storePicImageView, coachHeadImageView;
+    private TextView titleTextView, followCountTextView, funsTextView, gradeTextView, ageTextView, highTextView, weightTextView, nickNameTextView, livingTextView, coachGoodAtTextView, quaPhotoTextView, aboutTaTextView, aboutTextView, storeNameTextView, storeAddressTextView, belongStoreTextView, livingTypeTextView, contastsTextView;
+    private ImageView followImageView, chatImageView, storePicImageView, coachHeadImageView;
     private View coachHeadLineView;
     private FlexboxLayout coachGoodAtFlexboxLayout;
     private HHAtMostGridView quaPhotoImageView;
@@ -220,7 +220,7 @@ public class UserCoachDetailsActivity extends HHSoftUIBaseLoadActivity implement
         quaPhotoTextView = getViewByID(coachDetailView, R.id.tv_coach_detail_qualification_certificate);
         aboutTaTextView = getViewByID(coachDetailView, R.id.gv_coach_details_about_ta);
         belongStoreTextView = getViewByID(coachDetailView, R.id.ll_coach_details_belong_store);
-        supportTextView = getViewByID(coachDetailView, R.id.tv_coach_detail_follow_number);
+        followCountTextView = getViewByID(coachDetailView, R.id.tv_coach_detail_follow_number);
         funsTextView = getViewByID(coachDetailView, R.id.tv_coach_detail_fans_number);
         coachGoodAtFlexboxLayout = getViewByID(coachDetailView, R.id.fl_coach_be_good_at);
         quaPhotoImageView = getViewByID(coachDetailView, R.id.gv_coach_details_quaphoto);
@@ -257,7 +257,7 @@ public class UserCoachDetailsActivity extends HHSoftUIBaseLoadActivity implement
         // content.
         params.bottomMargin = HHSoftDensityUtils.dip2px(getPageContext(), 35);
         containerView().addView(chatView, params);
-        latterImageView = getViewByID(chatView, R.id.iv_appointment_coach_details_chat);
+        chatImageView = getViewByID(chatView, R.id.iv_appointment_coach_details_chat);
         followImageView = getViewByID(chatView, R.id.iv_appointment_coach_details_follow);
 
         SystemUtils.setTextGradientColor(livingTextView, getString(R.string.into_live_broadcast));
@@ -271,7 +271,7 @@ public class UserCoachDetailsActivity extends HHSoftUIBaseLoadActivity implement
 
     private void initListener() {
         followImageView.setOnClickListener(this);
-        latterImageView.setOnClickListener(this);
+        chatImageView.setOnClickListener(this);
         livingTextView.setOnClickListener(this);
         storeLinearLayout.setOnClickListener(this);
         coachHeadImageView.setOnClickListener(this);
@@ -377,7 +377,7 @@ public class UserCoachDetailsActivity extends HHSoftUIBaseLoadActivity implement
             isFollowed = false;
             followImageView.setImageResource(R.drawable.appointment_coach_details_follow);
         }
-        supportTextView.setText(coachInfo.getFollowCount());
+        followCountTextView.setText(coachInfo.getFollowCount());
         funsTextView.setText(coachInfo.getFollowedCount());
         SystemUtils.setTextGradientColor(livingTextView, getString(R.string.into_live_broadcast));
         //擅长的课程
