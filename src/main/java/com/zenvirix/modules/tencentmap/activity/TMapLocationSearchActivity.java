@@ -35,7 +35,7 @@ import java.util.List;
 public class TMapLocationSearchActivity extends HHSoftUIBaseActivity {
 	private TextView backTextView;
 	private EditText keyEditText;
-	private ImageView deleteTextView;
+	private ImageView deleteImageView;
 
 	private TMapLocationSearchAdapter adapter;
 	private List<SearchResultObject.SearchResultData> poiList = new ArrayList<>();
@@ -61,7 +61,7 @@ public class TMapLocationSearchActivity extends HHSoftUIBaseActivity {
 		backTextView = topLayoutView.findViewById(R.id.tv_top_back);
 		keyEditText = topLayoutView.findViewById(R.id.et_top_content);
 		keyEditText.setText("");
-		deleteTextView = topLayoutView.findViewById(R.id.iv_top_delete);
+		deleteImageView = topLayoutView.findViewById(R.id.iv_top_delete);
 
         topViewManager().topView().addView(topLayoutView,
         		new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -78,7 +78,7 @@ public class TMapLocationSearchActivity extends HHSoftUIBaseActivity {
 
 		backTextView.setOnClickListener(view -> finish());
 
-		deleteTextView.setOnClickListener(view -> keyEditText.setText(""));
+		deleteImageView.setOnClickListener(view -> keyEditText.setText(""));
 
 		keyEditText.addTextChangedListener(new TextWatcher() {
 
