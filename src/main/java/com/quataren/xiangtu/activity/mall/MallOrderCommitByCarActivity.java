@@ -289,12 +289,12 @@ public class MallOrderCommitByCarActivity extends HHSoftUIBaseLoadActivity imple
 			// 会员折扣
 			String MemberDiscount = "" + (100 - TurnsUtils.getDouble(info.getDiscountRate(),0));
 
-			String[] aa = MemberDiscount.split("\\.");
-			if (aa.length == 1) {
-				MemberDiscount = aa[0].replace("0", "");
+			String[] discountParts = MemberDiscount.split("\\.");
+			if (discountParts.length == 1) {
+				MemberDiscount = discountParts[0].replace("0", "");
 			} else {
-				if (TurnsUtils.getInt(aa[1],0) == 0) {
-					MemberDiscount = aa[0].replace("0","");
+				if (TurnsUtils.getInt(discountParts[1],0) == 0) {
+					MemberDiscount = discountParts[0].replace("0","");
 				}
 			}
 			memberPercentageTextView.setText(getString(R.string.mall_member_deduction) + "(" + MemberDiscount + "折)");
