@@ -62,10 +62,10 @@ public class MallGoodsOrderGoodsListAdapter extends HHSoftBaseAdapter<GoodsInfo>
         holder.spec2TextView.setText(info.getSecondSpecificationName() + "：" + info.getSecondSpecificationValueName());
         // Price text is the currency unit followed by the goods price.
         SpannableString sb = new SpannableString(getContext().getString(R.string.rmb_unit) + info.getGoodsPrice());
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(HHSoftDensityUtils.sp2px(getContext(), 11));
+        AbsoluteSizeSpan unitSizeSpan = new AbsoluteSizeSpan(HHSoftDensityUtils.sp2px(getContext(), 11));
         // Only the first character, the currency unit when it is a single character, is drawn
         // smaller at 11sp. The number after it keeps the layout's size.
-        sb.setSpan(ass, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(unitSizeSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.priceTextView.setText(sb);
         // Quantity is shown with an "x" in front, for example "x2".
         holder.numTextView.setText("x" + info.getBuyNum());
