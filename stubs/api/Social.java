@@ -403,7 +403,7 @@ class Social {
             String me = r.meID();
             JsonObject result = new JsonObject();
             List<JsonObject> coaches = r.db.whereEq("coach", "userID", me);
-            List<JsonObject> stores = r.db.where("store", s0 -> me.equals(s(s0, "userID")));
+            List<JsonObject> stores = r.db.where("store", store -> me.equals(s(store, "userID")));
             List<JsonObject> businesses = r.db.where("business", b -> me.equals(s(b, "userID")));
             result.add("coachList", rows(coaches));
             result.add("storeList", rows(stores));
