@@ -148,7 +148,7 @@ public class UserOpenMembershipActivity extends HHSoftUIBaseLoadActivity impleme
     private void setMemberInfo() {
         // This reads the price list at memberPricePosition only when the list has that index.
         if (userInfo.getMemeberPricelist() != null && userInfo.getMemeberPricelist().size() > memberPricePosition) {
-            Log.i("HHSoftNetworkUtils", "memberPriceID==" + ((MemberShipCardInfo) userInfo.getMemeberPricelist().get(memberPricePosition)).getMemberPriceID());
+            Log.i("HHSoftNetworkUtils", "memberPriceID==" + userInfo.getMemeberPricelist().get(memberPricePosition).getMemberPriceID());
         }
         //头像设置
         HHSoftImageUtils.loadCircleImage(getPageContext(), R.drawable.default_head, userInfo.getHeadImg(), headImageView);
@@ -286,7 +286,7 @@ public class UserOpenMembershipActivity extends HHSoftUIBaseLoadActivity impleme
         HHSoftTipUtils.getInstance().showProgressDialog(getPageContext(), R.string.waiting);
         // The ID is captured now, so the response uses the card chosen at tap time even if the
         // selection changes later.
-        String memberPriceID = ((MemberShipCardInfo) userInfo.getMemeberPricelist().get(memberPricePosition)).getMemberPriceID();
+        String memberPriceID = userInfo.getMemeberPricelist().get(memberPricePosition).getMemberPriceID();
         addRequestCallToMap("openMemberShip", UserDataManager.openMemberShip(userID, memberPriceID, (call, response) -> {
             HHSoftTipUtils.getInstance().dismissProgressDialog();
             if (100 == response.code) {
@@ -296,7 +296,7 @@ public class UserOpenMembershipActivity extends HHSoftUIBaseLoadActivity impleme
                 Intent intent = new Intent(getPageContext(), UserPayActivity.class);
                 // The price is read again from the list at the current memberPricePosition. This
                 // is the present (current) price, not memberPrice.
-                intent.putExtra("price", ((MemberShipCardInfo) userInfo.getMemeberPricelist().get(memberPricePosition)).getPresentPrice());
+                intent.putExtra("price", userInfo.getMemeberPricelist().get(memberPricePosition).getPresentPrice());
                 intent.putExtra("orderSN", orderSN);
                 // The mark "2" is passed to UserPayActivity.
                 intent.putExtra("mark", "2");
