@@ -325,7 +325,7 @@ public class MallGoodsCommentAddActivity extends HHSoftUIBaseActivity implements
             combine.deleteCharAt(combine.length() - 1);
             if (goodsCommentInfo.getGalleryList() != null && goodsCommentInfo.getGalleryList().size() > 0) {
                 for (int i = 0; i < goodsCommentInfo.getGalleryList().size(); i++) {
-                    GalleryInfo galleryInfo = (GalleryInfo) goodsCommentInfo.getGalleryList().get(i);
+                    GalleryInfo galleryInfo = goodsCommentInfo.getGalleryList().get(i);
                     // The comma goes between any two image objects, across all goods. The closing
                     // "]" is added once, after the map has been walked.
                     if (galleryCombine.length() > 1) {
