@@ -99,7 +99,7 @@ public class LiveGiftPopupWindow extends PopupWindow {
 						return;
 					}
 
-					LiveGiftInfo giftModel = (LiveGiftInfo) gatherModel.getGiftList().get(index);
+					LiveGiftInfo giftModel = gatherModel.getGiftList().get(index);
 
 					sendGift(context, userID, liveBroadcastID, giftModel);
 				});
