@@ -3,7 +3,6 @@ package com.zenvirix.modules.tencentxiaozhibo.activity;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.FragmentTransaction;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -1350,7 +1349,7 @@ public class TCLiveAudiencePlayActivity extends HHSoftUIBaseActivity implements 
             if (TextUtils.isEmpty(liveRecordInfo.getLiveCoverImg())) {
                 ivCoverPic.setImageResource(R.drawable.splash_pic);
             } else {
-                Glide.with((Context) getPageContext()).asBitmap().load(liveRecordInfo.getLiveCoverImg()).into(ivCoverPic);
+                Glide.with(getPageContext()).asBitmap().load(liveRecordInfo.getLiveCoverImg()).into(ivCoverPic);
             }
             listView.setVisibility(View.VISIBLE);
             svgaImageView.setLoops(1);
