@@ -80,7 +80,7 @@ public class LivePublishCourseListActivity extends HHSoftUIBaseListActivity<Appo
     protected void itemClickListener(int position) {
         // Kept for the chapter result; a course tapped without picking a chapter leaves this set,
         // but nothing is returned.
-        courseInfo = (AppointmentCourseInfo) getPageListData().get(position);
+        courseInfo = getPageListData().get(position);
 
         Intent intent = new Intent(getPageContext(), LivePublishCourseChapterListActivity.class);
         intent.putExtra("courseID",getPageListData().get(position).getAppointmentCourseID());
