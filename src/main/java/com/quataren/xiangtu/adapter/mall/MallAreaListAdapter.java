@@ -34,7 +34,7 @@ public class MallAreaListAdapter extends HHSoftBaseAdapter<RegionInfo> {
             viewHolder = (ViewHolder) view.getTag();
         }
         // The cast is redundant with the generic type but harmless.
-        RegionInfo areaInfo = (RegionInfo) getList().get(position);
+        RegionInfo areaInfo = getList().get(position);
         viewHolder.areaTextView.setText(areaInfo.getRegionName());
         return view;
     }
