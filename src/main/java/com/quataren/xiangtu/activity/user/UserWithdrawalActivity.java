@@ -181,8 +181,7 @@ public class UserWithdrawalActivity extends PutInPwdActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int vId = v.getId();
-        switch (vId) {
+        switch (v.getId()) {
             case R.id.ll_user_withdrawal_way:
                 chooseWithdrawalWay();
                 break;
