@@ -315,8 +315,7 @@ public class SystemUtils {
 	public static int getResourceID(Context context, String name, String type) {
 		// Builds the fully qualified name "package:type/name". For example, with name "image" and
 		// type "drawable" the lookup is "<package>:drawable/image". A result of 0 means not found.
-		int rid = context.getResources().getIdentifier(context.getPackageName() + ":" + type + "/" + name, null, null);
-		return rid;
+		return context.getResources().getIdentifier(context.getPackageName() + ":" + type + "/" + name, null, null);
 	}
 
 	public static boolean writeStreamToFileWithListener(InputStream stream, String path, long count,
