@@ -146,8 +146,7 @@ public class ImageUtils {
                         Environment.DIRECTORY_DCIM);
         // No separator is inserted, so the file argument must start with "/" or the name gets
         // glued onto "DCIM".
-        String path = fileDir.getAbsolutePath() + file;
-        return path;
+        return fileDir.getAbsolutePath() + file;
 
     }
 
