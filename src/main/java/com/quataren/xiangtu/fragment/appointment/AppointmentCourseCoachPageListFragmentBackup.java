@@ -43,8 +43,7 @@ public class AppointmentCourseCoachPageListFragmentBackup extends HHSoftUIBaseLi
      * True when hosted by UserCoachDetailsActivity; pull-to-refresh is turned off in that host.
      */
     private boolean isReListener() {
-        boolean isReListener = getActivity() instanceof UserCoachDetailsActivity;
-        return isReListener;
+        return getActivity() instanceof UserCoachDetailsActivity;
     }
     @Override
     protected boolean isRefresh() {
