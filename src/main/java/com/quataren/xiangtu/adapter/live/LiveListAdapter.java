@@ -42,8 +42,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = View.inflate(context, R.layout.live_item_list, null);
-        ViewHolder h = new ViewHolder(view);
-        return h;
+        return new ViewHolder(view);
     }
 
     @Override
