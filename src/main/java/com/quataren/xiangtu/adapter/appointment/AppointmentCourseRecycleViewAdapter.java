@@ -45,8 +45,7 @@ public class AppointmentCourseRecycleViewAdapter extends RecyclerView.Adapter<Ap
         // Inflated without a parent, so root layout params from the item XML are not applied by
         // the RecyclerView.
         View view = View.inflate(context, R.layout.item_appointment_main_page_list, null);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
