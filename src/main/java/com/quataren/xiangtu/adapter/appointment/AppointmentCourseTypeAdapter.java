@@ -39,8 +39,7 @@ public class AppointmentCourseTypeAdapter extends RecyclerView.Adapter<Appointme
         // Each cell is the screen width less 30dp divided by 5.5, so five full cells and half of a
         // sixth are visible, hinting that the row scrolls.
         params.width = (int) ((HHSoftScreenUtils.screenWidth(context) - HHSoftDensityUtils.dip2px(context, 30)) / 5.5);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
