@@ -146,13 +146,13 @@ public class LoginRegisterForgetPwdActivity extends HHSoftUIBaseActivity impleme
     private void initValue() {
         int mScreenHeight = HHSoftScreenUtils.realScreenHeight(getPageContext());
         // Screens taller than 1920 real pixels get one bundled video, and all others get the
-        // second. Both are addressed by numeric resource id through an android.resource URI.
+        // second.
         if (mScreenHeight > 1920) {
             videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName()
-                    + "/2131623940"));
+                    + "/" + R.raw.login_sdx));
         } else {
             videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName()
-                    + "/2131623939"));
+                    + "/" + R.raw.login));
 
         }
         videoView.start();
