@@ -297,11 +297,11 @@ public class UserPayActivity extends PutInPwdActivity {
 	 */
 	@Subscribe
 	public void onEventMainThread(Event.ThirdPayEvent event) {
-		if (1 == event.getPayResult()) {// 支付成功
+		if (Event.ThirdPayEvent.PAY_SUCCESS == event.getPayResult()) {// 支付成功
 			paySuccessJump();
 			setResult(RESULT_OK);
 			finish();
-		} else if (3 == event.getPayResult()) {// 支付取消
+		} else if (Event.ThirdPayEvent.PAY_CANCEL == event.getPayResult()) {// 支付取消
 			HHSoftTipUtils.getInstance().showToast(getPageContext(), getString(R.string.pay_cancle));
 		} else {
 			HHSoftTipUtils.getInstance().showToast(getPageContext(), getString(R.string.pay_fail));
