@@ -107,11 +107,11 @@ public class UserRechargeActivity extends HHSoftUIBaseActivity implements View.O
      */
     @Subscribe
     public void onEventMainThread(Event.ThirdPayEvent event) {
-        if (1 == event.getPayResult()) {
+        if (Event.ThirdPayEvent.PAY_SUCCESS == event.getPayResult()) {
             HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.user_recharge_success);
             setResult(RESULT_OK);
             finish();
-        } else if (3 == event.getPayResult()) {
+        } else if (Event.ThirdPayEvent.PAY_CANCEL == event.getPayResult()) {
             HHSoftTipUtils.getInstance().showToast(getPageContext(), getString(R.string.pay_cancle));
         } else {
             HHSoftTipUtils.getInstance().showToast(getPageContext(), getString(R.string.pay_fail));
