@@ -481,12 +481,12 @@ public class CoursePayActivity extends PutInPwdActivity {
     @Subscribe
     public void onEventMainThread(Event.ThirdPayEvent event) {
         // 支付返回
-        if (1 == event.getPayResult()) {
+        if (Event.ThirdPayEvent.PAY_SUCCESS == event.getPayResult()) {
             Intent intent = new Intent(getPageContext(), CourseOrderDetailsActivity.class);
             intent.putExtra("onlineCoursesOrderID", courseOrderInfo.get(0).getOnlineCoursesOrderID());
             startActivity(intent);
             finish();
-        } else if (3 == event.getPayResult()) {
+        } else if (Event.ThirdPayEvent.PAY_CANCEL == event.getPayResult()) {
             // 支付取消
             HHSoftTipUtils.getInstance().showToast(getPageContext(), getString(R.string.pay_cancle));
         } else {
