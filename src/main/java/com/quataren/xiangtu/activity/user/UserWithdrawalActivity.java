@@ -193,15 +193,15 @@ public class UserWithdrawalActivity extends PutInPwdActivity {
                 break;
             case R.id.tv_user_withdrawal_next:
                 // Asks the user to bind an account before asking for the password, since no way
-                // can be chosen yet. Request code 1 reloads the page when the user comes back with
-                // RESULT_OK.
+                // can be chosen yet. Request code ON_PAGELOAD reloads the page when the user comes
+                // back with RESULT_OK.
                 if ("0".equals(withdrawalInfo.getIsBoundWx()) && "0".equals(withdrawalInfo.getIsBoundAlipay())){
                     DialogUtils.showOptionDialog(getPageContext(), getPageContext().getString(R.string.un_bind_all),
                             (dialog, action) -> {
                                 dialog.dismiss();
                                 if (HHSoftDialogActionEnum.POSITIVE == action) {
                                     startActivityForResult(new Intent(getPageContext(),
-                                            UserInfoActivity.class), 1);
+                                            UserInfoActivity.class), ON_PAGELOAD);
                                 }
                             });
                 }else{
@@ -275,7 +275,7 @@ public class UserWithdrawalActivity extends PutInPwdActivity {
                         dialog.dismiss();
                         if (HHSoftDialogActionEnum.POSITIVE == action) {
                             startActivityForResult(new Intent(getPageContext(),
-                                    UserInfoActivity.class), 1);
+                                    UserInfoActivity.class), ON_PAGELOAD);
                         }
                     });
         } else {
@@ -332,9 +332,9 @@ public class UserWithdrawalActivity extends PutInPwdActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 is the account binding page. After a successful return the data is
-        // reloaded, so new bindings show up.
-        if (RESULT_OK == resultCode && 1 == requestCode) {
+        // Request code ON_PAGELOAD is the account binding page. After a successful return the data
+        // is reloaded, so new bindings show up.
+        if (RESULT_OK == resultCode && ON_PAGELOAD == requestCode) {
             onPageLoad();
         }
     }
