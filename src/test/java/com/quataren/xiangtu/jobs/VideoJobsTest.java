@@ -80,6 +80,9 @@ public class VideoJobsTest {
         comments.performClick();
         PopupWindow commentWindow = (PopupWindow) field(play, "mCommentPopupWindow");
         assertTrue(commentWindow.isShowing());
+        // she writes once the (empty) comment list has loaded
+        Object commentList = play.getSupportFragmentManager().findFragmentById(R.id.fragment_video_comment);
+        assertTrue(AppTestSupport.waitFor(() -> field(commentList, "adapter") != null, 10000));
         click(commentWindow.getContentView(), "说点什么...");
         assertTrue(AppTestSupport.waitFor(() -> play.getSupportFragmentManager().findFragmentByTag("video") != null, 10000));
         View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
