@@ -266,7 +266,6 @@ public class CourseAddCommentActivity extends HHSoftUIBaseLoadActivity implement
                 HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
             }
         }, (call, t) -> {
-            HHSoftTipUtils.getInstance().dismissProgressDialog();
             ResponseUtils.defaultFailureCallBack(getPageContext(), call);
         });
     }
@@ -304,7 +303,6 @@ public class CourseAddCommentActivity extends HHSoftUIBaseLoadActivity implement
                                     HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
                                 }
                             }, (call, t) -> {
-                                HHSoftTipUtils.getInstance().dismissProgressDialog();
                                 ResponseUtils.defaultFailureCallBack(getPageContext(), call);
                             }));
         }

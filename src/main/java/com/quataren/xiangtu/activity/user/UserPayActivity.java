@@ -181,7 +181,6 @@ public class UserPayActivity extends PutInPwdActivity {
 				HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
 			}
 		}, (call, t) -> {
-			HHSoftTipUtils.getInstance().dismissProgressDialog();
 			if (window != null) {
 				window.dismiss();
 			}
@@ -203,7 +202,6 @@ public class UserPayActivity extends PutInPwdActivity {
 				HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
 			}
 		}, (call, t) -> {
-			HHSoftTipUtils.getInstance().dismissProgressDialog();
 			window.dismiss();
 			ResponseUtils.defaultFailureCallBack(getPageContext(), call);
 		}));

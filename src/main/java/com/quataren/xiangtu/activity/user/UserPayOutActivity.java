@@ -142,7 +142,6 @@ public class UserPayOutActivity extends PutInPwdActivity {
 				finish();
 			}
 		}, (call, t) -> {
-			HHSoftTipUtils.getInstance().dismissProgressDialog();
 			ResponseUtils.defaultFailureCallBack(getPageContext(), call);
 		}));
 	}

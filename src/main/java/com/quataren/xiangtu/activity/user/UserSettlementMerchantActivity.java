@@ -642,7 +642,6 @@ public class UserSettlementMerchantActivity extends HHSoftUIBaseLoadActivity
 									getPageContext(), baseResponse.msg);
 						}
 					}, (call, t) -> {
-						HHSoftTipUtils.getInstance().dismissProgressDialog();
 						ResponseUtils.defaultFailureCallBack(getPageContext(), call);
 					});
 
@@ -708,7 +707,6 @@ public class UserSettlementMerchantActivity extends HHSoftUIBaseLoadActivity
 									getPageContext(), baseResponse.msg);
 						}
 					}, (call, t) -> {
-						HHSoftTipUtils.getInstance().dismissProgressDialog();
 						ResponseUtils.defaultFailureCallBack(getPageContext(), call);
 					});
 		} else {
@@ -762,7 +760,6 @@ public class UserSettlementMerchantActivity extends HHSoftUIBaseLoadActivity
 							}
 
 						}, (call, t) -> {
-							HHSoftTipUtils.getInstance().dismissProgressDialog();
 							ResponseUtils.defaultFailureCallBack(getPageContext(), call);
 						}));
 	}
@@ -801,7 +798,6 @@ public class UserSettlementMerchantActivity extends HHSoftUIBaseLoadActivity
 														baseResponse.msg);
 									}
 								}, (call, t) -> {
-									HHSoftTipUtils.getInstance().dismissProgressDialog();
 									ResponseUtils.defaultFailureCallBack(getPageContext(), call);
 								}));
 	}

@@ -627,7 +627,6 @@ public class UserSettlementStoreActivity extends HHSoftUIBaseLoadActivity implem
                     HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
                 }
             }, (call, e) -> {
-                HHSoftTipUtils.getInstance().dismissProgressDialog();
                 ResponseUtils.defaultFailureCallBack(getPageContext(), call);
             });
         } else {
@@ -671,7 +670,6 @@ public class UserSettlementStoreActivity extends HHSoftUIBaseLoadActivity implem
                     HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
                 }
             }, (call, e) -> {
-                HHSoftTipUtils.getInstance().dismissProgressDialog();
                 ResponseUtils.defaultFailureCallBack(getPageContext(), call);
             });
         } else {
@@ -715,7 +713,6 @@ public class UserSettlementStoreActivity extends HHSoftUIBaseLoadActivity implem
                         HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
                 }, (call, e) -> {
-                    HHSoftTipUtils.getInstance().dismissProgressDialog();
                     ResponseUtils.defaultFailureCallBack(getPageContext(), call);
                 }));
     }
@@ -745,7 +742,6 @@ public class UserSettlementStoreActivity extends HHSoftUIBaseLoadActivity implem
                         HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
                     }
                 }, (call, e) -> {
-                    HHSoftTipUtils.getInstance().dismissProgressDialog();
                     ResponseUtils.defaultFailureCallBack(getPageContext(), call);
                 }));
     }

@@ -262,7 +262,6 @@ public class UserWithdrawalActivity extends PutInPwdActivity {
                         finish();
                     }
                 }, (call, e) -> {
-                    HHSoftTipUtils.getInstance().dismissProgressDialog();
                     popupWindow.dismiss();
                     ResponseUtils.defaultFailureCallBack(getPageContext(), call);
                 }));
