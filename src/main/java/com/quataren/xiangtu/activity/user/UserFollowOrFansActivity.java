@@ -35,7 +35,6 @@ public class UserFollowOrFansActivity extends HHSoftUIBaseListActivity<UserInfo>
 
     private static final int ON_PAGELOAD=1;
     private List<UserInfo> userInfos;
-    private List<UserInfo> listData;
     private String mark, title = "";
     private int count = 0 ;
     private UserFollowOrFansListAdapter adapter;
@@ -83,14 +82,13 @@ public class UserFollowOrFansActivity extends HHSoftUIBaseListActivity<UserInfo>
     protected BaseAdapter instanceAdapter(List<UserInfo> mList) {
         // Reads from userInfos, the most recent page, and a non-numeric count becomes 0.
         count = TurnsUtils.getInt(userInfos.get(0).getFfNum(), 0);
-        listData = mList;
         SystemUtils.setTextGradientColor(topViewManager().titleTextView(),String.format(getString("1".equals(mark) ? R.string.my_attention : R.string.my_fans), count + ""));
         adapter = new UserFollowOrFansListAdapter(getPageContext(), mList, new IAdapterViewClickListener() {
             String markType = "";
             @Override
             public void adapterClickListener(int position, View view) {
                 //点击去关注或者取消关注
-                String userID = listData.get(position).getUserID();
+                String userID = getPageListData().get(position).getUserID();
                 // On the follow list every tap is an unfollow that needs confirmation; on the fans
                 // list the action depends on the current follow state.
                 if ("1".equals(mark)) {
@@ -102,7 +100,7 @@ public class UserFollowOrFansActivity extends HHSoftUIBaseListActivity<UserInfo>
                 } else {
                     // "0" means not followed, so a tap follows (mark "1"); otherwise it unfollows
                     // (mark "2") after confirmation.
-                    markType = "0".equals(listData.get(position).getIsFollowed()) ? "1" : "2";
+                    markType = "0".equals(getPageListData().get(position).getIsFollowed()) ? "1" : "2";
                     if ("2".equals(markType)) {
                         //点击取消关注
                         DialogUtils.showOptionDialog(getPageContext(), getString(R.string.is_cancel_follow),
@@ -132,17 +130,17 @@ public class UserFollowOrFansActivity extends HHSoftUIBaseListActivity<UserInfo>
                 //1 将关注置为0 2 将取消关注置为1
                 if ("1".equals(mark)) {
                     //关注页面取消关注刷新页面
-                    listData.get(position).setIsFollowed("0");
+                    getPageListData().get(position).setIsFollowed("0");
                     // On the follow list the unfollowed user should drop out, so the whole list
                     // reloads and does not just redraw.
                     onPageLoad();
                 } else {
                     // On the fans list the local flag is toggled in place, so the button flips
                     // without a reload.
-                    if ("0".equals(listData.get(position).getIsFollowed())) {
-                        listData.get(position).setIsFollowed("1");
+                    if ("0".equals(getPageListData().get(position).getIsFollowed())) {
+                        getPageListData().get(position).setIsFollowed("1");
                     } else {
-                        listData.get(position).setIsFollowed("0");
+                        getPageListData().get(position).setIsFollowed("0");
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -159,7 +157,7 @@ public class UserFollowOrFansActivity extends HHSoftUIBaseListActivity<UserInfo>
     @Override
     protected void itemClickListener(int position) {
         Intent intent=new Intent(getPageContext(),FriendInfoActivity.class);
-        intent.putExtra("puserID",listData.get(position).getUserID());
+        intent.putExtra("puserID",getPageListData().get(position).getUserID());
         // Whatever the friend page returns, the list reloads, since follow state may have changed
         // there.
         startActivityForResult(intent,ON_PAGELOAD);
