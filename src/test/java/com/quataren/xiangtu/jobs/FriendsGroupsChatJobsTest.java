@@ -151,6 +151,11 @@ public class FriendsGroupsChatJobsTest {
         ((EditText) create.findViewById(R.id.et_group_create_introduction)).setText("每周六早上骑行");
         // The crop screen is reached through the device's media store.
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        // A crop that is backed out of leaves the group without a head.
+        AppTestSupport.pickImage(create, create.findViewById(R.id.iv_group_create_head));
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        create.findViewById(R.id.tv_group_create_sure).performClick();
+        assertEquals(create.getString(R.string.group_head_select), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         AppTestSupport.pickImage(create, create.findViewById(R.id.iv_group_create_head));
         Intent crop = shadowOf(create).getNextStartedActivity();
         writePng(((android.net.Uri) crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());

@@ -67,6 +67,10 @@ public class GroupCreateActivity extends HHSoftUIBaseActivity {
     private String groupPost = "";
     private String imgStr = "";
     private String savePath;
+    /**
+     * Where the running crop writes; it becomes savePath only once the crop returns OK.
+     */
+    private String cropPath;
     private String memberIDs = "";
 
     @Override
@@ -169,8 +173,8 @@ public class GroupCreateActivity extends HHSoftUIBaseActivity {
             groupPost = "";
         }
 
-        // savePath is set only once an image has been picked and sent to cropping, so a group head
-        // image is required.
+        // savePath is set only once a picked image has been cropped, so a group head image is
+        // required.
         if (TextUtils.isEmpty(savePath)) {
             HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.group_head_select);
             return false;
@@ -254,17 +258,18 @@ public class GroupCreateActivity extends HHSoftUIBaseActivity {
                         return;
                     }
                     // Only the first selected picture is used; it is cropped square (1:1) to 300
-                    // pixels into a new file at savePath.
+                    // pixels into a new file at cropPath.
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (null != selectList && 0 < selectList.size()) {
                         String path = selectList.get(0).getPath();
-                        savePath = ImageUtils.createImgPath();
-                        ImageUtils.cropImage(this, path, savePath, 1, 1, 300, CROP_IMAGE);
+                        cropPath = ImageUtils.createImgPath();
+                        ImageUtils.cropImage(this, path, cropPath, 1, 1, 300, CROP_IMAGE);
                     }
                     break;
                 case CROP_IMAGE:
-                    // Shown only once cropping returns OK; savePath was already set before the
-                    // crop started, so a cancelled crop still leaves it set.
+                    // Reached only once cropping returns OK, so a cancelled crop leaves savePath
+                    // at the last cropped head, or unset.
+                    savePath = cropPath;
                     HHSoftImageUtils.loadImage(getPageContext(), R.drawable.default_img, savePath, headImageView);
                     break;
                 case REQUEST_CODE_FOR_MEMBER_ADD:
