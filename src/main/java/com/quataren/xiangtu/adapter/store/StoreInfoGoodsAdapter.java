@@ -57,7 +57,7 @@ public class StoreInfoGoodsAdapter extends RecyclerView.Adapter<StoreInfoGoodsAd
         holder.imageView.setLayoutParams(imageParams);
 
         // 商品图片
-        HHSoftImageUtils.loadCircleImage(context, R.drawable.default_img_round_6_5, info.getGoodsImg(), holder.imageView);
+        HHSoftImageUtils.loadRoundImage(context, R.drawable.default_img_round_6_5, info.getGoodsImg(), holder.imageView);
         // 商品名称
         holder.nameTextView.setText(info.getGoodsName());
         // 商品价格
