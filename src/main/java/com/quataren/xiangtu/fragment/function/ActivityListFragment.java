@@ -158,7 +158,6 @@ public class ActivityListFragment extends HHSoftUIBaseListFragment<ActivityDetai
 			case R.id.tv_activity_list_delete:
 				//删除活动
 				deleteActivity(getPageListData().get(position).getActivityID());
-				onPageLoad();
 				break;
 			case R.id.tv_activity_list_edit:
 				//编辑
@@ -193,6 +192,7 @@ public class ActivityListFragment extends HHSoftUIBaseListFragment<ActivityDetai
 
 						HHSoftTipUtils.getInstance().dismissProgressDialog();
 						HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
+						onPageLoad();
 					} else {
 						HHSoftTipUtils.getInstance().dismissProgressDialog();
 						HHSoftTipUtils.getInstance().showToast(getPageContext(), response.msg);
