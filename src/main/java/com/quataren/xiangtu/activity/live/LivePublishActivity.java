@@ -59,8 +59,8 @@ public class LivePublishActivity extends HHSoftUIBaseActivity {
      */
     private static final int REQUEST_CODE_FOR_PERMISSION = 10;
     /**
-     * Results with this code replace typeInfoMap with the single returned type, so at most one
-     * type is kept after each pick even though the click handler allows up to five.
+     * Results with this code add the returned type to typeInfoMap, up to the five the click
+     * handler allows.
      */
     private static final int REQUEST_CODE_FOR_TYPE = 10;
 
@@ -303,9 +303,6 @@ public class LivePublishActivity extends HHSoftUIBaseActivity {
                         return;
                     }
 
-                    // The map is cleared, so a new pick replaces any earlier type instead of
-                    // adding to it.
-                    typeInfoMap.clear();
                     typeInfoMap.put(model.getTypeID(), model);
 
                     typeLayout.removeAllViews();
