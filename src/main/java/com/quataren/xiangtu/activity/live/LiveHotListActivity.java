@@ -59,7 +59,8 @@ public class LiveHotListActivity extends HHSoftUIBaseLoadActivity {
 
     /**
      * Loads page mPageIndex of live rooms near the user. Page 1 replaces the list and later pages
-     * append to it; mPageIndex is never advanced here, so every call reloads the same page.
+     * append to it; the refresh and load-more listeners set mPageIndex before calling here, and a
+     * later page that brings nothing steps it back.
      */
     @Override
     protected void onPageLoad() {
@@ -73,6 +74,8 @@ public class LiveHotListActivity extends HHSoftUIBaseLoadActivity {
         addRequestCallToMap("liveList", LiveDataManager.liveList(paramsMap.get(SharedPreferencesConstant.USER_ID), paramsMap.get(SharedPreferencesConstant.LAT),
                 paramsMap.get(SharedPreferencesConstant.LNG), "0", "1", "0", mPageIndex + "", mPageSize + "", (call, response) -> {
                     mIsLoading = false;
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
                     if (100 == response.code) {
                         mTempList = (List<LiveInfo>) response.object;
                         // The adapter is built only on the first successful page and reused
@@ -102,20 +105,25 @@ public class LiveHotListActivity extends HHSoftUIBaseLoadActivity {
                             loadViewManager().changeLoadState(HHSoftLoadStatus.NODATA);
                         } else {
                             HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.zenvirix_load_state_no_more_data);
+                            mPageIndex--;
                         }
                     } else {
                         if (1 == mPageIndex) {
                             loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                         } else {
                             HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.net_error);
+                            mPageIndex--;
                         }
                     }
                 }, (call, error) -> {
                     mIsLoading = false;
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
                     if (1 == mPageIndex) {
                         loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                     } else {
                         HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.net_error);
+                        mPageIndex--;
                     }
                 }));
     }
@@ -128,6 +136,15 @@ public class LiveHotListActivity extends HHSoftUIBaseLoadActivity {
         // Two columns staggered vertically, so cells of different heights pack tightly.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
+        // Pull to refresh reloads page 1; reaching the end of the list asks for the next page.
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> {
+            mPageIndex = 1;
+            onPageLoad();
+        });
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
+            mPageIndex++;
+            onPageLoad();
+        });
     }
 
     /**
