@@ -76,6 +76,15 @@ public abstract class RecycleBaseListFragment<T> extends HHSoftUIBaseLoadFragmen
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getPageContext(), 1);
         mRecyclerView.setLayoutManager(gridLayoutManager);
         containerView().addView(view);
+        // Pull to refresh reloads page 1; reaching the end of the list asks for the next page.
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> {
+            mPageIndex = 1;
+            onPageLoad();
+        });
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
+            mPageIndex++;
+            onPageLoad();
+        });
     }
 
     @Override
@@ -93,14 +102,18 @@ public abstract class RecycleBaseListFragment<T> extends HHSoftUIBaseLoadFragmen
             mIsLoading = false;
             if (null != mRefreshLayout){
                 mRefreshLayout.finishRefresh();
+                if (1 != mPageIndex) {
+                    mRefreshLayout.finishLoadMore();
+                }
             }
             if (null == mTempList) {
                 // Failure on the first page replaces the screen with the failed state; on later
-                // pages only a toast shows.
+                // pages a toast shows and the index steps back, so the next load-more asks again.
                 if (1 == mPageIndex) {
                     loadViewManager().changeLoadState(HHSoftLoadStatus.FAILED);
                 } else {
                     HHSoftTipUtils.getInstance().showToast(getPageContext(), R.string.zenvirix_net_error);
+                    mPageIndex--;
                 }
             } else if (mTempList.size() == 0) {
                 if (mPageIndex == 1) {
@@ -114,6 +127,7 @@ public abstract class RecycleBaseListFragment<T> extends HHSoftUIBaseLoadFragmen
                 } else {
                     HHSoftTipUtils.getInstance().showToast(getPageContext(),
                             R.string.zenvirix_load_state_no_more_data);
+                    mPageIndex--;
                 }
             } else {
                 loadViewManager().changeLoadState(HHSoftLoadStatus.SUCCESS);
