@@ -25,6 +25,7 @@ import com.quataren.xiangtu.AppTestSupport;
 import com.quataren.xiangtu.R;
 import com.quataren.xiangtu.activity.MainActivity;
 import com.quataren.xiangtu.activity.live.LiveAttentionAnchorListActivity;
+import com.quataren.xiangtu.activity.live.LiveHotListActivity;
 import com.quataren.xiangtu.activity.live.LiveListHomeActivity;
 import com.quataren.xiangtu.activity.live.LiveMemberListActivity;
 import com.quataren.xiangtu.activity.live.LivePublishActivity;
@@ -145,6 +146,21 @@ public class LiveJobsTest {
         LiveSearchResultActivity found = Robolectric.buildActivity(LiveSearchResultActivity.class,
                 search.setClass(main, LiveSearchResultActivity.class)).setup().get();
         assertTrue(waitShows(found, "晚间燃脂跟练"));
+    }
+
+    @Test
+    public void hotListLoadsTheNextPageAtTheEnd() {
+        // 16 more lives than the seeded one: the second page of 16 holds one
+        AppTestSupport.login("13800000001", "123456");
+        for (int i = 0; i < 16; i++) {
+            String title = "跟练" + i;
+            assertEquals(100, AppTestSupport.call(ok -> com.quataren.xiangtu.datamanager.LiveDataManager.liveOpen(
+                    "1", title, "", "0", "0", "", "0", "1", "0", "0", "1", ok, (c, t) -> { })).code);
+        }
+        androidx.recyclerview.widget.RecyclerView list = Robolectric.buildActivity(LiveHotListActivity.class).setup().get().findViewById(R.id.rv_live);
+        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 16, 10000));
+        list.scrollBy(0, 100000);
+        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 17, 10000));
     }
 
     static Object field(Object owner, String name) {
@@ -353,9 +369,17 @@ public class LiveJobsTest {
         assertTrue(waitShows(types, "瑜伽"));
         click(AppTestSupport.root(types), "瑜伽");
         deliverResult(types);
+        // a second type is added beside the first, and both are sent
+        publish.findViewById(R.id.tv_live_type).performClick();
+        LivePublishTypeSelectActivity more = forResult(publish, LivePublishTypeSelectActivity.class);
+        assertTrue(waitShows(more, "健身"));
+        click(AppTestSupport.root(more), "健身");
+        deliverResult(more);
+        assertEquals("[瑜伽, 健身]", texts(publish.findViewById(R.id.fl_live_type)).toString());
 
         publish.findViewById(R.id.tv_live_next).performClick();
         TCLiveAnchorPreviewActivity preview = next(publish, TCLiveAnchorPreviewActivity.class);
+        assertEquals("2,1", preview.getIntent().getBundleExtra("bundle").getString("live_class_ids"));
         assertEquals("[翻转镜头, 美颜, 麦克风, 闪光灯, 开始直播]", texts(AppTestSupport.root(preview)).toString());
         click(AppTestSupport.root(preview), "开始直播");
         TCLiveAnchorCameraActivity camera = next(preview, TCLiveAnchorCameraActivity.class);
