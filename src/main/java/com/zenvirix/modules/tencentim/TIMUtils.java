@@ -614,31 +614,23 @@ public class TIMUtils {
     public void deleteFriend(Context context, String friendID, HHSoftCallBack callBack) {
         isTencentLogined(context, tencentLoginCallback -> {
             if((boolean) tencentLoginCallback) {
-                // Deletes only when a two-way friendship exists. Otherwise it reports true,
-                // treating "already not friends" as success.
-                checkFriend(context, friendID, isFriend -> {
-                    if((boolean) isFriend) {
-                        List<String> uids = new ArrayList<>();
-                        uids.add(friendID);
-                        // Removes the friend from both sides.
-                        V2TIMManager.getFriendshipManager().deleteFromFriendList(uids, V2TIMFriendInfo.V2TIM_FRIEND_TYPE_BOTH, new V2TIMValueCallback<List<V2TIMFriendOperationResult>>() {
-                            @Override
-                            public void onError(int code, String desc) {
-                                Log.i(TAG, "腾讯删除好友onError==" + code + "==" + desc);
-                                if(callBack != null) {
-                                    callBack.callBack(false);
-                                }
-                            }
+                // The friend is removed from both lists whatever the relation, so a one-way
+                // friendship goes too; an error is reported as false.
+                List<String> uids = new ArrayList<>();
+                uids.add(friendID);
+                // Removes the friend from both sides.
+                V2TIMManager.getFriendshipManager().deleteFromFriendList(uids, V2TIMFriendInfo.V2TIM_FRIEND_TYPE_BOTH, new V2TIMValueCallback<List<V2TIMFriendOperationResult>>() {
+                    @Override
+                    public void onError(int code, String desc) {
+                        Log.i(TAG, "腾讯删除好友onError==" + code + "==" + desc);
+                        if(callBack != null) {
+                            callBack.callBack(false);
+                        }
+                    }
 
-                            @Override
-                            public void onSuccess(List<V2TIMFriendOperationResult> v2TIMFriendOperationResults) {
-                                Log.i(TAG, "腾讯删除好友onSuccess==");
-                                if(callBack != null) {
-                                    callBack.callBack(true);
-                                }
-                            }
-                        });
-                    } else {
+                    @Override
+                    public void onSuccess(List<V2TIMFriendOperationResult> v2TIMFriendOperationResults) {
+                        Log.i(TAG, "腾讯删除好友onSuccess==");
                         if(callBack != null) {
                             callBack.callBack(true);
                         }
