@@ -10,6 +10,7 @@ import static com.quataren.xiangtu.jobs.MallJobsTest.started;
 import static com.quataren.xiangtu.jobs.MallJobsTest.tap;
 import static com.quataren.xiangtu.jobs.MallJobsTest.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,7 +118,8 @@ public class CheckoutRefundJobsTest {
         MallJobsTest.row(AppTestSupport.root(cart), "速干运动T恤", R.id.img_isc_check_state)
                 .findViewById(R.id.img_isc_check_state).performClick();
         click(cart, R.id.tv_sc_go_settle);
-        Activity commit = open(started(cart));
+        Intent commitIntent = started(cart);
+        Activity commit = open(commitIntent);
         assertEquals(MallOrderCommitByCarActivity.class, commit.getClass());
         assertShows(commit, "178.00");
 
@@ -142,6 +144,11 @@ public class CheckoutRefundJobsTest {
         // the cart is emptied of what was ordered
         assertNull(AppTestSupport.findText(AppTestSupport.root(open(new Intent(RuntimeEnvironment.getApplication(),
                 ShoppingCartActivity.class))), "速干运动T恤"));
+        // back on the cart, it reloads empty; 管理 then leaves the empty cart as it is
+        returnResult(cart, commitIntent, commit);
+        assertShows(cart, "暂无数据");
+        tap(cart, "管理");
+        assertNotNull(AppTestSupport.findText(AppTestSupport.root(cart), "管理"));
 
         // WeChat answers cancelled: nothing is paid, no next screen
         Activity pay = open(payIntent);

@@ -43,9 +43,10 @@ public class ShopsCartModelImpl implements IShopsCartModel {
     @Override
     public void getShopCarJson(Context context, String userId, BaseMVPCallBack<ShoppingCartActivity> callBack) {
         MallDataManager.getShoppingCart(userId, (call, response) -> {
-            // The snapshot is replaced even when the code is not 100, so a failed load can leave
-            // the lists from the response object, or null.
-            shopCartBean = (GoodsShoppingCartInfo) response.object;
+            // Only code 100 carries a cart. Any other code (101 is an empty cart) puts back the
+            // empty bean the model starts with, so the lists read as not loaded rather than as the
+            // last cart, and shopCartBean is never null.
+            shopCartBean = 100 == response.code ? (GoodsShoppingCartInfo) response.object : new GoodsShoppingCartInfo();
             // A response code of 100 is treated as success; any other code goes to onFail with the
             // response.
             if (100 == response.code) {
