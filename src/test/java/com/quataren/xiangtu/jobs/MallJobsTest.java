@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -302,6 +303,23 @@ public class MallJobsTest {
         Activity again = open(new Intent(RuntimeEnvironment.getApplication(), ShoppingCartActivity.class));
         assertShows(again, "速干运动T恤");
         assertNull(AppTestSupport.findText(AppTestSupport.root(again), "享途轻跑运动鞋"));
+    }
+
+    /** J33: the user leaves the cart while a delete is on its way; the late reply shows no network error. */
+    @Test
+    public void cartDeleteAnsweredAfterScreenClosed() {
+        UserInfo me = AppTestSupport.login("13800000001", "123456");
+        addToCart(me.getUserID(), "2", "1", "0", "0");
+        addToCart(me.getUserID(), "1", "1", "2", "3");
+        ActivityController<ShoppingCartActivity> controller = Robolectric.buildActivity(ShoppingCartActivity.class).setup();
+        Activity cart = controller.get();
+        assertShows(cart, "享途轻跑运动鞋");
+        tap(cart, "管理");
+        row(AppTestSupport.root(cart), "享途轻跑运动鞋", R.id.img_isc_check_state).findViewById(R.id.img_isc_check_state).performClick();
+        tap(cart, "删除");
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        controller.pause().stop().destroy();
+        assertFalse(AppTestSupport.waitFor(() -> cart.getString(R.string.zenvirix_net_error).equals(ShadowToast.getTextOfLatestToast()), 3000));
     }
 
     // ---- J36 ----

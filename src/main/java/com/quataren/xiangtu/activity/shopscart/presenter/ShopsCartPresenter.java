@@ -296,9 +296,12 @@ public class ShopsCartPresenter extends BasePresenter<ShoppingCartActivity> impl
                         iterator.remove();
                     }
                 }
+                if (mReference == null || mReference.get() == null) {
+                    return;
+                }
                 // Here sameCheck ends true when some remaining item is unchecked, which gives an
-                // all-goods state of 1. When every remaining item is checked, each merchant is
-                // also marked "1" so its flag matches its goods.
+                // all-goods state of 1 and stops the scan. When every remaining item is checked,
+                // each merchant is also marked "1" so its flag matches its goods.
                 boolean sameCheck = false;
                 for (GoodsShoppingCartInfo info : getMerchantData()) {
                     for (GoodsShoppingCartInfo goodsInfo : info.getGoodsList()) {
@@ -310,6 +313,9 @@ public class ShopsCartPresenter extends BasePresenter<ShoppingCartActivity> impl
                         mReference.get().vChangeShopsCartAllGoodsState(0);
                         sameCheck = false;
                     }
+                    if (sameCheck) {
+                        break;
+                    }
                 }
                 if (!sameCheck) {
                     for (GoodsShoppingCartInfo info : getMerchantData()) {
@@ -317,9 +323,6 @@ public class ShopsCartPresenter extends BasePresenter<ShoppingCartActivity> impl
                     }
                 }
                 String msg = ((HHSoftBaseResponse) o).msg;
-                if (mReference == null || mReference.get() == null) {
-                    return;
-                }
                 mReference.get().vDismissProgressDialog();
                 mReference.get().vShowToast(msg);
                 mReference.get().vRefreshAdapter();
@@ -408,8 +411,12 @@ public class ShopsCartPresenter extends BasePresenter<ShoppingCartActivity> impl
                                     iterator.remove();
                                 }
                             }
-                            // This scan recomputes the all-goods state the same way as after a
-                            // single delete.
+                            if (mReference == null || mReference.get() == null) {
+                                return;
+                            }
+                            // This scan recomputes the all-goods state as after a single delete.
+                            // Every checked item was removed above, so each merchant left starts
+                            // with an unchecked item and sameCheck ends true.
                             boolean sameCheck = false;
                             for (GoodsShoppingCartInfo info : getMerchantData()) {
                                 for (GoodsShoppingCartInfo goodsInfo : info.getGoodsList()) {
@@ -428,9 +435,6 @@ public class ShopsCartPresenter extends BasePresenter<ShoppingCartActivity> impl
                                 }
                             }
                             String msg = ((HHSoftBaseResponse) o).msg;
-                            if (mReference == null || mReference.get() == null) {
-                                return;
-                            }
                             mReference.get().vDismissProgressDialog();
                             mReference.get().vShowToast(msg);
                             mReference.get().vRefreshAdapter();
