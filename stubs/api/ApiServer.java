@@ -161,6 +161,13 @@ public class ApiServer {
         return db.codes.get(phone + "/" + type);
     }
 
+    /** Runs the action while the server holds its answers back (requests wait until it ends), as a slow network would. */
+    public void holdAnswers(Runnable action) {
+        synchronized (db) {
+            action.run();
+        }
+    }
+
     /** Acts as the payment service's notice that an order (recharge, course, goods, card) was paid. */
     public boolean confirmPayment(String orderSN) {
         return Accounts.confirmPayment(db, orderSN);

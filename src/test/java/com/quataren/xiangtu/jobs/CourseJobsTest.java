@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -325,6 +326,18 @@ public class CourseJobsTest {
         AppTestSupport.tap(AppTestSupport.root(detail), "第一节 热身与拉伸");
         assertEquals("请先购买该课程", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    /**
+     * J18: leaving all comments while the server is slow to answer; the replies that come after are
+     * dropped with the screen, not handled by its gone tabs (which failed inside, logging an error).
+     */
+    @Test
+    public void leaveCommentsBeforeTheyLoad() {
+        server.holdAnswers(() -> Robolectric.buildActivity(CourseCommentAllActivity.class,
+                new Intent().putExtra("courseID", "1")).setup().pause().stop().destroy());
+        assertFalse("a gone tab handled a reply", AppTestSupport.waitFor(() -> ShadowLog.getLogsForTag("HHSoftNetworkUtils").stream()
+                .anyMatch(log -> log.type == android.util.Log.ERROR), 2000));
     }
 
     private static final class ShadowResult {

@@ -46,8 +46,7 @@ public class AppointmentCourseOrderFragment extends HHSoftUIBaseListFragment<App
 
     @Override
     protected void getListData(HHSoftCallBack callBack) {
-        // Unlike the other lists, this call is not registered through addRequestCallToMap.
-        AppointmentCourseDataManager.appointmentCourseOrderList(mark, UserInfoUtils.getUserID(getPageContext()), getPageIndex() + "", getPageSize() + "", (call, response) -> {
+        addRequestCallToMap("appointmentCourseOrderList", AppointmentCourseDataManager.appointmentCourseOrderList(mark, UserInfoUtils.getUserID(getPageContext()), getPageIndex() + "", getPageSize() + "", (call, response) -> {
             if (100 == response.code) {
                 // Code 100 passes the orders through, any other code gives an empty list and a
                 // failure gives null, so the base list can tell empty from error.
@@ -57,7 +56,7 @@ public class AppointmentCourseOrderFragment extends HHSoftUIBaseListFragment<App
             }
         }, (call, e) -> {
             callBack.callBack(null);
-        });
+        }));
     }
 
     @Override

@@ -50,7 +50,7 @@ public class CourseCommentFragment extends HHSoftUIBaseListFragment<CourseCommen
     {
         // The course ID comes from the host activity's intent, not from the fragment arguments.
         String courseID = getActivity().getIntent().getStringExtra("courseID");
-        OnlineCourseDataManager.onlinecoursecommentlist(getPageIndex()+"",getPageSize()+"",
+        addRequestCallToMap("onlinecoursecommentlist", OnlineCourseDataManager.onlinecoursecommentlist(getPageIndex()+"",getPageSize()+"",
                 courseID,
                 markType,
                 (call, response) -> {
@@ -76,7 +76,7 @@ public class CourseCommentFragment extends HHSoftUIBaseListFragment<CourseCommen
                 },
                 (call, e) -> {
                     callBack.callBack(null);
-                });
+                }));
     }
 
     @Override
