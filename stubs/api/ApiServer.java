@@ -173,6 +173,16 @@ public class ApiServer {
         return Accounts.confirmPayment(db, orderSN);
     }
 
+    /** Acts as the pay time limit running out on the user's unpaid course orders (to pay -> cancelled, state 3). */
+    public int cancelUnpaidCourseOrders(String userID) {
+        synchronized (db) {
+            java.util.List<JsonObject> orders = db.where("courseOrder",
+                    o -> userID.equals(Db.s(o, "userID")) && "0".equals(Db.s(o, "orderState")));
+            orders.forEach(o -> o.addProperty("orderState", "3"));
+            return orders.size();
+        }
+    }
+
     /** Acts as the release of a new app version: versioninfo answers it from now on. */
     public void publishVersion(String versionNum, String updateContent, String isForce) {
         synchronized (db) {

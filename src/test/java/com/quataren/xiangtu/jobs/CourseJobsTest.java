@@ -309,11 +309,12 @@ public class CourseJobsTest {
 
     /**
      * J18 rule: WeChat pay is a stand-in that does not pay; the app reports the payment as not made and
-     * the course stays unbought (its chapters stay locked).
+     * the course stays unbought (its chapters stay locked). Once the time to pay runs out, the order
+     * opened from my course orders reads 已取消.
      */
     @Test
     public void weChatStandInLeavesCourseUnpaid() {
-        AppTestSupport.login("13800000002", "123456");
+        UserInfo me = AppTestSupport.login("13800000002", "123456");
         CoursePayActivity pay = open(CoursePayActivity.class, new Intent().putExtra("onlineCoursesID", "1"));
         await(pay, "零基础增肌入门");
         pay.findViewById(R.id.rb_course_pay_0).performClick();
@@ -326,6 +327,12 @@ public class CourseJobsTest {
         AppTestSupport.tap(AppTestSupport.root(detail), "第一节 热身与拉伸");
         assertEquals("请先购买该课程", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(detail).getNextStartedActivity());
+
+        assertEquals(1, server.cancelUnpaidCourseOrders(me.getUserID()));
+        CourseOrderListActivity orders = open(CourseOrderListActivity.class, new Intent());
+        await(orders, "零基础增肌入门");
+        AppTestSupport.tap(AppTestSupport.root(orders), "零基础增肌入门");
+        await(next(orders, CourseOrderDetailsActivity.class), "已取消");
     }
 
     /**

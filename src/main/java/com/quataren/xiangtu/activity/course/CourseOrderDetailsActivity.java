@@ -376,6 +376,7 @@ public class CourseOrderDetailsActivity extends HHSoftUIBaseLoadActivity impleme
             case "3":
                 //已取消
                 stateTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.mall_order_detail_waite_pay, 0, 0, 0);
+                stateTextView.setText(R.string.cancle_complent);
                 downTimeTextView.setVisibility(View.GONE);
                 operationTextView.setVisibility(View.GONE);
                 payLinearLayout.setVisibility(View.GONE);
